@@ -1,0 +1,6 @@
+package com.example.androidtemplate.Activities;
+
+public final class Placeholder {
+    public Placeholder() {
+    }
+}

@@ -1,0 +1,306 @@
+package com.example.androidtemplate.Activities.ReportsActivities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.lifecycle.u_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.example.androidtemplate.Activities.Staffs;
+import com.example.androidtemplate.Activities.Transactions;
+import com.example.androidtemplate.Adapters.TransactionsReportAdapter;
+import com.example.androidtemplate.Models.ModelTransactionsForStaffReport;
+import com.example.androidtemplate.Modules.Admin;
+import com.example.androidtemplate.R;
+import com.example.androidtemplate.Reqs.TransactionsItem;
+import com.example.androidtemplate.Reqs.TransactionsResponse;
+import com.teamup.app_sync.AppSyncAlertWithList;
+import com.teamup.app_sync.AppSyncBottomSheetDialog;
+import com.teamup.app_sync.AppSyncChangeNavigationColor;
+import com.teamup.app_sync.AppSyncKeyboardSettings;
+import com.teamup.app_sync.AppSyncPleaseWait;
+import com.teamup.app_sync.AppSyncTextUtils;
+import com.teamup.app_sync.AppSyncToast;
+
+import java.util.ArrayList;
+
+public class StaffsReport extends androidx.appcompat.app.d_2 implements AppSyncAlertWithList.AlertDialogList {
+    ImageView export_img;
+    Context context;
+    RecyclerView recycler;
+    SwipeRefreshLayout swiper;
+    Button load_more_btn;
+    ProgressBar prog;
+    EditText searchEdt;
+    ImageView searchImg, cross_img;
+    ArrayList<TransactionsItem> list;
+    TransactionsReportAdapter adapter;
+    LinearLayoutCompat month_year_liner;
+    int last_loaded = 0, transactions_count = 0;
+    int page = 0;
+    boolean loading = false;
+    String search = "";
+    public static String date = "";
+    TextView total_transactions_txt;
+    RelativeLayout noter_reler;
+    TextView total_in_txt, total_out_txt, total_in_price_txt, total_out_price_txt;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Admin.OverrideNow(StaffsReport.this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppSyncChangeNavigationColor.change(StaffsReport.this);
+        setContentView(R.layout.activity_inwards_outwards);
+        Admin.HandleToolBar(StaffsReport.this, "Staffs Transactions", findViewById(com.teamup.demo.R.id.go_back_img), findViewById(com.teamup.demo.R.id.title_head_txt));
+        handle_init_views();
+        context = StaffsReport.this;
+        Handle_set_data();
+        handle_recycler_model();
+        handle_swiper();
+        Handle_pagination();
+        Handle_search_bar();
+        Handle_query_done();
+    }
+
+    private void Handle_query_done() {
+        Admin.query_done.i(StaffsReport.this, new u_2<String>() {
+            @Override
+            public void onChanged(String s) {
+                if (AppSyncTextUtils.check_empty_and_null(s)) {
+                    if (s.contains("deleting")) {
+                        Handle_after_deleting();
+                    }
+                    Admin.query_done.o("");
+                }
+            }
+        });
+    }
+
+    private void Handle_after_deleting() {
+        AppSyncToast.showToast(context, "transaction deleted successfully");
+        Handle_close_all_dialog();
+        list.remove(Transactions.transaction_postiton);
+        adapter.notifyDataSetChanged();
+        transactions_count -= 1;
+        total_transactions_txt.setText(transactions_count + "");
+        Admin.transactions_refresh_needed = true;
+        Handle_check_noter();
+    }
+
+    private void Handle_close_all_dialog() {
+        AppSyncPleaseWait.stopDialog(context);
+        AppSyncBottomSheetDialog.dismiss(context);
+    }
+
+    private void Handle_search_bar() {
+        cross_img.setVisibility(View.GONE);
+        searchImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                search = searchEdt.getText().toString();
+                if (AppSyncTextUtils.check_empty_and_null(search)) {
+                    page = 0;
+                    swiper.setRefreshing(true);
+                    ModelTransactionsForStaffReport.load(page, search, Admin.last_warehouse_id,date,Staffs.staff_id);
+                } else {
+                    searchEdt.setError("Please type something");
+                }
+            }
+        });
+        searchEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    searchImg.callOnClick();
+                    AppSyncKeyboardSettings.hideKeyBoard(context);
+                    return true;
+                }
+                return false;
+            }
+        });
+        searchEdt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                if (AppSyncTextUtils.check_empty_and_null(searchEdt.getText().toString()))
+                    cross_img.setVisibility(View.VISIBLE);
+                else cross_img.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+        cross_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                page = 0;
+                search = "";
+                searchEdt.setText(search);
+                ModelTransactionsForStaffReport.load(page, search, Admin.last_warehouse_id,date,Staffs.staff_id);
+            }
+        });
+    }
+
+    private void Handle_pagination() {
+        recycler.addOnScrollListener(new RecyclerView.t_2() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+
+                if (!recyclerView.canScrollVertically(1)) {
+                    if (newState == 0) {
+                        if (last_loaded == 20) {
+                            if (!loading) {
+                                prog.setVisibility(View.VISIBLE);
+                                load_more_btn.callOnClick();
+                                loading = true;
+                                Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "end of item ");
+                            }
+                        }
+
+                    }
+                }
+
+            }
+        });
+        load_more_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                load_more_btn.setVisibility(View.GONE);
+                prog.setVisibility(View.VISIBLE);
+                page += 1;
+                ModelTransactionsForStaffReport.load(page, search, Admin.last_warehouse_id,date,Staffs.staff_id);
+            }
+        });
+    }
+
+    private void handle_swiper() {
+        swiper.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void onRefresh() {
+                page = 0;
+                search = "";
+                searchEdt.setText(search);
+                ModelTransactionsForStaffReport.load(page, search, Admin.last_warehouse_id,date,Staffs.staff_id);
+            }
+        });
+    }
+
+    private void handle_recycler_model() {
+        list = new ArrayList<>();
+        recycler.setLayoutManager(new LinearLayoutManager(this));
+        swiper.setRefreshing(true);
+        adapter = new TransactionsReportAdapter(list);
+        recycler.setAdapter(adapter);
+        noter_reler.setVisibility(View.GONE);
+        ModelTransactionsForStaffReport.load(page, search, Admin.last_warehouse_id,date,Staffs.staff_id);
+        ModelTransactionsForStaffReport.response_data.i(this, new u_2<TransactionsResponse>() {
+            @Override
+            public void onChanged(TransactionsResponse transactionsResponse) {
+                if (transactionsResponse != null) {
+                    if (page == 0) {
+                        list.clear();
+                    }
+                    last_loaded = transactionsResponse.getTransactions().size();
+                    prog.setVisibility(View.GONE);
+                    loading = false;
+                    list.addAll(transactionsResponse.getTransactions());
+                    adapter.notifyDataSetChanged();
+                    swiper.setRefreshing(false);
+                    total_out_price_txt.setText("" + transactionsResponse.getTotal_out_price() + "/-");
+                    total_in_price_txt.setText("" + transactionsResponse.getTotal_in_price() + "/-");
+                    total_out_txt.setText("" + transactionsResponse.getTotal_out());
+                    total_in_txt.setText("" + transactionsResponse.getTotal_in());
+
+                    total_transactions_txt.setText(transactionsResponse.getTotalTransactions() + "");
+                    transactions_count = Integer.parseInt(transactionsResponse.getTotalTransactions());
+
+                    Admin.transactions_refresh_needed = false;
+                    loading = false;
+                    if (transactionsResponse.getTransactions().size() > 0) {
+                        noter_reler.setVisibility(View.GONE);
+                    } else {
+                        noter_reler.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        });
+    }
+
+    private void Handle_check_noter() {
+        if (list.size() > 0) {
+            noter_reler.setVisibility(View.GONE);
+        } else {
+            noter_reler.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    private void Handle_set_data() {
+        export_img.setVisibility(View.GONE);
+        month_year_liner.setVisibility(View.GONE);
+    }
+
+
+    private void handle_init_views() {
+        month_year_liner = findViewById(R.id.month_year_liner);
+        export_img = findViewById(R.id.export_img);
+        recycler = findViewById(com.teamup.demo.R.id.recycler);
+        swiper = findViewById(com.teamup.demo.R.id.swiper);
+        load_more_btn = findViewById(com.teamup.demo.R.id.load_more_btn);
+        prog = findViewById(com.teamup.demo.R.id.prog);
+        searchEdt = findViewById(com.teamup.demo.R.id.searchEdt);
+        searchImg = findViewById(com.teamup.demo.R.id.searchImg);
+        total_transactions_txt = findViewById(com.teamup.demo.R.id.total_transactions_txt);
+        noter_reler = findViewById(R.id.noter_reler);
+        cross_img = findViewById(com.teamup.demo.R.id.cross_img);
+        total_in_txt = findViewById(R.id.total_in_txt);
+        total_out_txt = findViewById(R.id.total_out_txt);
+        total_in_price_txt = findViewById(R.id.total_in_price_txt);
+        total_out_price_txt = findViewById(R.id.total_out_price_txt);
+    }
+
+    @Override
+    public void selectedFromAlertDialogList(String name) {
+        if (name.equalsIgnoreCase("Delete Transaction")) {
+            Handle_deletion();
+        }
+    }
+
+    private void Handle_deletion() {
+        AppSyncPleaseWait.showDialog(context, "deleting", true);
+        Admin.makeItQuery("DELETE FROM `transactions` WHERE `transactions`.`id` = " + Transactions.transaction_id, "deleting");
+
+    }
+
+    @Override
+    public void AlertDialogWithListDismissed() {
+
+    }
+}

@@ -1,0 +1,111 @@
+package com.example.androidtemplate.Models;
+
+import android.content.Context;
+
+import androidx.lifecycle.t_2;
+
+import com.example.androidtemplate.Modules.Admin;
+import com.example.androidtemplate.Modules.GetDataService;
+import com.example.androidtemplate.Modules.RetrofitClientInstanceGson;
+import com.example.androidtemplate.Reqs.NoteHeadersResponse;
+import com.teamup.app_sync.AppSyncCurrentDate;
+import com.teamup.app_sync.AppSyncEncryptDecrypt;
+import com.teamup.app_sync.AppSyncToast;
+
+import java.util.TimeZone;
+
+import k3.b_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+/**
+ * Singleton holding one page of note headers for a search text. All state is static and shared by
+ * every caller.
+ */
+public final class ModelNoteHeaders {
+    @NotNull
+   public static final ModelNoteHeaders INSTANCE;
+    @NotNull
+    private static t_2<NoteHeadersResponse> response_data;
+    @NotNull
+    private static t_2<JSONObject> api_status;
+    @NotNull
+    private static JSONObject jsonObject;
+    /**
+     * True while a request is running. A load in that time clears both fields but sends nothing.
+     */
+    private static boolean being_called;
+
+    @NotNull
+    public final t_2<NoteHeadersResponse> getResponse_data() {
+        return response_data;
+    }
+
+    public final void setResponse_data(@NotNull t_2<NoteHeadersResponse> response_data) {
+        ModelNoteHeaders.response_data = response_data;
+    }
+
+    /**
+     * On an emulator only a toast is shown. Otherwise both fields are set to null first, then one
+     * request goes out if none is pending.
+     */
+    public final void load(@NotNull final Context appContext, int page, @NotNull String search) {
+        if (!Admin.isEmulator(appContext)) {
+            response_data.o(null);
+            api_status.o(null);
+            if (!being_called) {
+                being_called = true;
+                String time = AppSyncCurrentDate.getDateTimeInFormat("hh:mm");
+                String timezone = TimeZone.getDefault().getID();
+                // The time and time zone are encrypted and sent with the shared headers. Page and
+                // search are sent as given.
+                time = AppSyncEncryptDecrypt.Encrypt(time);
+                timezone = AppSyncEncryptDecrypt.Encrypt(timezone);
+                GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
+                b_2<NoteHeadersResponse> call = getDataService.note_headers(page,search, Admin.headers,time,timezone );
+                call.c(new ModelNoteHeaders$load$1(appContext));
+            }
+        } else {
+            AppSyncToast.showToast(appContext, "Device not trusted");
+        }
+    }
+
+    public final boolean getBeing_called() {
+        return being_called;
+    }
+
+    public final void setBeing_called(boolean being_called) {
+        ModelNoteHeaders.being_called = being_called;
+    }
+
+    @NotNull
+    public final t_2<JSONObject> getApi_status() {
+        return api_status;
+    }
+
+    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+        ModelNoteHeaders.api_status = api_status;
+    }
+
+    @NotNull
+    public final JSONObject getJsonObject() {
+        return jsonObject;
+    }
+
+    public final void setJsonObject(@NotNull JSONObject jsonObject) {
+        ModelNoteHeaders.jsonObject = jsonObject;
+    }
+
+    static {
+        ModelNoteHeaders instance = new ModelNoteHeaders();
+        INSTANCE = instance;
+        response_data = new t_2<>();
+        api_status = new t_2<>();
+        // The same JSONObject is updated in place by each callback and passed out every time.
+        jsonObject = new JSONObject();
+    }
+
+    private ModelNoteHeaders() {
+    }
+}

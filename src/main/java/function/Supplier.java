@@ -1,0 +1,8 @@
+package function;
+
+/**
+ * Supplies a value of type R without taking any argument.
+ */
+public interface Supplier<R> {
+    R get();
+}

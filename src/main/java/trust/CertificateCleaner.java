@@ -1,0 +1,47 @@
+package trust;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.security.cert.Certificate;
+import java.util.List;
+
+import javax.net.ssl.X509TrustManager;
+
+import org.jetbrains.annotations.NotNull;
+
+import z2.k_2;
+
+/**
+ * Cleans a list of certificates; an instance is obtained for a given trust manager.
+ */
+public abstract class CertificateCleaner {
+    /**
+     * Cleans the given certificate chain.
+     */
+    @NotNull
+    public abstract List<Certificate> clean(@NotNull List<? extends Certificate> chain, @NotNull String hostname);
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * Returns a cleaner for the given trust manager. A null trust manager fails the check
+         * before anything is delegated.
+         */
+        @NotNull
+        public final CertificateCleaner fromTrustManager(@NotNull X509TrustManager trustManager) {
+            Intrinsics.f(trustManager, "trustManager");
+            return k_2.a.g().c(trustManager);
+        }
+    }
+
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+}
