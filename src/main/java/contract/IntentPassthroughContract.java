@@ -30,8 +30,8 @@ public final class IntentPassthroughContract extends ResultContract<Intent, Acti
     @NotNull
     @Override
     public Intent createIntent(@NotNull Context context, @NotNull Intent input) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         // The caller's Intent is launched unchanged, and the context is not used.
         return input;
     }

@@ -41,12 +41,12 @@ public final class PermissionsContract extends ResultContract<String[], Map<Stri
 
         @NotNull
         public final Intent createIntent(@NotNull String[] input) {
-            Intrinsics.f(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             // The extra key used here is the same one parseResult reads the permission names back
             // from.
             Intent putExtra = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
                     .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-            Intrinsics.e(putExtra, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
+            Intrinsics.checkNotNullExpressionValue(putExtra, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
             return putExtra;
         }
     }
@@ -57,20 +57,20 @@ public final class PermissionsContract extends ResultContract<String[], Map<Stri
     @NotNull
     @Override
     public Intent createIntent(@NotNull Context context, @NotNull String[] input) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return Companion.createIntent(input);
     }
 
     @Nullable
     @Override
     public ResultValue<Map<String, Boolean>> getSynchronousResult(@NotNull Context context, @NotNull String[] input) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         // An empty request is answered at once with an empty map, and nothing is launched.
         boolean empty = input.length == 0;
         if (empty) {
-            return new ResultValue<>(MapsKt.d());
+            return new ResultValue<>(MapsKt.emptyMap());
         }
         String[] permissions = input;
         boolean allGranted = true;
@@ -90,10 +90,10 @@ public final class PermissionsContract extends ResultContract<String[], Map<Stri
         if (!allGranted) {
             return null;
         }
-        Map<String, Boolean> result = new LinkedHashMap<>(RangesKt.b(MapsKt.a(input.length), 16));
+        Map<String, Boolean> result = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
         for (String permission : input) {
-            Pair<String, Boolean> pair = TuplesKt.a(permission, Boolean.TRUE);
-            result.put(pair.c(), pair.d());
+            Pair<String, Boolean> pair = TuplesKt.to(permission, Boolean.TRUE);
+            result.put(pair.getFirst(), pair.getSecond());
         }
         return new ResultValue<>(result);
     }
@@ -104,20 +104,20 @@ public final class PermissionsContract extends ResultContract<String[], Map<Stri
         // -1 is Activity.RESULT_OK. A cancelled request or a missing Intent yields an empty map,
         // never null.
         if (resultCode != -1 || intent == null)
-            return MapsKt.d();
+            return MapsKt.emptyMap();
 
         String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
         // If either array is absent, the result is an empty map rather than a partial one.
         if (grantResults == null || permissions == null)
-            return MapsKt.d();
+            return MapsKt.emptyMap();
         // Grant flags are kept in the same order as grantResults.
         Collection<Boolean> granted = new ArrayList<>(grantResults.length);
         for (int grantResult : grantResults) {
             // a grant result of 0 means the permission was granted
             granted.add(grantResult == 0);
         }
-        return MapsKt.i(CollectionsKt.M(ArraysKt.k(permissions), granted));
+        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), granted));
     }
 
 }

@@ -34,7 +34,7 @@ public abstract class ResultContract<I, O> {
     public ResultValue<O> getSynchronousResult(@NotNull Context context, I i) {
         // The default gives no immediate result, so callers must launch the activity. Subclasses
         // override this to answer without launching.
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
     /**

@@ -31,14 +31,14 @@ public final class CaCertificateIndex implements CertificateIndex {
      * tries candidates in that order.
      */
     public CaCertificateIndex(@NotNull X509Certificate... caCerts) {
-        Intrinsics.f(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
         int i = 0;
         int length = caCerts.length;
         while (i < length) {
             X509Certificate certificate = caCerts[i];
             i++;
             X500Principal subjectX500Principal = certificate.getSubjectX500Principal();
-            Intrinsics.e(subjectX500Principal, "caCert.subjectX500Principal");
+            Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
             Map<X500Principal, Set<X509Certificate>> map = certificatesByIssuer;
             Object value = map.get(subjectX500Principal);
             if (value == null) {
@@ -53,7 +53,7 @@ public final class CaCertificateIndex implements CertificateIndex {
     @Override
     @Nullable
     public X509Certificate findIssuer(@NotNull X509Certificate certificate) {
-        Intrinsics.f(certificate, "cert");
+        Intrinsics.checkNotNullParameter(certificate, "cert");
         // The certificate's issuer name is matched against the CA subject names used as keys.
         X500Principal subject = certificate.getIssuerX500Principal();
         Set<X509Certificate> set = certificatesByIssuer.get(subject);
@@ -88,7 +88,7 @@ public final class CaCertificateIndex implements CertificateIndex {
     @Override
     public boolean equals(@Nullable Object other) {
         // Two indexes are equal when they map the same subjects to the same certificate sets.
-        return other == this || ((other instanceof CaCertificateIndex) && Intrinsics.a(((CaCertificateIndex) other).certificatesByIssuer, certificatesByIssuer));
+        return other == this || ((other instanceof CaCertificateIndex) && Intrinsics.areEqual(((CaCertificateIndex) other).certificatesByIssuer, certificatesByIssuer));
     }
 
     @Override

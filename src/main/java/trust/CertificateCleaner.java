@@ -10,7 +10,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.jetbrains.annotations.NotNull;
 
-import z2.k_2;
+import okhttp3.internal.platform.Platform;
 
 /**
  * Cleans a list of certificates; an instance is obtained for a given trust manager.
@@ -37,8 +37,8 @@ public abstract class CertificateCleaner {
          */
         @NotNull
         public final CertificateCleaner fromTrustManager(@NotNull X509TrustManager trustManager) {
-            Intrinsics.f(trustManager, "trustManager");
-            return k_2.a.g().c(trustManager);
+            Intrinsics.checkNotNullParameter(trustManager, "trustManager");
+            return Platform.Companion.get().buildCertificateChainCleaner(trustManager);
         }
     }
 

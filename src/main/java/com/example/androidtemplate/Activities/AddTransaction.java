@@ -28,9 +28,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.core.content.b_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.u_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,7 +77,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class AddTransaction extends androidx.appcompat.app.d_2 {
+public class AddTransaction extends androidx.appcompat.app.AppCompatActivity {
   LinearLayoutCompat scanning_option_liner, attach_imgae_liner,after_cart_liner, supplier_liner,toolbar_liner;
   Button submit_btn;
   EditText remark_edt, scanner_code_edt;
@@ -97,12 +97,12 @@ public class AddTransaction extends androidx.appcompat.app.d_2 {
   Context context;
   double grand_total = 0.0;
 
-  public static t_2<String> refresh_cart = new t_2<>();
-  public static t_2<String> refresh_total = new t_2<>();
+  public static MutableLiveData<String> refresh_cart = new MutableLiveData<>();
+  public static MutableLiveData<String> refresh_total = new MutableLiveData<>();
   public static String selected_supplier_id = "";
   public static ArrayList<CartReq> list;
   private void Handle_ModelCheckCart() {
-    ModelCheckCart.response_data.i(this, new u_2<StockCheckDataResponse>() {
+    ModelCheckCart.response_data.observe(this, new Observer<StockCheckDataResponse>() {
       @Override
       public void onChanged(StockCheckDataResponse stockCheckDataResponse) {
         if (stockCheckDataResponse != null) {
@@ -122,7 +122,7 @@ public class AddTransaction extends androidx.appcompat.app.d_2 {
   }
 
   private void Handle_ModelFileUpload2() {
-    ModelFileUpload2.response_data.i(this, new u_2<JsonObject>() {
+    ModelFileUpload2.response_data.observe(this, new Observer<JsonObject>() {
       @Override
       public void onChanged(JsonObject jsonObject) {
         if (jsonObject != null) {
@@ -140,7 +140,7 @@ public class AddTransaction extends androidx.appcompat.app.d_2 {
   public static BluetoothConnection selected_bluetooth_printer;
 
   private void Handle_ModelProductsOfGroup() {
-    ModelProductsOfGroup.response_data.i(this, new u_2<ProductsOfGroupResponse>() {
+    ModelProductsOfGroup.response_data.observe(this, new Observer<ProductsOfGroupResponse>() {
       @Override
       public void onChanged(ProductsOfGroupResponse productsOfGroupResponse) {
         if (productsOfGroupResponse != null) {
@@ -585,7 +585,7 @@ public class AddTransaction extends androidx.appcompat.app.d_2 {
   }
 
   private void Handle_live_refresh_total() {
-    refresh_total.i(this, new u_2<String>() {
+    refresh_total.observe(this, new Observer<String>() {
       @Override
       public void onChanged(String refresh) {
         Handle_grand_total();
@@ -621,7 +621,7 @@ public class AddTransaction extends androidx.appcompat.app.d_2 {
   }
 
   private void Handle_query_done() {
-    Admin.query_done.i(this, new u_2<String>() {
+    Admin.query_done.observe(this, new Observer<String>() {
       @Override
       public void onChanged(String query_done) {
         if (AppSyncTextUtils.check_empty_and_null(query_done)) {
@@ -637,7 +637,7 @@ public class AddTransaction extends androidx.appcompat.app.d_2 {
             last_img_url = "";
             AppSyncPleaseWait.stopDialog(context);
           }
-          Admin.query_done.o("");
+          Admin.query_done.setValue("");
         }
       }
     });
@@ -715,7 +715,7 @@ public class AddTransaction extends androidx.appcompat.app.d_2 {
   }
 
   private void Handle_scanner_model_data() {
-    ModelScannedProduct.response_data.i(this, new u_2<ProductsResponse>() {
+    ModelScannedProduct.response_data.observe(this, new Observer<ProductsResponse>() {
       @Override
       public void onChanged(ProductsResponse scannedProductResponse) {
         if (scannedProductResponse != null) {
@@ -1000,12 +1000,12 @@ public class AddTransaction extends androidx.appcompat.app.d_2 {
   }
 
   private void handlePermissionOfBle() {
-    if (b_2.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED
-            || b_2.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED
-            || b_2.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED
+            || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED
+            || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
 
       // Request the required permissions
-      androidx.core.app.b_2.g(this, new String[]{android.Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN},
+      androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN},
               PERMISSION_REQUEST_CODE);
     } else {
       if(Admin.tinyDB.getString("connection").equals("wired")){

@@ -40,8 +40,8 @@ public final class ApplyForDemo extends AppCompatActivity {
     private String shop_name = "";
 
     private final void Handle_ModelPurchaseCodeRequest() {
-        ModelPurchaseCodeRequest.INSTANCE.getResponse_data().i(this, (JsonObject object) -> {
-            Intrinsics.f(this,"this$0");
+        ModelPurchaseCodeRequest.INSTANCE.getResponse_data().observe(this, (JsonObject object) -> {
+            Intrinsics.checkNotNullParameter(this,"this$0");
             // A null response is ignored, and the wait dialog is left showing.
             if (object != null){
                 AppSyncPleaseWait.stopDialog(getAppContext());
@@ -63,11 +63,11 @@ public final class ApplyForDemo extends AppCompatActivity {
 
     private final void Handle_clickers(){
         ((Button) findViewById(R.id.submit_btn)).setOnClickListener((View view) -> {
-            Intrinsics.f(this,"this$0");
+            Intrinsics.checkNotNullParameter(this,"this$0");
             Handle_submission();
         });
         ((TextView) findViewById(R.id.email_id_edt)).setOnClickListener((View view) -> {
-            Intrinsics.f(this,"this$0");
+            Intrinsics.checkNotNullParameter(this,"this$0");
             // Request code 456 must match the value checked in onActivityResult.
             AppSyncGoogleSignIn.getAccounts(getAppContext(),456);
         });
@@ -82,7 +82,7 @@ public final class ApplyForDemo extends AppCompatActivity {
                 && (AppSyncTextUtils.check_empty_and_null(mobile, getAppContext(), "Mobile required") && AppSyncTextUtils.check_empty_and_null(email, getAppContext(), "Email required"))) {
             // Only addresses passing the "gmail.com" check are submitted. Otherwise the field
             // shows an error and no request is made.
-            if (!StringsKt.F(email, "gmail.com", false, 2, null)) {
+            if (!StringsKt.contains(email, "gmail.com", false)) {
                 ((TextView) findViewById(R.id.email_id_edt)).setError("gmail.com id only");
             }
             else {
@@ -102,7 +102,7 @@ public final class ApplyForDemo extends AppCompatActivity {
         if (context != null) {
             return context;
         }
-        Intrinsics.s("appContext");
+        Intrinsics.throwUninitializedPropertyAccessException("appContext");
         return null;
     }
 
@@ -145,12 +145,12 @@ public final class ApplyForDemo extends AppCompatActivity {
     }
 
     public final void setAppContext(@NotNull Context context) {
-        Intrinsics.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.appContext = context;
     }
 
     public final void setShop_name(@NotNull String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.shop_name = str;
     }
 }

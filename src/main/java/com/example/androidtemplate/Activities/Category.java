@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.lifecycle.u_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -44,7 +44,7 @@ import com.teamup.app_sync.AppSyncYesNoDialog;
 
 import java.util.ArrayList;
 
-public class Category extends d_2 implements AppSyncAlertWithList.AlertDialogList, AppSyncYesNoDialog.dialogSayings
+public class Category extends AppCompatActivity implements AppSyncAlertWithList.AlertDialogList, AppSyncYesNoDialog.dialogSayings
 {
 
     public static int page = 0;
@@ -255,7 +255,7 @@ public class Category extends d_2 implements AppSyncAlertWithList.AlertDialogLis
 
     private void Handle_pagination()
     {
-        recycler.addOnScrollListener(new RecyclerView.t_2 () {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener () {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
             {
@@ -297,7 +297,7 @@ public class Category extends d_2 implements AppSyncAlertWithList.AlertDialogLis
 
     private void Handle_query_done() {
 
-       Admin.query_done.i(this, new u_2<String>() {
+       Admin.query_done.observe(this, new Observer<String>() {
            @Override
            public void onChanged(String s) {
                if(AppSyncTextUtils.check_empty_and_null(s))
@@ -325,7 +325,7 @@ public class Category extends d_2 implements AppSyncAlertWithList.AlertDialogLis
                        adapter.notifyDataSetChanged();
                    }
 
-                   Admin.query_done.o("");
+                   Admin.query_done.setValue("");
                }
            }
        });
@@ -436,12 +436,12 @@ public class Category extends d_2 implements AppSyncAlertWithList.AlertDialogLis
         noter_reler.setVisibility(View.GONE);
 
 
-        if (ModelCategories.response_data.f() == null || Admin.categories_refresh_needed)
+        if (ModelCategories.response_data.getValue() == null || Admin.categories_refresh_needed)
         {
             ModelCategories.load(page, search);
         }
 
-        ModelCategories.response_data.i(this, new u_2<CategoriesResponse>()
+        ModelCategories.response_data.observe(this, new Observer<CategoriesResponse>()
         {
             @Override
             public void onChanged(CategoriesResponse categoriesResponse)
@@ -484,7 +484,7 @@ public class Category extends d_2 implements AppSyncAlertWithList.AlertDialogLis
     }
 
     private void handle_swiper() {
-        swiper.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh()
             {

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
@@ -17,7 +17,7 @@ import com.teamup.app_sync.AppSyncChangeNavigationColor;
 import com.teamup.app_sync.AppSyncFeedbackGmail;
 import com.teamup.app_sync.AppSyncWhatsappToNo;
 
-public class ContactUs extends d_2
+public class ContactUs extends AppCompatActivity
 {
     Button connect_on_whatsapp_btn;
     TextView call_txt,email_txt;

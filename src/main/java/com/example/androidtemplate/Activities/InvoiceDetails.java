@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -36,7 +36,7 @@ import com.teamup.demo.R;
 
 import java.util.ArrayList;
 
-public class InvoiceDetails extends androidx.appcompat.app.d_2 implements AppSyncAlertWithList.AlertDialogList {
+public class InvoiceDetails extends androidx.appcompat.app.AppCompatActivity implements AppSyncAlertWithList.AlertDialogList {
     RecyclerView recycler;
     InvoiceDetailAdapter adapter;
     SwipeRefreshLayout swiper;
@@ -179,7 +179,7 @@ public class InvoiceDetails extends androidx.appcompat.app.d_2 implements AppSyn
     }
 
     private void Handle_pagination() {
-        recycler.addOnScrollListener(new RecyclerView.t_2() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -211,7 +211,7 @@ public class InvoiceDetails extends androidx.appcompat.app.d_2 implements AppSyn
     }
     private void Handle_query_done() {
 
-        Admin.query_done.i(this, new u_2<String>() {
+        Admin.query_done.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (AppSyncTextUtils.check_empty_and_null(s)) {
@@ -229,14 +229,14 @@ public class InvoiceDetails extends androidx.appcompat.app.d_2 implements AppSyn
                         adapter.notifyDataSetChanged();
                         
                     }
-                    Admin.query_done.o("");
+                    Admin.query_done.setValue("");
                 }
             }
         });
     }
 
     private void handle_swiper() {
-        swiper.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 page=0;
@@ -255,7 +255,7 @@ public class InvoiceDetails extends androidx.appcompat.app.d_2 implements AppSyn
         noter_reler.setVisibility(View.GONE);
         ModelInvoiceTransactions.load(page,Invoices.invoice_number);
 
-        ModelInvoiceTransactions.response_data.i(InvoiceDetails.this, new u_2<InvoiceTransactionsResponse>() {
+        ModelInvoiceTransactions.response_data.observe(InvoiceDetails.this, new Observer<InvoiceTransactionsResponse>() {
             @Override
             public void onChanged(InvoiceTransactionsResponse res) {
                 if(res!=null){

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -47,7 +47,7 @@ import java.util.Calendar;
  * page through ModelInvoices. Load calls only send the request; the observer in
  * handle_recycler_model fills the list when the response arrives.
  */
-public class Invoices extends androidx.appcompat.app.d_2 {
+public class Invoices extends androidx.appcompat.app.AppCompatActivity {
 
 
 
@@ -132,13 +132,13 @@ public class Invoices extends androidx.appcompat.app.d_2 {
     private void Handle_query_done() {
 
 
-        Admin.query_done.i(this, new u_2<String>() {
+        Admin.query_done.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (AppSyncTextUtils.check_empty_and_null(s)){
                     if (s.contains("")){
 
-                        Admin.query_done.o("");
+                        Admin.query_done.setValue("");
 
                     }
                 }
@@ -350,7 +350,7 @@ public class Invoices extends androidx.appcompat.app.d_2 {
 
     private void Handle_pagination() {
 
-        recycler.addOnScrollListener(new RecyclerView.t_2() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -390,7 +390,7 @@ public class Invoices extends androidx.appcompat.app.d_2 {
 
     private void handle_swiper() {
 
-        swiper.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh drops the search term and reloads page 0; date and staff filter
@@ -413,12 +413,12 @@ public class Invoices extends androidx.appcompat.app.d_2 {
         recycler.setAdapter(adapter);
         noter_reler.setVisibility(View.GONE);
 
-        if (ModelInvoices.response_data.f() == null || Admin.invoices_refresh_needed){
+        if (ModelInvoices.response_data.getValue() == null || Admin.invoices_refresh_needed){
             ModelInvoices.load(page,search,date,staff_id);
         }
 
 
-        ModelInvoices.response_data.i(this, new u_2<InvoicesResponse>() {
+        ModelInvoices.response_data.observe(this, new Observer<InvoicesResponse>() {
             @Override
             public void onChanged(InvoicesResponse invoicesResponse) {
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 
 import com.example.androidtemplate.Models.ModelUpdateAndroidId;
 import com.example.androidtemplate.Models.apis.ModelUserDetails;
@@ -31,7 +31,7 @@ import com.teamup.app_sync.AppSyncWhatsappToNo;
  * Login screen. A Google account pick supplies an email, and ModelUserDetails looks it up. For a
  * found, unblocked account, the role and id are stored before MainActivity opens.
  */
-public class LoginActivity extends androidx.appcompat.app.d_2 {
+public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
 
     Context context ;
     CardView login_card;
@@ -64,7 +64,7 @@ public class LoginActivity extends androidx.appcompat.app.d_2 {
 
         // A false status means no account matches the email. In that case the please-wait dialog
         // is closed, the login flag is cleared and a dialog is shown.
-        ModelUserDetails.INSTANCE.getResponse_data().i(this, new u_2<UserDetailsReq>() {
+        ModelUserDetails.INSTANCE.getResponse_data().observe(this, new Observer<UserDetailsReq>() {
             @Override
             public void onChanged(UserDetailsReq userDetailsReq) {
 

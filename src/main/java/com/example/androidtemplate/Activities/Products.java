@@ -659,7 +659,7 @@ public class Products extends AppCompatActivity implements AppSyncYesNoDialog.di
                     } else if (response_type.contains("Try Again")) {
                         AppSyncToast.showToast(context, "Try Again");
                     }
-                    Admin.query_done.o("");
+                    Admin.query_done.setValue("");
                 }
             }
         });

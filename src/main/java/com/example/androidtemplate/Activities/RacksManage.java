@@ -43,7 +43,7 @@ import kotlin.UninitializedPropertyAccessException;
 
 import org.jetbrains.annotations.NotNull;
 
-import s1.j_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Activity that lists racks page by page and supports search, add, update and delete. The rack
@@ -188,11 +188,11 @@ public final class RacksManage extends AppCompatActivity implements AppSyncAlert
 
         // A request is sent from here only when response_data has nothing yet or an add, update or
         // delete has set refresh_needed.
-        if (ModelRacks.response_data.f() == null || refresh_needed) {
+        if (ModelRacks.response_data.getValue() == null || refresh_needed) {
             ModelRacks.load(page, "" + search);
         }
 
-        ModelRacks.response_data.i(RacksManage.this, response -> {
+        ModelRacks.response_data.observe(RacksManage.this, response -> {
             if (response != null) {
                 ((SwipeRefreshLayout) findViewById(R.id.swiper)).setRefreshing(false);
                 AppSyncPleaseWait.stopDialog(manage_act.getAppContext());
@@ -213,7 +213,7 @@ public final class RacksManage extends AppCompatActivity implements AppSyncAlert
                 // Rows are added only when status is TRUE. A null or false status leaves page 0
                 // empty and later pages unchanged.
                 if (Boolean.TRUE.equals(response.getStatus())) {
-                    list.addAll(j_2.t(response.getRacksData()));
+                    list.addAll(CollectionsKt.toList(response.getRacksData()));
                 }
 
                 adapter.notifyDataSetChanged();
@@ -263,7 +263,7 @@ public final class RacksManage extends AppCompatActivity implements AppSyncAlert
 
     private void Handle_query_done() {
         RacksManage manage_act = RacksManage.this;
-        Admin.query_done.i(this, s -> {
+        Admin.query_done.observe(this, s -> {
             // An empty or null result is skipped and the wait dialog stays open. A result matching
             // none of the tags only closes the dialog.
             if (AppSyncTextUtils.check_empty_and_null(s)) {

@@ -26,7 +26,7 @@ public class Scanner extends AppCompatActivity implements ZXingScannerView.Resul
         zXingScannerView = new ZXingScannerView(this);
         setContentView(zXingScannerView);
         zXingScannerView.setResultHandler(this);
-        zXingScannerView.d();
+        zXingScannerView.startCamera();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class Scanner extends AppCompatActivity implements ZXingScannerView.Resul
         // Only a non-empty result closes the screen. Otherwise the scanner view stays open.
         if(AppSyncTextUtils.check_empty_and_null(scanResult))
         {
-            zXingScannerView.g();// Stops ScannerAcitivity from continue scanning even if we got some result
+            zXingScannerView.stopCameraPreview();// Stops ScannerAcitivity from continue scanning even if we got some result
             finish();
             Admin.OverrideNow(this);
         }
@@ -73,7 +73,7 @@ public class Scanner extends AppCompatActivity implements ZXingScannerView.Resul
         // The view exists only after ScanQr has run, so it is null when camera permission was
         // never granted.
         if (zXingScannerView != null) {
-            zXingScannerView.f();
+            zXingScannerView.stopCamera();
         }
         finish();
 
@@ -105,7 +105,7 @@ public class Scanner extends AppCompatActivity implements ZXingScannerView.Resul
     @Override
     protected void onRestart() {
         if (zXingScannerView != null) {
-            this.zXingScannerView.l(this);
+            this.zXingScannerView.resumeCameraPreview(this);
         }
         super.onRestart();
     }
@@ -113,7 +113,7 @@ public class Scanner extends AppCompatActivity implements ZXingScannerView.Resul
     @Override
     protected void onResume() {
         if (zXingScannerView != null) {
-            this.zXingScannerView.l(this);
+            this.zXingScannerView.resumeCameraPreview(this);
         }
         super.onResume();
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
@@ -23,7 +23,7 @@ import com.teamup.app_sync.AppSyncTextUtils;
 import com.teamup.app_sync.AppSyncToast;
 import com.teamup.app_sync.Configs;
 
-public class Settings extends androidx.appcompat.app.d_2 {
+public class Settings extends androidx.appcompat.app.AppCompatActivity {
 
     EditText name_edt;
     EditText address_edt;
@@ -118,7 +118,7 @@ public class Settings extends androidx.appcompat.app.d_2 {
     }
 
     private void Handle_query_done() {
-        Admin.query_done.i(this, new u_2<String>() {
+        Admin.query_done.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
 
@@ -131,7 +131,7 @@ public class Settings extends androidx.appcompat.app.d_2 {
 
                     }
 
-                    Admin.query_done.o("");
+                    Admin.query_done.setValue("");
 
                 }
 

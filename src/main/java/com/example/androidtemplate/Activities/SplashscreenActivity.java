@@ -13,7 +13,7 @@ import com.teamup.app_sync.AppSyncChangeNavigationColor;
 import com.teamup.app_sync.AppSyncFullScreenView;
 import com.teamup.app_sync.AppSyncTextUtils;
 
-public class SplashscreenActivity extends androidx.appcompat.app.d_2 {
+public class SplashscreenActivity extends androidx.appcompat.app.AppCompatActivity {
 
     TextView app_name_txt;
 

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -41,7 +41,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-public class Staffs extends androidx.appcompat.app.d_2 implements AppSyncAlertWithList.AlertDialogList, AppSyncYesNoDialog.dialogSayings {
+public class Staffs extends androidx.appcompat.app.AppCompatActivity implements AppSyncAlertWithList.AlertDialogList, AppSyncYesNoDialog.dialogSayings {
 
     Context context;
 
@@ -108,9 +108,9 @@ public class Staffs extends androidx.appcompat.app.d_2 implements AppSyncAlertWi
         swiper.setRefreshing(true);
         adapter = new StaffsAdapter(list);
         recycler.setAdapter(adapter);
-        if (ModelAllLogin.response_data.f() == null || Admin.staff_refresh_needed)
+        if (ModelAllLogin.response_data.getValue() == null || Admin.staff_refresh_needed)
             ModelAllLogin.load(context);
-        ModelAllLogin.response_data.i(this, new u_2<ArrayList<LoginsResponseItem>>() {
+        ModelAllLogin.response_data.observe(this, new Observer<ArrayList<LoginsResponseItem>>() {
             @Override
             public void onChanged(ArrayList<LoginsResponseItem> loginsResponseItems) {
                 if (loginsResponseItems != null) {
@@ -125,7 +125,7 @@ public class Staffs extends androidx.appcompat.app.d_2 implements AppSyncAlertWi
     }
 
     private void handle_swiper() {
-        swiper.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 ModelAllLogin.load(context);
@@ -286,7 +286,7 @@ public class Staffs extends androidx.appcompat.app.d_2 implements AppSyncAlertWi
     }
 
     private void Handle_ModelFileUpload2() {
-        ModelFileUpload2.response_data.i(this, new u_2<JsonObject>() {
+        ModelFileUpload2.response_data.observe(this, new Observer<JsonObject>() {
             @Override
             public void onChanged(JsonObject jsonObject) {
                 if (jsonObject != null){
@@ -327,7 +327,7 @@ public class Staffs extends androidx.appcompat.app.d_2 implements AppSyncAlertWi
     }
 
     private void Handle_query_done() {
-        ModelAddUpdateStaff.INSTANCE.getResponse_data().i(this, new u_2<JsonObject>() {
+        ModelAddUpdateStaff.INSTANCE.getResponse_data().observe(this, new Observer<JsonObject>() {
             @Override
             public void onChanged(JsonObject jsonObject) {
                 if (jsonObject != null) {
@@ -344,7 +344,7 @@ public class Staffs extends androidx.appcompat.app.d_2 implements AppSyncAlertWi
             }
         });
 
-        Admin.query_done.i(this, new u_2<String>() {
+        Admin.query_done.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (AppSyncTextUtils.check_empty_and_null(s)) {
@@ -359,7 +359,7 @@ public class Staffs extends androidx.appcompat.app.d_2 implements AppSyncAlertWi
                         }
                     } else if (!s.contains("add_staff") && s.contains("update_staff"))
                         Handle_after_update_staff(s);
-                    Admin.query_done.o("");
+                    Admin.query_done.setValue("");
                 }
             }
         });

@@ -9,7 +9,7 @@ import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import com.teamup.app_sync.AppSyncChangeNavigationColor;
 
-public class StatusActivity extends androidx.appcompat.app.d_2 {
+public class StatusActivity extends androidx.appcompat.app.AppCompatActivity {
 
     Button retry_btn;
 

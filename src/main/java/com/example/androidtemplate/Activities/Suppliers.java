@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -102,7 +102,7 @@ public class Suppliers extends AppCompatActivity implements
     }
 
     private void Handle_query_done() {
-        Admin.query_done.i(this, new u_2<String>() {
+        Admin.query_done.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (AppSyncTextUtils.check_empty_and_null(s)) {
@@ -116,7 +116,7 @@ public class Suppliers extends AppCompatActivity implements
                     } else if (s.contains("Try again")) {
                         AppSyncToast.showToast(context, "Supplier is already added, or some other reasons of fail to add");
                     }
-                    Admin.query_done.o("");
+                    Admin.query_done.setValue("");
                 }
             }
         });
@@ -290,7 +290,7 @@ public class Suppliers extends AppCompatActivity implements
     }
 
     private void Handle_pagination() {
-        recycler.addOnScrollListener(new RecyclerView.t_2() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -319,7 +319,7 @@ public class Suppliers extends AppCompatActivity implements
     }
 
     private void handle_swiper() {
-        swiper.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 page = 0;
@@ -339,10 +339,10 @@ public class Suppliers extends AppCompatActivity implements
         );
         recycler.setAdapter(adapter);
         noter_reler.setVisibility(View.GONE);
-        if (ModelSuppliers.response_data.f() == null || Admin.suppliers_refresh_needed)
+        if (ModelSuppliers.response_data.getValue() == null || Admin.suppliers_refresh_needed)
             ModelSuppliers.load(page, search);
 
-        ModelSuppliers.response_data.i(this, new u_2<SuppliersResponse>() {
+        ModelSuppliers.response_data.observe(this, new Observer<SuppliersResponse>() {
             @Override
             public void onChanged(SuppliersResponse suppliersResponse) {
                 if (suppliersResponse != null) {

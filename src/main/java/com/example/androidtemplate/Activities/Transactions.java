@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.a2_2;
-import androidx.lifecycle.u_2;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -52,7 +52,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class Transactions extends androidx.appcompat.app.d_2 implements AppSyncAlertWithList.AlertDialogList, AppSyncYesNoDialog.dialogSayings {
+public class Transactions extends androidx.appcompat.app.AppCompatActivity implements AppSyncAlertWithList.AlertDialogList, AppSyncYesNoDialog.dialogSayings {
     Context context;
 
     RecyclerView recycler;
@@ -137,7 +137,7 @@ public class Transactions extends androidx.appcompat.app.d_2 implements AppSyncA
 
     private void Handle_OptionModels() {
 
-        ModelRemoveTransactionsOfDeletedProducts.response_data.i(this, new u_2<JsonObject>() {
+        ModelRemoveTransactionsOfDeletedProducts.response_data.observe(this, new Observer<JsonObject>() {
             @Override
             public void onChanged(JsonObject jsonObject) {
                 if (jsonObject != null) {
@@ -150,7 +150,7 @@ public class Transactions extends androidx.appcompat.app.d_2 implements AppSyncA
                 }
             }
         });
-        ModelDeleteSelectedDateTransactions.response_data.i(this, new u_2<JsonObject>() {
+        ModelDeleteSelectedDateTransactions.response_data.observe(this, new Observer<JsonObject>() {
             @Override
             public void onChanged(JsonObject jsonObject) {
                 if (jsonObject != null) {
@@ -182,9 +182,9 @@ public class Transactions extends androidx.appcompat.app.d_2 implements AppSyncA
 
     private void Handle_more_options() {
 
-        a2_2 popupMenu = new a2_2(context, more_img);
-        popupMenu.b(R.menu.option_transactions);
-        popupMenu.c(new a2_2.d_2() {
+        PopupMenu popupMenu = new PopupMenu(context, more_img);
+        popupMenu.inflate(R.menu.option_transactions);
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -201,7 +201,7 @@ public class Transactions extends androidx.appcompat.app.d_2 implements AppSyncA
                 return true;
             }
         });
-        popupMenu.d();
+        popupMenu.show();
     }
 
 
@@ -314,7 +314,7 @@ public class Transactions extends androidx.appcompat.app.d_2 implements AppSyncA
     }
 
     private void Handle_pagination() {
-        recycler.addOnScrollListener(new RecyclerView.t_2() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -346,7 +346,7 @@ public class Transactions extends androidx.appcompat.app.d_2 implements AppSyncA
     }
 
     private void Handle_query_done() {
-        Admin.query_done.i(this, new u_2<String>() {
+        Admin.query_done.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "s : " + s);
@@ -360,7 +360,7 @@ public class Transactions extends androidx.appcompat.app.d_2 implements AppSyncA
                         swiper.setRefreshing(true);
                         ModelTransactions.load(context, page, search, Admin.last_warehouse_id, date);
                     }
-                    Admin.query_done.o("");
+                    Admin.query_done.setValue("");
                 }
 
             }
@@ -381,7 +381,7 @@ public class Transactions extends androidx.appcompat.app.d_2 implements AppSyncA
     }
 
     private void handle_swiper() {
-        swiper.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 page = 0;
@@ -400,7 +400,7 @@ public class Transactions extends androidx.appcompat.app.d_2 implements AppSyncA
         recycler.setAdapter(adapter);
         noter_reler.setVisibility(View.GONE);
         ModelTransactions.load(context, page, search, Admin.last_warehouse_id, date);
-        ModelTransactions.response_data.i(this, new u_2<TransactionsResponse>() {
+        ModelTransactions.response_data.observe(this, new Observer<TransactionsResponse>() {
             @Override
             public void onChanged(TransactionsResponse s) {
                 if (s != null) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -41,7 +41,7 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.ArrayList;
 
-public class Units extends androidx.appcompat.app.d_2 implements AppSyncAlertWithList.AlertDialogList {
+public class Units extends androidx.appcompat.app.AppCompatActivity implements AppSyncAlertWithList.AlertDialogList {
     RecyclerView recycler;
     SwipeRefreshLayout swiper;
     ArrayList<UnitsItem> list;
@@ -119,7 +119,7 @@ public class Units extends androidx.appcompat.app.d_2 implements AppSyncAlertWit
 
     private void Handle_pagination() {
         // Load the next page once the list is scrolled to the bottom and the last page was full
-        recycler.addOnScrollListener(new RecyclerView.t_2() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -151,7 +151,7 @@ public class Units extends androidx.appcompat.app.d_2 implements AppSyncAlertWit
 
 
     private void Handle_query_done() {
-        Admin.query_done.i(Units.this, new u_2<String>() {
+        Admin.query_done.observe(Units.this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (AppSyncTextUtils.check_empty_and_null(s)) {
@@ -163,7 +163,7 @@ public class Units extends androidx.appcompat.app.d_2 implements AppSyncAlertWit
                     } else if (s.contains("update_unit")) {
                         Handle_after_update_unit(s);
                     }
-                    Admin.query_done.o("");
+                    Admin.query_done.setValue("");
                 }
             }
         });
@@ -358,12 +358,12 @@ public class Units extends androidx.appcompat.app.d_2 implements AppSyncAlertWit
 
         noter_reler.setVisibility(View.GONE);
 
-        if (ModelUnits.response_data.f() == null || Admin.units_refresh_needed) {
+        if (ModelUnits.response_data.getValue() == null || Admin.units_refresh_needed) {
             ModelUnits.load(page, search);
         }
 
 
-        ModelUnits.response_data.i(this, new u_2<UnitsResponse>() {
+        ModelUnits.response_data.observe(this, new Observer<UnitsResponse>() {
             @Override
             public void onChanged(@Nullable UnitsResponse s) {
                 if (s != null) {
@@ -395,7 +395,7 @@ public class Units extends androidx.appcompat.app.d_2 implements AppSyncAlertWit
     }
 
     private void handle_swiper() {
-        swiper.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 page = 0;

@@ -329,7 +329,7 @@ public class Warehouses extends AppCompatActivity implements AppSyncAlertWithLis
                     else if (msg.contains("update_warehouse"))
                         Handle_after_update_warehouse(msg);
 
-                    Admin.query_done.o("");
+                    Admin.query_done.setValue("");
                 }
 
             }

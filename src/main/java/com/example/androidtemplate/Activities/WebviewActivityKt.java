@@ -3,7 +3,7 @@ package com.example.androidtemplate.Activities;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import d2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,13 +14,13 @@ public final class WebviewActivityKt {
         if (context != null) {
             return context;
         } else {
-            Intrinsics.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             return null;
         }
     }
 
     public static final void setAppContext(@NotNull Context value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         appContext = value;
     }
 

@@ -97,7 +97,7 @@ public class CartAdapter extends  RecyclerView.Adapter<CartAdapter.ViewHolder>{
                 // reach this watcher.
                 String qty = holder.qty_edt.getText().toString();
                 blog_list.get(position).setQnty(""+qty);
-                AddTransaction.refresh_total.o("Ds");
+                AddTransaction.refresh_total.setValue("Ds");
             }
 
             @Override
@@ -330,7 +330,7 @@ public class CartAdapter extends  RecyclerView.Adapter<CartAdapter.ViewHolder>{
                 if (AppSyncTextUtils.check_empty_and_null(dis)) {
                     blog_list.get(position).setDiscount(""+dis);
                 }
-                AddTransaction.refresh_total.o("da");
+                AddTransaction.refresh_total.setValue("da");
                 // Rebinds all rows so desc_txt shows the new Buy, Sell and Discount lines.
                 notifyDataSetChanged();
                 AppSyncCustomDialog.stopPleaseWaitDialog(context);

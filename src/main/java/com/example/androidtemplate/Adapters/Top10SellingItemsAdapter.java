@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l2.g_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -97,16 +97,16 @@ public final class Top10SellingItemsAdapter extends RecyclerView.Adapter<com.exa
             remarkTxt.setVisibility(8);
         }
 
-        // The buy-price row shows only when check_empty passes and g_2.o against "0" is false. The
+        // The buy-price row shows only when check_empty passes and StringsKt.o against "0" is false. The
         // price row below applies the same rule.
-        if (AppSyncTextUtils.check_empty(this.list.get(position).getBuyPrice()) && !g_2.o(this.list.get(position).getBuyPrice(), "0", false, 2, null)) {
+        if (AppSyncTextUtils.check_empty(this.list.get(position).getBuyPrice()) && !StringsKt.equals(this.list.get(position).getBuyPrice(), "0", false)) {
             visible = true;
         } else {
             visible = false;
         }
 
         ((LinearLayoutCompat) itemView.findViewById(R.id.buy_price_liner)).setVisibility(!visible ? 8 : 0);
-        if (AppSyncTextUtils.check_empty(this.list.get(position).getPrice()) && !g_2.o(this.list.get(position).getPrice(), "0", false, 2, null)) {
+        if (AppSyncTextUtils.check_empty(this.list.get(position).getPrice()) && !StringsKt.equals(this.list.get(position).getPrice(), "0", false)) {
             visible = true;
         } else {
             visible = false;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import androidx.core.content.o_2;
+import androidx.core.content.FileProvider;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
@@ -301,7 +301,7 @@ public class Controller_thermal_pdf_generate {
         }
         document.close();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = o_2.getUriForFile(context,"com.teamup.demo.provider",pdfFile);
+        Uri uri = FileProvider.getUriForFile(context,"com.teamup.demo.provider",pdfFile);
         intent.setDataAndType(uri,"application/pdf");
         // Grants the viewer app read access to the content uri. Without it the viewer cannot open
         // the file.

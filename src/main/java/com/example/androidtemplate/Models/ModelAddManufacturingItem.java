@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -16,9 +16,9 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -41,11 +41,11 @@ public final class ModelAddManufacturingItem {
 
 
     @NotNull
-    private static t_2<JsonObject> response_data = new t_2<>();
+    private static MutableLiveData<JsonObject> response_data = new MutableLiveData<>();
 
 
     @NotNull
-    private static t_2<JSONObject> api_status = new t_2<>();
+    private static MutableLiveData<JSONObject> api_status = new MutableLiveData<>();
 
 
     /**
@@ -59,7 +59,7 @@ public final class ModelAddManufacturingItem {
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
@@ -73,7 +73,7 @@ public final class ModelAddManufacturingItem {
     }
 
     @NotNull
-    public final t_2<JsonObject> getResponse_data() {
+    public final MutableLiveData<JsonObject> getResponse_data() {
         return response_data;
     }
 
@@ -87,8 +87,8 @@ public final class ModelAddManufacturingItem {
 
         // Both holders are cleared before the in-flight check, so even a rejected duplicate call
         // resets them.
-        response_data.o(null);
-        api_status.o(null);
+        response_data.setValue(null);
+        api_status.setValue(null);
 
         if (being_called) {
             return;
@@ -105,17 +105,17 @@ public final class ModelAddManufacturingItem {
 
 
 
-        GetDataService service = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().b(GetDataService.class);
+        GetDataService service = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().create(GetDataService.class);
         // Sent under the purchase code stored in Admin.tinyDB. Product, group, quantity and type
         // pass through exactly as given.
-        b_2<JsonObject> call = service.add_manufacturing_items(Admin.tinyDB.getString("purchase_code"),
+        Call<JsonObject> call = service.add_manufacturing_items(Admin.tinyDB.getString("purchase_code"),
                 product_id,
                 group_id,
                 default_qty,
                 type);
-        call.c(new d_2<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, u_2<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 // Reset before any other work, so a throw further down cannot block later loads.
                 being_called  = false;
@@ -128,12 +128,12 @@ public final class ModelAddManufacturingItem {
                         jsonObject.put("message","data loaded successfully");
                         jsonObject.put("e","No error");
 
-                        api_status.o(jsonObject);
+                        api_status.setValue(jsonObject);
 
                         // The body is followed at once by null, so response_data always ends null
                         // after a response.
-                        response_data.o(response.a());
-                        response_data.o(null);
+                        response_data.setValue(response.body());
+                        response_data.setValue(null);
                     }
                     catch (Exception e)
                     {
@@ -143,9 +143,9 @@ public final class ModelAddManufacturingItem {
                         jsonObject.put("message","Error loading data: catch-32");
                         jsonObject.put("e",e);
 
-                        api_status.o(jsonObject);
+                        api_status.setValue(jsonObject);
 
-                        response_data.o(null);
+                        response_data.setValue(null);
                     }
 
                 } catch (JSONException e) {
@@ -155,7 +155,7 @@ public final class ModelAddManufacturingItem {
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 try {
                     // Only the failure path stops the wait dialog.
                     AppSyncPleaseWait.stopDialog(appContext);
@@ -167,9 +167,9 @@ public final class ModelAddManufacturingItem {
                     // The Throwable object itself is stored under "e", not just its message.
                     jsonObject.put("e",t);
 
-                    api_status.o(jsonObject);
+                    api_status.setValue(jsonObject);
 
-                    response_data.o(null);
+                    response_data.setValue(null);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
@@ -177,7 +177,7 @@ public final class ModelAddManufacturingItem {
         });
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
         ModelAddManufacturingItem.api_status = api_status;
     }
 
@@ -189,7 +189,7 @@ public final class ModelAddManufacturingItem {
         ModelAddManufacturingItem.jsonObject = jsonObject;
     }
 
-    public final void setResponse_data(@NotNull t_2<JsonObject> response_data) {
+    public final void setResponse_data(@NotNull MutableLiveData<JsonObject> response_data) {
         ModelAddManufacturingItem.response_data = response_data;
     }
 }

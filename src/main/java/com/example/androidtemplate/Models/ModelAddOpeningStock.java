@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -15,9 +15,9 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Static request helper with no in-flight guard. Overlapping loads all send, and all write to the
@@ -25,7 +25,7 @@ import k3.u_2;
  */
 public class ModelAddOpeningStock {
 
-    public static t_2<StatusMessageResponse> response_data = new t_2<>();
+    public static MutableLiveData<StatusMessageResponse> response_data = new MutableLiveData<>();
     public static void load(Context context , String product_id, String qty )
     {
         if (Admin.isEmulator(context)) {
@@ -42,35 +42,35 @@ public class ModelAddOpeningStock {
         String st = TimeZone.getDefault().getID();
         String timezone = AppSyncEncryptDecrypt.Encrypt(st);
 
-        response_data.o(null);
-        GetDataService service = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
+        response_data.setValue(null);
+        GetDataService service = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
         // Only product_id is encrypted here. qty goes as given, together with the warehouse id
         // last stored in Admin.
-        b_2<StatusMessageResponse> call = service.add_opening_stock(Admin.tinyDB.getString("userid"),
+        Call<StatusMessageResponse> call = service.add_opening_stock(Admin.tinyDB.getString("userid"),
                 AppSyncEncryptDecrypt.Encrypt(product_id),
                 qty,
                 Admin.last_warehouse_id,
                 Admin.headers,
                 time,
                 timezone);
-        call.c(new d_2<StatusMessageResponse>() {
+        call.enqueue(new Callback<StatusMessageResponse>() {
             @Override
-            public void onResponse(b_2<StatusMessageResponse> call, u_2<StatusMessageResponse> response) {
+            public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
                 try {
                     // The body is followed at once by null, so the holder ends null on every path.
-                    response_data.o(response.a());
-                    response_data.o(null);
+                    response_data.setValue(response.body());
+                    response_data.setValue(null);
 
                 } catch (Exception e) {
                     Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
-                    response_data.o(null);
+                    response_data.setValue(null);
                 }
             }
 
             @Override
-            public void onFailure(b_2<StatusMessageResponse> call, Throwable t) {
+            public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
                 Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "" + t);
-                response_data.o(null);
+                response_data.setValue(null);
             }
         });
     }

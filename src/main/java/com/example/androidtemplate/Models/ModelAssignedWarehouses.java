@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -15,9 +15,9 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fetches one page of warehouses filtered by category, search and bulk. The result stays in
@@ -25,7 +25,7 @@ import k3.u_2;
  */
 public class ModelAssignedWarehouses {
 
-    public static t_2<WaarehouseResponse> response_data = new t_2<>();
+    public static MutableLiveData<WaarehouseResponse> response_data = new MutableLiveData<>();
     public static void load(Context context, int page,String category,String search,String bulk)
     {
         if (Admin.isEmulator(context)) {
@@ -35,15 +35,15 @@ public class ModelAssignedWarehouses {
 
 
         // Cleared before dispatch, so a reader sees null while the request is out.
-        response_data.o(null);
+        response_data.setValue(null);
         String tm = AppSyncCurrentDate.getDateTimeInFormat("hh:mm");
         String time = AppSyncEncryptDecrypt.Encrypt(tm);
 
         String st = TimeZone.getDefault().getID();
         String timezone = AppSyncEncryptDecrypt.Encrypt(st);
 
-        GetDataService service = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
-        b_2<WaarehouseResponse> call = service.get_warehouses(page,
+        GetDataService service = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
+        Call<WaarehouseResponse> call = service.get_warehouses(page,
                 category,
                 search,
                 bulk
@@ -51,24 +51,24 @@ public class ModelAssignedWarehouses {
                 ,Admin.headers,
                 time,
                 timezone);
-        call.c(new d_2<WaarehouseResponse>() {
+        call.enqueue(new Callback<WaarehouseResponse>() {
             @Override
-            public void onResponse(b_2<WaarehouseResponse> call, u_2<WaarehouseResponse> response) {
+            public void onResponse(Call<WaarehouseResponse> call, Response<WaarehouseResponse> response) {
                 try {
 
                     // Whatever the response yields is stored, null included. So null can mean
                     // either an empty result or a failure.
-                    response_data.o(response.a());
+                    response_data.setValue(response.body());
                 } catch (Exception e) {
                     Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
-                    response_data.o(null);
+                    response_data.setValue(null);
                 }
             }
 
             @Override
-            public void onFailure(b_2<WaarehouseResponse> call, Throwable t) {
+            public void onFailure(Call<WaarehouseResponse> call, Throwable t) {
                 Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "" + t);
-                response_data.o(null);
+                response_data.setValue(null);
             }
         });
     }

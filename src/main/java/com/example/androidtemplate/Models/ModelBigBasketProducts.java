@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -17,17 +17,17 @@ import com.teamup.app_sync.AppSyncToast;
 import java.util.HashMap;
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r1.p_2;
+import kotlin.TuplesKt;
 
-import s1.z_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Singleton product search through its own Retrofit client. All state is static and shared by
@@ -47,11 +47,11 @@ public final class ModelBigBasketProducts {
 
 
     @NotNull
-    private static t_2<BigBasketProductsResponse> response_data = new t_2<>();
+    private static MutableLiveData<BigBasketProductsResponse> response_data = new MutableLiveData<>();
 
 
     @NotNull
-    private static t_2<JSONObject> api_status = new t_2<>();
+    private static MutableLiveData<JSONObject> api_status = new MutableLiveData<>();
 
 
     /**
@@ -65,7 +65,7 @@ public final class ModelBigBasketProducts {
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
@@ -79,7 +79,7 @@ public final class ModelBigBasketProducts {
     }
 
     @NotNull
-    public final t_2<BigBasketProductsResponse> getResponse_data() {
+    public final MutableLiveData<BigBasketProductsResponse> getResponse_data() {
         return response_data;
     }
 
@@ -91,8 +91,8 @@ public final class ModelBigBasketProducts {
         }
 
         // Both holders are cleared even when the guard below rejects the call.
-        response_data.o(null);
-        api_status.o(null);
+        response_data.setValue(null);
+        api_status.setValue(null);
 
         if (being_called) {
             return;
@@ -109,21 +109,21 @@ public final class ModelBigBasketProducts {
 
         // The header map is built fresh on each call. The search term is the only request input
         // that varies.
-        HashMap<String, String> someHashMap  = z_2.e(p_2.a("X-Channel", "BB-WEB"),
-                p_2.a("Accept", "*/*"),
-                p_2.a("User-Agent", "Thunder Client (https://www.thunderclient.com)"),
-                p_2.a("Cookie", "x-entry-context-id=100; x-entry-context=bb-b2c; _bb_locSrc=default; x-channel=web; _bb_loid=j:null; _bb_bhid=; _bb_nhid=1723; _bb_vid=YOUR_VISITOR_ID; _bb_dsevid=; _bb_dsid=; _bb_cid=1; _bb_aid=YOUR_ACCOUNT_ID; csrftoken=YOUR_CSRF_TOKEN; _bb_home_cache=eea0817c.1.visitor; _bb_bb2.0=1; is_global=1; _bb_addressinfo=; _bb_pin_code=; _bb_sa_ids=10654; _is_tobacco_enabled=0; _is_bb1.0_supported=0; bb2_enabled=true; jarvis-id=YOUR_JARVIS_ID; csurftoken=YOUR_CSURF_TOKEN; ts=2024-02-05%2014:18:16.744"));
+        HashMap<String, String> someHashMap  = MapsKt.hashMapOf(TuplesKt.to("X-Channel", "BB-WEB"),
+                TuplesKt.to("Accept", "*/*"),
+                TuplesKt.to("User-Agent", "Thunder Client (https://www.thunderclient.com)"),
+                TuplesKt.to("Cookie", "x-entry-context-id=100; x-entry-context=bb-b2c; _bb_locSrc=default; x-channel=web; _bb_loid=j:null; _bb_bhid=; _bb_nhid=1723; _bb_vid=YOUR_VISITOR_ID; _bb_dsevid=; _bb_dsid=; _bb_cid=1; _bb_aid=YOUR_ACCOUNT_ID; csrftoken=YOUR_CSRF_TOKEN; _bb_home_cache=eea0817c.1.visitor; _bb_bb2.0=1; is_global=1; _bb_addressinfo=; _bb_pin_code=; _bb_sa_ids=10654; _is_tobacco_enabled=0; _is_bb1.0_supported=0; bb2_enabled=true; jarvis-id=YOUR_JARVIS_ID; csurftoken=YOUR_CSURF_TOKEN; ts=2024-02-05%2014:18:16.744"));
 
 
 
 
-        GetDataService service = RetrofitClientInstanceGsonBigBasketProducts.getRetrofitInstance().b(GetDataService.class);
-        b_2<BigBasketProductsResponse> call = service.big_basket_master(
+        GetDataService service = RetrofitClientInstanceGsonBigBasketProducts.getRetrofitInstance().create(GetDataService.class);
+        Call<BigBasketProductsResponse> call = service.big_basket_master(
                 someHashMap,
                  search);
-        call.c(new d_2<BigBasketProductsResponse>() {
+        call.enqueue(new Callback<BigBasketProductsResponse>() {
             @Override
-            public void onResponse(b_2<BigBasketProductsResponse> call, u_2<BigBasketProductsResponse> response) {
+            public void onResponse(Call<BigBasketProductsResponse> call, Response<BigBasketProductsResponse> response) {
 
                 // The flag is reset first, so an exception below never leaves searches blocked.
                 being_called  = false;
@@ -135,12 +135,12 @@ public final class ModelBigBasketProducts {
                         jsonObject.put("e","No error");
 
                         // The status is passed on before response_data is touched.
-                        api_status.o(jsonObject);
+                        api_status.setValue(jsonObject);
 
                         // The body is followed at once by null, so response_data ends null after
                         // every response.
-                        response_data.o(response.a());
-                        response_data.o(null);
+                        response_data.setValue(response.body());
+                        response_data.setValue(null);
                     }
                     catch (Exception e)
                     {
@@ -150,9 +150,9 @@ public final class ModelBigBasketProducts {
                         jsonObject.put("message","Error loading data: catch-32");
                         jsonObject.put("e",e);
 
-                        api_status.o(jsonObject);
+                        api_status.setValue(jsonObject);
 
-                        response_data.o(null);
+                        response_data.setValue(null);
                     }
 
                 } catch (JSONException e) {
@@ -162,7 +162,7 @@ public final class ModelBigBasketProducts {
             }
 
             @Override
-            public void onFailure(b_2<BigBasketProductsResponse> call, Throwable t) {
+            public void onFailure(Call<BigBasketProductsResponse> call, Throwable t) {
                 try {
                     // Only the failure path stops the wait dialog.
                     AppSyncPleaseWait.stopDialog(appContext);
@@ -174,9 +174,9 @@ public final class ModelBigBasketProducts {
                     // The Throwable itself is stored under "e".
                     jsonObject.put("e",t);
 
-                    api_status.o(jsonObject);
+                    api_status.setValue(jsonObject);
 
-                    response_data.o(null);
+                    response_data.setValue(null);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
@@ -184,7 +184,7 @@ public final class ModelBigBasketProducts {
         });
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
         ModelBigBasketProducts.api_status = api_status;
     }
 
@@ -196,7 +196,7 @@ public final class ModelBigBasketProducts {
         ModelBigBasketProducts.jsonObject = jsonObject;
     }
 
-    public final void setResponse_data(@NotNull t_2<BigBasketProductsResponse> response_data) {
+    public final void setResponse_data(@NotNull MutableLiveData<BigBasketProductsResponse> response_data) {
         ModelBigBasketProducts.response_data = response_data;
     }
 }

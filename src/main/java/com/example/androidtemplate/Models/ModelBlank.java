@@ -86,8 +86,8 @@ public final class ModelBlank {
             AppSyncToast.showToast(appContext, "Device not trusted");
             return;
         }
-        response_data.o(null);
-        api_status.o(null);
+        response_data.setValue(null);
+        api_status.setValue(null);
         // The guard is checked after both o(null) calls, so a load that returns early because a
         // request is in flight still runs them.
         if (being_called) {
@@ -111,9 +111,9 @@ public final class ModelBlank {
                         ModelBlank.INSTANCE.getJsonObject().put("e", "No error");
                         // The one shared jsonObject is changed and passed on for every outcome, so
                         // an observer holding it sees its three keys overwritten by the next load.
-                        ModelBlank.INSTANCE.getApi_status().o(ModelBlank.INSTANCE.getJsonObject());
-                        ModelBlank.INSTANCE.getResponse_data().o(response.body());
-                        ModelBlank.INSTANCE.getResponse_data().o(null);
+                        ModelBlank.INSTANCE.getApi_status().setValue(ModelBlank.INSTANCE.getJsonObject());
+                        ModelBlank.INSTANCE.getResponse_data().setValue(response.body());
+                        ModelBlank.INSTANCE.getResponse_data().setValue(null);
                     } catch (Exception e) {
                         int p0 = Admin.getLineNumber();
                         // getClass() here names the anonymous callback, so the tag reads like
@@ -122,8 +122,8 @@ public final class ModelBlank {
                         ModelBlank.INSTANCE.getJsonObject().put("status", false);
                         ModelBlank.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                         ModelBlank.INSTANCE.getJsonObject().put("e", e);
-                        ModelBlank.INSTANCE.getApi_status().o(ModelBlank.INSTANCE.getJsonObject());
-                        ModelBlank.INSTANCE.getResponse_data().o(null);
+                        ModelBlank.INSTANCE.getApi_status().setValue(ModelBlank.INSTANCE.getJsonObject());
+                        ModelBlank.INSTANCE.getResponse_data().setValue(null);
                     }
                 } catch (JSONException thrown) {
                     // Reached only when a put inside the catch block throws; puts in the inner try
@@ -142,8 +142,8 @@ public final class ModelBlank {
                     ModelBlank.INSTANCE.getJsonObject().put("status", false);
                     ModelBlank.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                     ModelBlank.INSTANCE.getJsonObject().put("e", t);
-                    ModelBlank.INSTANCE.getApi_status().o(ModelBlank.INSTANCE.getJsonObject());
-                    ModelBlank.INSTANCE.getResponse_data().o(null);
+                    ModelBlank.INSTANCE.getApi_status().setValue(ModelBlank.INSTANCE.getJsonObject());
+                    ModelBlank.INSTANCE.getResponse_data().setValue(null);
                 } catch (JSONException thrown) {
                     throw rethrow(thrown);
                 }

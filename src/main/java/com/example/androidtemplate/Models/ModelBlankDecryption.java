@@ -91,8 +91,8 @@ public final class ModelBlankDecryption {
             AppSyncToast.showToast(appContext, "Device not trusted");
             return;
         }
-        response_data.o(null);
-        api_status.o(null);
+        response_data.setValue(null);
+        api_status.setValue(null);
         // Checked after both o(null) calls, so a load rejected because a request is in flight
         // still runs them.
         if (being_called) {
@@ -118,7 +118,7 @@ public final class ModelBlankDecryption {
                         // status true goes out before the body is mapped; if conversion or Gson
                         // throws, the catch sets status false on the same object and passes it on
                         // again.
-                        ModelBlankDecryption.INSTANCE.getApi_status().o(ModelBlankDecryption.INSTANCE.getJsonObject());
+                        ModelBlankDecryption.INSTANCE.getApi_status().setValue(ModelBlankDecryption.INSTANCE.getJsonObject());
                         JsonElement body = response.body();
                         JsonObject asJsonObject = body != null ? body.getAsJsonObject() : null;
                         // A null body, which Retrofit gives for non-2xx codes, skips mapping while
@@ -127,9 +127,9 @@ public final class ModelBlankDecryption {
                             // Gson maps the converted tree, not the raw body.
                             JsonObject converted = new JsonConverter().convert(asJsonObject);
                             ManufactringProductsAppResponse productsResponse = new Gson().fromJson(converted, ManufactringProductsAppResponse.class);
-                            ModelBlankDecryption.INSTANCE.getResponse_data().m(productsResponse);
+                            ModelBlankDecryption.INSTANCE.getResponse_data().postValue(productsResponse);
                         }
-                        ModelBlankDecryption.INSTANCE.getResponse_data().o(null);
+                        ModelBlankDecryption.INSTANCE.getResponse_data().setValue(null);
                     } catch (Exception e) {
                         int p0 = Admin.getLineNumber();
                         // getClass() names the anonymous callback, giving a tag like
@@ -139,8 +139,8 @@ public final class ModelBlankDecryption {
                         ModelBlankDecryption.INSTANCE.getJsonObject().put("status", false);
                         ModelBlankDecryption.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                         ModelBlankDecryption.INSTANCE.getJsonObject().put("e", e);
-                        ModelBlankDecryption.INSTANCE.getApi_status().o(ModelBlankDecryption.INSTANCE.getJsonObject());
-                        ModelBlankDecryption.INSTANCE.getResponse_data().o(null);
+                        ModelBlankDecryption.INSTANCE.getApi_status().setValue(ModelBlankDecryption.INSTANCE.getJsonObject());
+                        ModelBlankDecryption.INSTANCE.getResponse_data().setValue(null);
                     }
                 } catch (JSONException thrown) {
                     // Only puts in the catch block above can get here; those in the inner try are
@@ -161,8 +161,8 @@ public final class ModelBlankDecryption {
                     ModelBlankDecryption.INSTANCE.getJsonObject().put("status", false);
                     ModelBlankDecryption.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                     ModelBlankDecryption.INSTANCE.getJsonObject().put("e", t);
-                    ModelBlankDecryption.INSTANCE.getApi_status().o(ModelBlankDecryption.INSTANCE.getJsonObject());
-                    ModelBlankDecryption.INSTANCE.getResponse_data().o(null);
+                    ModelBlankDecryption.INSTANCE.getApi_status().setValue(ModelBlankDecryption.INSTANCE.getJsonObject());
+                    ModelBlankDecryption.INSTANCE.getResponse_data().setValue(null);
                 } catch (JSONException thrown) {
                     throw rethrow(thrown);
                 }

@@ -91,8 +91,8 @@ public final class ModelBlankManufacturingItems {
             AppSyncToast.showToast(appContext, "Device not trusted");
             return;
         }
-        response_data.o(null);
-        api_status.o(null);
+        response_data.setValue(null);
+        api_status.setValue(null);
         // Checked after both o(null) calls, so even a rejected load runs them; group_id of a
         // rejected call is dropped, not queued.
         if (being_called) {
@@ -118,7 +118,7 @@ public final class ModelBlankManufacturingItems {
                         // status true is published before the body is mapped; if conversion or
                         // Gson throws, the catch sets status false on this same object and
                         // publishes it again.
-                        ModelBlankManufacturingItems.INSTANCE.getApi_status().o(ModelBlankManufacturingItems.INSTANCE.getJsonObject());
+                        ModelBlankManufacturingItems.INSTANCE.getApi_status().setValue(ModelBlankManufacturingItems.INSTANCE.getJsonObject());
                         JsonElement body = response.body();
                         JsonObject asJsonObject = body != null ? body.getAsJsonObject() : null;
                         // A null body, which Retrofit gives for non-2xx codes, skips mapping while
@@ -126,9 +126,9 @@ public final class ModelBlankManufacturingItems {
                         if (asJsonObject != null) {
                             JsonObject converted = new JsonConverter().convert(asJsonObject);
                             ManufactringItemsAppResponse itemsResponse = new Gson().fromJson(converted, ManufactringItemsAppResponse.class);
-                            ModelBlankManufacturingItems.INSTANCE.getResponse_data().m(itemsResponse);
+                            ModelBlankManufacturingItems.INSTANCE.getResponse_data().postValue(itemsResponse);
                         }
-                        ModelBlankManufacturingItems.INSTANCE.getResponse_data().o(null);
+                        ModelBlankManufacturingItems.INSTANCE.getResponse_data().setValue(null);
                     } catch (Exception e) {
                         int p0 = Admin.getLineNumber();
                         // getClass() names the anonymous callback, so the tag reads like
@@ -138,8 +138,8 @@ public final class ModelBlankManufacturingItems {
                         ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("status", false);
                         ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                         ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("e", e);
-                        ModelBlankManufacturingItems.INSTANCE.getApi_status().o(ModelBlankManufacturingItems.INSTANCE.getJsonObject());
-                        ModelBlankManufacturingItems.INSTANCE.getResponse_data().o(null);
+                        ModelBlankManufacturingItems.INSTANCE.getApi_status().setValue(ModelBlankManufacturingItems.INSTANCE.getJsonObject());
+                        ModelBlankManufacturingItems.INSTANCE.getResponse_data().setValue(null);
                     }
                 } catch (JSONException thrown) {
                     // Only puts in the catch block above can get here; those in the inner try are
@@ -160,8 +160,8 @@ public final class ModelBlankManufacturingItems {
                     ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("status", false);
                     ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                     ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("e", t);
-                    ModelBlankManufacturingItems.INSTANCE.getApi_status().o(ModelBlankManufacturingItems.INSTANCE.getJsonObject());
-                    ModelBlankManufacturingItems.INSTANCE.getResponse_data().o(null);
+                    ModelBlankManufacturingItems.INSTANCE.getApi_status().setValue(ModelBlankManufacturingItems.INSTANCE.getJsonObject());
+                    ModelBlankManufacturingItems.INSTANCE.getResponse_data().setValue(null);
                 } catch (JSONException thrown) {
                     throw rethrow(thrown);
                 }

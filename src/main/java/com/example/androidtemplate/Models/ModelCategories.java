@@ -31,7 +31,7 @@ public class ModelCategories {
      */
     public static void load(int group, String display_string) {
 
-        response_data.o(null);
+        response_data.setValue(null);
 
         String sr=AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
         String zn=AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
@@ -49,7 +49,7 @@ public class ModelCategories {
                 try {
 
 
-                    response_data.o(response.body());
+                    response_data.setValue(response.body());
 
                 } catch (Exception e) {
 
@@ -57,7 +57,7 @@ public class ModelCategories {
 
                     Log.wtf("Hulk-" + getClass().getName() + "-" + p0, e + "");
 
-                    response_data.o(null);
+                    response_data.setValue(null);
 
 
                 }
@@ -71,7 +71,7 @@ public class ModelCategories {
 
                 Log.wtf("Hulk-" + getClass().getName() + "-" + p0, t + "");
 
-                response_data.o(null);
+                response_data.setValue(null);
 
             }
 

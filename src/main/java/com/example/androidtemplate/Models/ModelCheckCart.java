@@ -32,7 +32,7 @@ public class ModelCheckCart {
      */
     public static void load(JsonArray jsonArr) {
 
-        response_data.o(null);
+        response_data.setValue(null);
 
         String sr=AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
         String zn=AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
@@ -52,8 +52,8 @@ public class ModelCheckCart {
             public void onResponse(Call<StockCheckDataResponse> call, Response<StockCheckDataResponse> response) {
                 try {
 
-                    response_data.o(response.body());
-                    response_data.o(null);
+                    response_data.setValue(response.body());
+                    response_data.setValue(null);
 
 
                 } catch (Exception e) {
@@ -62,7 +62,7 @@ public class ModelCheckCart {
 
                     Log.wtf("Hulk-" + getClass().getName() + "-" + p0, e + "");
 
-                    response_data.o(null);
+                    response_data.setValue(null);
 
 
                 }
@@ -76,7 +76,7 @@ public class ModelCheckCart {
 
                 Log.wtf("Hulk-" + getClass().getName() + "-" + p0, t + "");
 
-                response_data.o(null);
+                response_data.setValue(null);
 
             }
 

@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -31,9 +31,9 @@ public final class ModelCreateManufacturingProduct {
    @NotNull
    public static final ModelCreateManufacturingProduct INSTANCE;
    @NotNull
-   private static t_2<JsonObject> response_data;
+   private static MutableLiveData<JsonObject> response_data;
    @NotNull
-   private static t_2<JSONObject> api_status;
+   private static MutableLiveData<JSONObject> api_status;
    @NotNull
    private static JSONObject jsonObject;
    /**
@@ -46,20 +46,20 @@ public final class ModelCreateManufacturingProduct {
    }
 
    @NotNull
-   public final t_2<JsonObject> getResponse_data() {
+   public final MutableLiveData<JsonObject> getResponse_data() {
       return response_data;
    }
 
-   public final void setResponse_data(@NotNull t_2<JsonObject> response_data) {
+   public final void setResponse_data(@NotNull MutableLiveData<JsonObject> response_data) {
       ModelCreateManufacturingProduct.response_data = response_data;
    }
 
    @NotNull
-   public final t_2<JSONObject> getApi_status() {
+   public final MutableLiveData<JSONObject> getApi_status() {
       return api_status;
    }
 
-   public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+   public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
       ModelCreateManufacturingProduct.api_status = api_status;
    }
 
@@ -89,8 +89,8 @@ public final class ModelCreateManufacturingProduct {
       if (Admin.isEmulator(appContext)) {
          AppSyncToast.showToast(appContext, "Device not trusted");
       } else {
-         response_data.o(null);
-         api_status.o(null);
+         response_data.setValue(null);
+         api_status.setValue(null);
          if (being_called) {
             // nothing
          } else {
@@ -118,13 +118,13 @@ public final class ModelCreateManufacturingProduct {
                      ModelCreateManufacturingProduct.INSTANCE.getJsonObject().put("e", "No error");
                      // The same jsonObject serves every call. status, message and e are
                      // overwritten in place, and that one object is passed to o each time.
-                     ModelCreateManufacturingProduct.INSTANCE.getApi_status().o(ModelCreateManufacturingProduct.INSTANCE.getJsonObject());
-                     t_2<JsonObject> responseData = ModelCreateManufacturingProduct.INSTANCE.getResponse_data();
+                     ModelCreateManufacturingProduct.INSTANCE.getApi_status().setValue(ModelCreateManufacturingProduct.INSTANCE.getJsonObject());
+                     MutableLiveData<JsonObject> responseData = ModelCreateManufacturingProduct.INSTANCE.getResponse_data();
                      JsonObject body = response.body();
-                     responseData.o(body);
+                     responseData.setValue(body);
                      // Every path ends with o(null) on response_data; here it comes right after
                      // the body.
-                     ModelCreateManufacturingProduct.INSTANCE.getResponse_data().o(null);
+                     ModelCreateManufacturingProduct.INSTANCE.getResponse_data().setValue(null);
                   } catch (Exception e) {
                      // The tag uses the anonymous callback's class name, for example
                      // ...ModelCreateManufacturingProduct$1.
@@ -136,8 +136,8 @@ public final class ModelCreateManufacturingProduct {
                         ModelCreateManufacturingProduct.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                         // The exception object itself is stored under e, not only its message.
                         ModelCreateManufacturingProduct.INSTANCE.getJsonObject().put("e", e);
-                        ModelCreateManufacturingProduct.INSTANCE.getApi_status().o(ModelCreateManufacturingProduct.INSTANCE.getJsonObject());
-                        ModelCreateManufacturingProduct.INSTANCE.getResponse_data().o(null);
+                        ModelCreateManufacturingProduct.INSTANCE.getApi_status().setValue(ModelCreateManufacturingProduct.INSTANCE.getJsonObject());
+                        ModelCreateManufacturingProduct.INSTANCE.getResponse_data().setValue(null);
                      } catch (Exception ignored) {
                         // JSONObject.put declares a checked JSONException
                      }
@@ -156,8 +156,8 @@ public final class ModelCreateManufacturingProduct {
                      ModelCreateManufacturingProduct.INSTANCE.getJsonObject().put("status", false);
                      ModelCreateManufacturingProduct.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                      ModelCreateManufacturingProduct.INSTANCE.getJsonObject().put("e", t);
-                     ModelCreateManufacturingProduct.INSTANCE.getApi_status().o(ModelCreateManufacturingProduct.INSTANCE.getJsonObject());
-                     ModelCreateManufacturingProduct.INSTANCE.getResponse_data().o(null);
+                     ModelCreateManufacturingProduct.INSTANCE.getApi_status().setValue(ModelCreateManufacturingProduct.INSTANCE.getJsonObject());
+                     ModelCreateManufacturingProduct.INSTANCE.getResponse_data().setValue(null);
                   } catch (Exception ignored) {
                      // JSONObject.put declares a checked JSONException
                   }
@@ -173,8 +173,8 @@ public final class ModelCreateManufacturingProduct {
       // The fields have no initializers, so this block gives all four their first value before the
       // class can be used.
       INSTANCE = new ModelCreateManufacturingProduct();
-      response_data = new t_2<>();
-      api_status = new t_2<>();
+      response_data = new MutableLiveData<>();
+      api_status = new MutableLiveData<>();
       jsonObject = new JSONObject();
    }
 }

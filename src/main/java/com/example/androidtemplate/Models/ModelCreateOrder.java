@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -31,9 +31,9 @@ public final class ModelCreateOrder {
    @NotNull
    public static final ModelCreateOrder INSTANCE;
    @NotNull
-   private static t_2<JsonObject> response_data;
+   private static MutableLiveData<JsonObject> response_data;
    @NotNull
-   private static t_2<JSONObject> api_status;
+   private static MutableLiveData<JSONObject> api_status;
    @NotNull
    private static JSONObject jsonObject;
    /**
@@ -46,20 +46,20 @@ public final class ModelCreateOrder {
    }
 
    @NotNull
-   public final t_2<JsonObject> getResponse_data() {
+   public final MutableLiveData<JsonObject> getResponse_data() {
       return response_data;
    }
 
-   public final void setResponse_data(@NotNull t_2<JsonObject> response_data) {
+   public final void setResponse_data(@NotNull MutableLiveData<JsonObject> response_data) {
       ModelCreateOrder.response_data = response_data;
    }
 
    @NotNull
-   public final t_2<JSONObject> getApi_status() {
+   public final MutableLiveData<JSONObject> getApi_status() {
       return api_status;
    }
 
-   public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+   public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
       ModelCreateOrder.api_status = api_status;
    }
 
@@ -88,8 +88,8 @@ public final class ModelCreateOrder {
       if (Admin.isEmulator(appContext)) {
          AppSyncToast.showToast(appContext, "Device not trusted");
       } else {
-         response_data.o(null);
-         api_status.o(null);
+         response_data.setValue(null);
+         api_status.setValue(null);
          if (being_called) {
             // nothing
          } else {
@@ -116,12 +116,12 @@ public final class ModelCreateOrder {
                      ModelCreateOrder.INSTANCE.getJsonObject().put("e", "No error");
                      // jsonObject is shared and mutated in place; status, message and e from the
                      // last call are overwritten.
-                     ModelCreateOrder.INSTANCE.getApi_status().o(ModelCreateOrder.INSTANCE.getJsonObject());
-                     t_2<JsonObject> responseData = ModelCreateOrder.INSTANCE.getResponse_data();
+                     ModelCreateOrder.INSTANCE.getApi_status().setValue(ModelCreateOrder.INSTANCE.getJsonObject());
+                     MutableLiveData<JsonObject> responseData = ModelCreateOrder.INSTANCE.getResponse_data();
                      JsonObject body = response.body();
-                     responseData.o(body);
+                     responseData.setValue(body);
                      // As in every path, response_data ends with o(null).
-                     ModelCreateOrder.INSTANCE.getResponse_data().o(null);
+                     ModelCreateOrder.INSTANCE.getResponse_data().setValue(null);
                   } catch (Exception e) {
                      StringBuilder tag = (new StringBuilder()).append("Hulk-").append(this.getClass().getName()).append("-");
                      Log.wtf(tag.append(Admin.getLineNumber()).toString(), "" + e);
@@ -131,8 +131,8 @@ public final class ModelCreateOrder {
                         ModelCreateOrder.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                         // The exception object itself goes under e.
                         ModelCreateOrder.INSTANCE.getJsonObject().put("e", e);
-                        ModelCreateOrder.INSTANCE.getApi_status().o(ModelCreateOrder.INSTANCE.getJsonObject());
-                        ModelCreateOrder.INSTANCE.getResponse_data().o(null);
+                        ModelCreateOrder.INSTANCE.getApi_status().setValue(ModelCreateOrder.INSTANCE.getJsonObject());
+                        ModelCreateOrder.INSTANCE.getResponse_data().setValue(null);
                      } catch (Exception ignored) {
                         // JSONObject.put declares a checked JSONException
                      }
@@ -151,8 +151,8 @@ public final class ModelCreateOrder {
                      ModelCreateOrder.INSTANCE.getJsonObject().put("status", false);
                      ModelCreateOrder.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                      ModelCreateOrder.INSTANCE.getJsonObject().put("e", t);
-                     ModelCreateOrder.INSTANCE.getApi_status().o(ModelCreateOrder.INSTANCE.getJsonObject());
-                     ModelCreateOrder.INSTANCE.getResponse_data().o(null);
+                     ModelCreateOrder.INSTANCE.getApi_status().setValue(ModelCreateOrder.INSTANCE.getJsonObject());
+                     ModelCreateOrder.INSTANCE.getResponse_data().setValue(null);
                   } catch (Exception ignored) {
                      // JSONObject.put declares a checked JSONException
                   }
@@ -167,8 +167,8 @@ public final class ModelCreateOrder {
     static {
       // All static fields are first assigned here, since their declarations have none.
       INSTANCE = new ModelCreateOrder();
-      response_data = new t_2<>();
-      api_status = new t_2<>();
+      response_data = new MutableLiveData<>();
+      api_status = new MutableLiveData<>();
       jsonObject = new JSONObject();
    }
 }

@@ -2,7 +2,7 @@ package com.example.androidtemplate.Models;
 
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -23,10 +23,10 @@ import retrofit2.Response;
  */
 public class ModelDateReport {
 
-    public static t_2<DateReportResponse> response_data = new t_2<>();
+    public static MutableLiveData<DateReportResponse> response_data = new MutableLiveData<>();
 
     public static void load(String date) {
-        response_data.o(null);
+        response_data.setValue(null);
         // "hh:mm" is a 12-hour clock, so 14:05 gives "02:05". This and the default time zone ID
         // are encrypted and sent with the request.
         String temp_check_time = AppSyncCurrentDate.getDateTimeInFormat("hh:mm");
@@ -42,18 +42,18 @@ public class ModelDateReport {
                 try {
                     // The body, null for an HTTP error reply, is passed to o and null follows at
                     // once.
-                    response_data.o(response.body());
-                    response_data.o(null);
+                    response_data.setValue(response.body());
+                    response_data.setValue(null);
                 } catch (Exception e) {
                     Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
-                    response_data.o(null);
+                    response_data.setValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<DateReportResponse> call, Throwable e) {
                 Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
-                response_data.o(null);
+                response_data.setValue(null);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.example.androidtemplate.Models;
 
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -22,10 +22,10 @@ import retrofit2.Response;
  */
 public class ModelDateTransactions {
 
-    public static t_2<TransactionsResponse> response_data = new t_2<>();
+    public static MutableLiveData<TransactionsResponse> response_data = new MutableLiveData<>();
 
     public static void load(int type, String from_date, String to_date, String party) {
-        response_data.o(null);
+        response_data.setValue(null);
         // "hh:mm" is a 12-hour clock, so 14:05 gives "02:05". Only this and the time zone ID are
         // encrypted.
         String temp_check_time = AppSyncCurrentDate.getDateTimeInFormat("hh:mm");
@@ -40,17 +40,17 @@ public class ModelDateTransactions {
                 try {
                     // Unlike the date report, no o(null) follows the body, so the body is the last
                     // value passed on success.
-                    response_data.o(response.body());
+                    response_data.setValue(response.body());
                 } catch (Exception e) {
                     Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
-                    response_data.o(null);
+                    response_data.setValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<TransactionsResponse> call, Throwable e) {
                 Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
-                response_data.o(null);
+                response_data.setValue(null);
             }
         });
     }

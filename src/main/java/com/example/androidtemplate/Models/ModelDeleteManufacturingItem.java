@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -31,9 +31,9 @@ public final class ModelDeleteManufacturingItem {
    @NotNull
    public static final ModelDeleteManufacturingItem INSTANCE;
    @NotNull
-   private static t_2<JsonObject> response_data;
+   private static MutableLiveData<JsonObject> response_data;
    @NotNull
-   private static t_2<JSONObject> api_status;
+   private static MutableLiveData<JSONObject> api_status;
    @NotNull
    private static JSONObject jsonObject;
    /**
@@ -45,20 +45,20 @@ public final class ModelDeleteManufacturingItem {
    }
 
    @NotNull
-   public final t_2<JsonObject> getResponse_data() {
+   public final MutableLiveData<JsonObject> getResponse_data() {
       return response_data;
    }
 
-   public final void setResponse_data(@NotNull t_2<JsonObject> response_data) {
+   public final void setResponse_data(@NotNull MutableLiveData<JsonObject> response_data) {
       ModelDeleteManufacturingItem.response_data = response_data;
    }
 
    @NotNull
-   public final t_2<JSONObject> getApi_status() {
+   public final MutableLiveData<JSONObject> getApi_status() {
       return api_status;
    }
 
-   public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+   public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
       ModelDeleteManufacturingItem.api_status = api_status;
    }
 
@@ -87,8 +87,8 @@ public final class ModelDeleteManufacturingItem {
       if (Admin.isEmulator(appContext)) {
          AppSyncToast.showToast(appContext, "Device not trusted");
       } else {
-         response_data.o(null);
-         api_status.o(null);
+         response_data.setValue(null);
+         api_status.setValue(null);
          if (being_called) {
             // nothing
          } else {
@@ -114,12 +114,12 @@ public final class ModelDeleteManufacturingItem {
                      ModelDeleteManufacturingItem.INSTANCE.getJsonObject().put("e", "No error");
                      // jsonObject is reused across calls; its status, message and e keys are
                      // overwritten in place and the same object is passed to o.
-                     ModelDeleteManufacturingItem.INSTANCE.getApi_status().o(ModelDeleteManufacturingItem.INSTANCE.getJsonObject());
-                     t_2<JsonObject> responseData = ModelDeleteManufacturingItem.INSTANCE.getResponse_data();
+                     ModelDeleteManufacturingItem.INSTANCE.getApi_status().setValue(ModelDeleteManufacturingItem.INSTANCE.getJsonObject());
+                     MutableLiveData<JsonObject> responseData = ModelDeleteManufacturingItem.INSTANCE.getResponse_data();
                      JsonObject body = response.body();
-                     responseData.o(body);
+                     responseData.setValue(body);
                      // Each path ends with o(null) on response_data.
-                     ModelDeleteManufacturingItem.INSTANCE.getResponse_data().o(null);
+                     ModelDeleteManufacturingItem.INSTANCE.getResponse_data().setValue(null);
                   } catch (Exception e) {
                      // The tag uses the anonymous callback's class name, for example
                      // ...ModelDeleteManufacturingItem$1.
@@ -131,8 +131,8 @@ public final class ModelDeleteManufacturingItem {
                         ModelDeleteManufacturingItem.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                         // Stores the exception object under e.
                         ModelDeleteManufacturingItem.INSTANCE.getJsonObject().put("e", e);
-                        ModelDeleteManufacturingItem.INSTANCE.getApi_status().o(ModelDeleteManufacturingItem.INSTANCE.getJsonObject());
-                        ModelDeleteManufacturingItem.INSTANCE.getResponse_data().o(null);
+                        ModelDeleteManufacturingItem.INSTANCE.getApi_status().setValue(ModelDeleteManufacturingItem.INSTANCE.getJsonObject());
+                        ModelDeleteManufacturingItem.INSTANCE.getResponse_data().setValue(null);
                      } catch (Exception ignored) {
                         // JSONObject.put declares a checked JSONException
                      }
@@ -151,8 +151,8 @@ public final class ModelDeleteManufacturingItem {
                      ModelDeleteManufacturingItem.INSTANCE.getJsonObject().put("status", false);
                      ModelDeleteManufacturingItem.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                      ModelDeleteManufacturingItem.INSTANCE.getJsonObject().put("e", t);
-                     ModelDeleteManufacturingItem.INSTANCE.getApi_status().o(ModelDeleteManufacturingItem.INSTANCE.getJsonObject());
-                     ModelDeleteManufacturingItem.INSTANCE.getResponse_data().o(null);
+                     ModelDeleteManufacturingItem.INSTANCE.getApi_status().setValue(ModelDeleteManufacturingItem.INSTANCE.getJsonObject());
+                     ModelDeleteManufacturingItem.INSTANCE.getResponse_data().setValue(null);
                   } catch (Exception ignored) {
                      // JSONObject.put declares a checked JSONException
                   }
@@ -166,8 +166,8 @@ public final class ModelDeleteManufacturingItem {
     static {
       // All four static fields get their first value here, since the declarations carry none.
       INSTANCE = new ModelDeleteManufacturingItem();
-      response_data = new t_2<>();
-      api_status = new t_2<>();
+      response_data = new MutableLiveData<>();
+      api_status = new MutableLiveData<>();
       jsonObject = new JSONObject();
    }
 }

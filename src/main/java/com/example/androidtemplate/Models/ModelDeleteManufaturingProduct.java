@@ -71,8 +71,8 @@ public final class ModelDeleteManufaturingProduct {
         } else {
             // Both LiveData get null before the guard, so a load skipped because a request is
             // pending still clears them.
-            response_data.o(null);
-            api_status.o(null);
+            response_data.setValue(null);
+            api_status.setValue(null);
             if(!being_called) {
                 being_called = true;
                 String currentTime = AppSyncCurrentDate.getDateTimeInFormat("hh:mm");
@@ -81,7 +81,7 @@ public final class ModelDeleteManufaturingProduct {
                 currentTimezone = AppSyncEncryptDecrypt.Encrypt(currentTimezone);
                 // Sends the stored purchase_code together with id. The callback is responsible for
                 // resetting being_called.
-                RetrofitClientInstanceGsonAdmin.getRetrofitInstance().b(GetDataService.class).delete_manufaturing_product(Admin.tinyDB.getString("purchase_code"), id).enqueue(new ModelDeleteManufaturingProductLoadCallback(appContext));
+                RetrofitClientInstanceGsonAdmin.getRetrofitInstance().create(GetDataService.class).delete_manufaturing_product(Admin.tinyDB.getString("purchase_code"), id).enqueue(new ModelDeleteManufaturingProductLoadCallback(appContext));
             }
 
         }

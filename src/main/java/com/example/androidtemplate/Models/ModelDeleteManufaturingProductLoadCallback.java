@@ -37,8 +37,8 @@ public final class ModelDeleteManufaturingProductLoadCallback implements Callbac
             ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
             // e holds the Throwable object itself, not its text.
             ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("e", t);
-            ModelDeleteManufaturingProduct.INSTANCE.getApi_status().o(ModelDeleteManufaturingProduct.INSTANCE.getJsonObject());
-            ModelDeleteManufaturingProduct.INSTANCE.getResponse_data().o(null);
+            ModelDeleteManufaturingProduct.INSTANCE.getApi_status().setValue(ModelDeleteManufaturingProduct.INSTANCE.getJsonObject());
+            ModelDeleteManufaturingProduct.INSTANCE.getResponse_data().setValue(null);
         } catch (JSONException e) {
             // put declares JSONException, and onFailure cannot declare it, so it is rethrown
             // unchecked.
@@ -57,17 +57,17 @@ public final class ModelDeleteManufaturingProductLoadCallback implements Callbac
                 ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("status", true);
                 ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                 ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("e", "No error");
-                ModelDeleteManufaturingProduct.INSTANCE.getApi_status().o(ModelDeleteManufaturingProduct.INSTANCE.getJsonObject());
+                ModelDeleteManufaturingProduct.INSTANCE.getApi_status().setValue(ModelDeleteManufaturingProduct.INSTANCE.getJsonObject());
                 // The body goes to response_data and is followed at once by null.
-                ModelDeleteManufaturingProduct.INSTANCE.getResponse_data().o(response.a());
-                ModelDeleteManufaturingProduct.INSTANCE.getResponse_data().o(null);
+                ModelDeleteManufaturingProduct.INSTANCE.getResponse_data().setValue(response.body());
+                ModelDeleteManufaturingProduct.INSTANCE.getResponse_data().setValue(null);
             } catch (Exception e) {
                 Log.wtf("Hulk-" + ModelDeleteManufaturingProductLoadCallback.class.getName() + "-" + Admin.getLineNumber(), e + "");
                 ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("status", false);
                 ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                 ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("e", e);
-                ModelDeleteManufaturingProduct.INSTANCE.getApi_status().o(ModelDeleteManufaturingProduct.INSTANCE.getJsonObject());
-                ModelDeleteManufaturingProduct.INSTANCE.getResponse_data().o(null);
+                ModelDeleteManufaturingProduct.INSTANCE.getApi_status().setValue(ModelDeleteManufaturingProduct.INSTANCE.getJsonObject());
+                ModelDeleteManufaturingProduct.INSTANCE.getResponse_data().setValue(null);
             }
         } catch (JSONException e) {
             throw rethrowUnchecked(e);

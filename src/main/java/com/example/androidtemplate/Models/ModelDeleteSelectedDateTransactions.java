@@ -30,7 +30,7 @@ public class ModelDeleteSelectedDateTransactions {
      */
     static public void load(String date)
     {
-        response_data.o(null);
+        response_data.setValue(null);
 
 
         String current_time= AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
@@ -38,7 +38,7 @@ public class ModelDeleteSelectedDateTransactions {
         // For example, an ID like "Asia/Kolkata", encrypted before it is sent.
         String current_timezone= AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
-        GetDataService api = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
+        GetDataService api = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
         Call<JsonObject> call = api.delete_selected_date_transactions(date,Admin.last_warehouse_id,Admin.headers,current_time,current_timezone);
         call.enqueue(new Callback<JsonObject>() {
 
@@ -50,14 +50,14 @@ public class ModelDeleteSelectedDateTransactions {
                 try {
 
                       // The body is followed at once by null. Failure paths pass null only.
-                      response_data.o(response.a());
-                      response_data.o(null);
+                      response_data.setValue(response.body());
+                      response_data.setValue(null);
 
                 }
                 catch (Exception e) {
 
                     Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),e+"");
-                    response_data.o(null);
+                    response_data.setValue(null);
 
                 }
 
@@ -67,7 +67,7 @@ public class ModelDeleteSelectedDateTransactions {
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),t+"");
-                response_data.o(null);
+                response_data.setValue(null);
             }
 
         });

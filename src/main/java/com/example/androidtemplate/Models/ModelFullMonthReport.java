@@ -25,7 +25,7 @@ public class ModelFullMonthReport {
 
     static public void load(String date)
     {
-        response_data.o(null);
+        response_data.setValue(null);
 
 
         // Time and zone are encrypted separately and sent as their own request arguments.
@@ -33,7 +33,7 @@ public class ModelFullMonthReport {
 
         String current_timezone= AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
-        GetDataService api = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
+        GetDataService api = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
         // Here the warehouse id is encrypted and comes before the date.
         Call<DateReportResponse> call = api.get_date_transactions_report(AppSyncEncryptDecrypt.Encrypt(Admin.last_warehouse_id),date, Admin.headers,current_time,current_timezone);
         call.enqueue(new Callback<DateReportResponse>() {
@@ -47,14 +47,14 @@ public class ModelFullMonthReport {
 
                     // The body is followed at once by null. The catch and onFailure pass null
                     // only, so every path ends with null.
-                    response_data.o(response.a());
-                    response_data.o(null);
+                    response_data.setValue(response.body());
+                    response_data.setValue(null);
 
                 }
                 catch (Exception e) {
 
                     Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),e+"");
-                    response_data.o(null);
+                    response_data.setValue(null);
 
                 }
 
@@ -64,7 +64,7 @@ public class ModelFullMonthReport {
             public void onFailure(Call<DateReportResponse> call, Throwable t) {
 
                 Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),t+"");
-                response_data.o(null);
+                response_data.setValue(null);
             }
 
         });

@@ -25,14 +25,14 @@ public class ModelIFSCBank {
 
     static public void load()
     {
-        response_data.o(null);
+        response_data.setValue(null);
 
 
         String current_time= AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
 
         String current_timezone= AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
-        GetDataService api = RetrofitClientInstanceRazorpay.getRetrofitInstance().b(GetDataService.class);
+        GetDataService api = RetrofitClientInstanceRazorpay.getRetrofitInstance().create(GetDataService.class);
         Call<String> call = api.get_bank_details();
         call.enqueue(new Callback<String>() {
 
@@ -42,14 +42,14 @@ public class ModelIFSCBank {
 
                     // If this log expression throws, the body is never passed on and the catch
                     // hands null instead.
-                    Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),response.f().L().j()+"");
+                    Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),response.raw().request().url()+"");
                     // The body is followed at once by null, as in the report loaders.
-                    response_data.o(response.a());
-                    response_data.o(null);
+                    response_data.setValue(response.body());
+                    response_data.setValue(null);
                 }
                 catch (Exception e) {
                     Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),e+"");
-                    response_data.o(null);
+                    response_data.setValue(null);
                 }
             }
 
@@ -58,7 +58,7 @@ public class ModelIFSCBank {
             public void onFailure(Call<String> call, Throwable t) {
 
                 Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),t+"");
-                response_data.o(null);
+                response_data.setValue(null);
             }
 
         });

@@ -29,13 +29,13 @@ public class ModelInvoiceTransactions {
      */
     static public void load(int id, String invoice_no)
     {
-        response_data.o(null);
+        response_data.setValue(null);
 
         String current_time= AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
 
         String current_timezone= AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
-        GetDataService api = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
+        GetDataService api = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
         Call<InvoiceTransactionsResponse> call = api.get_invoice_transactions(id,invoice_no,Admin.headers,current_time,current_timezone);
         call.enqueue(new Callback<InvoiceTransactionsResponse>() {
 
@@ -44,11 +44,11 @@ public class ModelInvoiceTransactions {
 
                 try {
                     // Unlike the report loaders, no null follows the body here.
-                    response_data.o(response.a());
+                    response_data.setValue(response.body());
                 }
                 catch (Exception e) {
                     Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),e+"");
-                    response_data.o(null);
+                    response_data.setValue(null);
                 }
             }
 
@@ -57,7 +57,7 @@ public class ModelInvoiceTransactions {
             public void onFailure(Call<InvoiceTransactionsResponse> call, Throwable t) {
 
                 Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),t+"");
-                response_data.o(null);
+                response_data.setValue(null);
             }
 
         });

@@ -28,13 +28,13 @@ public class ModelInvoices {
      */
     static public void load(int page,String fromDate,String toDate,String searchText)
     {
-        response_data.o(null);
+        response_data.setValue(null);
 
         String current_time= AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
 
         String current_timezone= AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
-        GetDataService api = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
+        GetDataService api = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
         // The argument order differs from load: the warehouse id sits between fromDate and toDate.
         Call<InvoicesResponse> call = api.get_invoices(page,fromDate,Admin.last_warehouse_id,toDate,searchText,Admin.headers,current_time,current_timezone);
         call.enqueue(new Callback<InvoicesResponse>() {
@@ -46,11 +46,11 @@ public class ModelInvoices {
 
                 try {
                     // No null follows the body here. Only exceptions and failures pass null.
-                    response_data.o(response.a());
+                    response_data.setValue(response.body());
                 }
                 catch (Exception e) {
                     Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),e+"");
-                    response_data.o(null);
+                    response_data.setValue(null);
                 }
             }
 
@@ -59,7 +59,7 @@ public class ModelInvoices {
             public void onFailure(Call<InvoicesResponse> call, Throwable t) {
 
                 Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),t+"");
-                response_data.o(null);
+                response_data.setValue(null);
             }
 
         });

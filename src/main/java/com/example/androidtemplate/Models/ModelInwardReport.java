@@ -25,13 +25,13 @@ public class ModelInwardReport {
 
     static public void load(String fromDate,String toDate)
     {
-        response_data.o(null);
+        response_data.setValue(null);
 
         String current_time= AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
 
         String current_timezone= AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
-        GetDataService api = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
+        GetDataService api = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
         // Here the warehouse id is sent unencrypted, ahead of the two dates.
         Call<DateReportResponse> call = api.get_inward_report(Admin.last_warehouse_id,fromDate,toDate,Admin.headers,current_time,current_timezone);
         call.enqueue(new Callback<DateReportResponse>() {
@@ -42,14 +42,14 @@ public class ModelInwardReport {
                 try {
                     // The body is followed at once by null. The catch and onFailure pass null
                     // only.
-                    response_data.o(response.a());
-                    response_data.o(null);
+                    response_data.setValue(response.body());
+                    response_data.setValue(null);
 
                 }
                 catch (Exception e)
                 {
                     Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),e+"");
-                    response_data.o(null);
+                    response_data.setValue(null);
                 }
             }
 
@@ -58,7 +58,7 @@ public class ModelInwardReport {
             public void onFailure(Call<DateReportResponse> call, Throwable t) {
 
                 Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(),t+"");
-                response_data.o(null);
+                response_data.setValue(null);
             }
 
         });

@@ -2,7 +2,7 @@ package com.example.androidtemplate.Models;
 
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -13,9 +13,9 @@ import com.teamup.app_sync.AppSyncEncryptDecrypt;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Holds the latest low-stock product list for one page and search text. The field is static, so
@@ -24,7 +24,7 @@ import k3.u_2;
 public class ModelLowStockProducts
 {
 
-    public static t_2<LowStockResponse> response_data = new t_2<>();
+    public static MutableLiveData<LowStockResponse> response_data = new MutableLiveData<>();
 
     /**
      * Starts an asynchronous request. A second call before the first returns is not held back, so
@@ -34,7 +34,7 @@ public class ModelLowStockProducts
     {
 
         // Set to null before the request starts. Both callbacks also end with null on any error.
-        response_data.o(null);
+        response_data.setValue(null);
 
         String time = AppSyncCurrentDate.getDateTimeInFormat("hh:mm");
         String timezone=TimeZone.getDefault().getID();
@@ -43,29 +43,29 @@ public class ModelLowStockProducts
         time= AppSyncEncryptDecrypt.Encrypt(time);
         timezone=AppSyncEncryptDecrypt.Encrypt(timezone);
 
-        GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
-        b_2<LowStockResponse> call =  getDataService.get_low_stock_products(page,search, AppSyncEncryptDecrypt.Encrypt(Admin.last_warehouse_id), Admin.headers,time,timezone);
-        call.c(new d_2<LowStockResponse>() {
+        GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
+        Call<LowStockResponse> call =  getDataService.get_low_stock_products(page,search, AppSyncEncryptDecrypt.Encrypt(Admin.last_warehouse_id), Admin.headers,time,timezone);
+        call.enqueue(new Callback<LowStockResponse>() {
             @Override
-            public void onResponse(b_2<LowStockResponse> call, u_2<LowStockResponse> response) {
+            public void onResponse(Call<LowStockResponse> call, Response<LowStockResponse> response) {
                 try
                 {
 
-                    response_data.o(response.a());
+                    response_data.setValue(response.body());
                 }
                 catch (Exception e)
                 {
                     Log.wtf("Hulk-"+getClass().getName()+"-"+Admin.getLineNumber(),""+e);
-                    response_data.o(null);
+                    response_data.setValue(null);
                 }
 
             }
 
             @Override
-            public void onFailure(b_2<LowStockResponse> call, Throwable t)
+            public void onFailure(Call<LowStockResponse> call, Throwable t)
             {
                 Log.wtf("Hulk-"+getClass().getName()+"-"+Admin.getLineNumber(),""+t);
-                response_data.o(null);
+                response_data.setValue(null);
             }
         });
 

@@ -2,7 +2,7 @@ package com.example.androidtemplate.Models;
 
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -13,9 +13,9 @@ import com.teamup.app_sync.AppSyncEncryptDecrypt;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Holds the result of one low-stock report lookup by report ID, in a static field shared by every
@@ -24,7 +24,7 @@ import k3.u_2;
 public class ModelLowStockReport
 {
 
-    public static t_2<LowStockProductReportResponse> response_data = new t_2<>();
+    public static MutableLiveData<LowStockProductReportResponse> response_data = new MutableLiveData<>();
 
     /**
      * Nothing stops overlapping calls, so whichever callback runs last decides what is left.
@@ -32,41 +32,41 @@ public class ModelLowStockReport
     public static void load(String report_id)
     {
 
-        response_data.o(null);
+        response_data.setValue(null);
 
         String time = AppSyncCurrentDate.getDateTimeInFormat("hh:mm");
         String timezone=TimeZone.getDefault().getID();
         time= AppSyncEncryptDecrypt.Encrypt(time);
         timezone=AppSyncEncryptDecrypt.Encrypt(timezone);
 
-        GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
+        GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
         // The report ID is encrypted before sending, like the time and time zone.
-        b_2<LowStockProductReportResponse> call =  getDataService.low_stock_report(AppSyncEncryptDecrypt.Encrypt(report_id), Admin.headers,time,timezone);
-        call.c(new d_2<LowStockProductReportResponse>() {
+        Call<LowStockProductReportResponse> call =  getDataService.low_stock_report(AppSyncEncryptDecrypt.Encrypt(report_id), Admin.headers,time,timezone);
+        call.enqueue(new Callback<LowStockProductReportResponse>() {
             @Override
-            public void onResponse(b_2<LowStockProductReportResponse> call, u_2<LowStockProductReportResponse> response) {
+            public void onResponse(Call<LowStockProductReportResponse> call, Response<LowStockProductReportResponse> response) {
                 try
                 {
 
                     // The body is handed to o first and null right after it. Null is therefore the
                     // last value handed over on every path, and reordering these two calls changes
                     // that.
-                    response_data.o(response.a());
-                    response_data.o(null);
+                    response_data.setValue(response.body());
+                    response_data.setValue(null);
                 }
                 catch (Exception e)
                 {
                     Log.wtf("Hulk-"+getClass().getName()+"-"+Admin.getLineNumber(),""+e);
-                    response_data.o(null);
+                    response_data.setValue(null);
                 }
 
             }
 
             @Override
-            public void onFailure(b_2<LowStockProductReportResponse> call, Throwable t)
+            public void onFailure(Call<LowStockProductReportResponse> call, Throwable t)
             {
                 Log.wtf("Hulk-"+getClass().getName()+"-"+Admin.getLineNumber(),""+t);
-                response_data.o(null);
+                response_data.setValue(null);
             }
         });
 

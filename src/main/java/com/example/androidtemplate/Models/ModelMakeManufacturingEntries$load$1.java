@@ -7,9 +7,9 @@ import com.example.androidtemplate.Modules.Admin;
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncPleaseWait;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -18,11 +18,11 @@ import org.json.JSONException;
  * Callback for one manufacturing-entries request. Both paths clear being_called first, then fill
  * the shared status object and pass it on.
  */
-public final class ModelMakeManufacturingEntries$load$1 implements d_2<JsonObject> {
+public final class ModelMakeManufacturingEntries$load$1 implements Callback<JsonObject> {
    final Context appContext;
 
    @Override
-   public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+   public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
       try {
          // Cleared before anything can throw, so a failing response still lets the next load go
          // ahead.
@@ -34,18 +34,18 @@ public final class ModelMakeManufacturingEntries$load$1 implements d_2<JsonObjec
             ModelMakeManufacturingEntries.INSTANCE.getJsonObject().put("status", true);
             ModelMakeManufacturingEntries.INSTANCE.getJsonObject().put("message", "data loaded successfully");
             ModelMakeManufacturingEntries.INSTANCE.getJsonObject().put("e", "No error");
-            ModelMakeManufacturingEntries.INSTANCE.getApi_status().o(ModelMakeManufacturingEntries.INSTANCE.getJsonObject());
+            ModelMakeManufacturingEntries.INSTANCE.getApi_status().setValue(ModelMakeManufacturingEntries.INSTANCE.getJsonObject());
             // The body is followed at once by null, so null is the last value handed to
             // response_data.
-            ModelMakeManufacturingEntries.INSTANCE.getResponse_data().o(response.a());
-            ModelMakeManufacturingEntries.INSTANCE.getResponse_data().o(null);
+            ModelMakeManufacturingEntries.INSTANCE.getResponse_data().setValue(response.body());
+            ModelMakeManufacturingEntries.INSTANCE.getResponse_data().setValue(null);
          } catch (Exception e) {
             Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
             ModelMakeManufacturingEntries.INSTANCE.getJsonObject().put("status", false);
             ModelMakeManufacturingEntries.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
             ModelMakeManufacturingEntries.INSTANCE.getJsonObject().put("e", e);
-            ModelMakeManufacturingEntries.INSTANCE.getApi_status().o(ModelMakeManufacturingEntries.INSTANCE.getJsonObject());
-            ModelMakeManufacturingEntries.INSTANCE.getResponse_data().o(null);
+            ModelMakeManufacturingEntries.INSTANCE.getApi_status().setValue(ModelMakeManufacturingEntries.INSTANCE.getJsonObject());
+            ModelMakeManufacturingEntries.INSTANCE.getResponse_data().setValue(null);
          }
       } catch (JSONException jsonException) {
          throw rethrowUnchecked(jsonException);
@@ -54,7 +54,7 @@ public final class ModelMakeManufacturingEntries$load$1 implements d_2<JsonObjec
    }
 
    @Override
-   public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+   public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
       try {
          // Only this failure path stops the please-wait dialog; onResponse does not touch it.
          AppSyncPleaseWait.stopDialog(this.appContext);
@@ -64,8 +64,8 @@ public final class ModelMakeManufacturingEntries$load$1 implements d_2<JsonObjec
          ModelMakeManufacturingEntries.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
          // The Throwable object itself is stored under "e", not its message.
          ModelMakeManufacturingEntries.INSTANCE.getJsonObject().put("e", t);
-         ModelMakeManufacturingEntries.INSTANCE.getApi_status().o(ModelMakeManufacturingEntries.INSTANCE.getJsonObject());
-         ModelMakeManufacturingEntries.INSTANCE.getResponse_data().o(null);
+         ModelMakeManufacturingEntries.INSTANCE.getApi_status().setValue(ModelMakeManufacturingEntries.INSTANCE.getJsonObject());
+         ModelMakeManufacturingEntries.INSTANCE.getResponse_data().setValue(null);
       } catch (JSONException jsonException) {
          throw rethrowUnchecked(jsonException);
       }

@@ -2,7 +2,7 @@ package com.example.androidtemplate.Models;
 
 import android.content.Context;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -14,7 +14,7 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.TimeZone;
 
-import k3.b_2;
+import retrofit2.Call;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -27,9 +27,9 @@ public final class ModelMakeManufacturingEntries {
     @NotNull
    public static final ModelMakeManufacturingEntries INSTANCE;
     @NotNull
-    private static t_2<JsonObject> response_data;
+    private static MutableLiveData<JsonObject> response_data;
     @NotNull
-    private static t_2<JSONObject> api_status;
+    private static MutableLiveData<JSONObject> api_status;
     @NotNull
     private static JSONObject jsonObject;
     /**
@@ -39,11 +39,11 @@ public final class ModelMakeManufacturingEntries {
     private static boolean being_called;
 
     @NotNull
-    public final t_2<JsonObject> getResponse_data() {
+    public final MutableLiveData<JsonObject> getResponse_data() {
         return response_data;
     }
 
-    public final void setResponse_data(@NotNull t_2<JsonObject> response_data) {
+    public final void setResponse_data(@NotNull MutableLiveData<JsonObject> response_data) {
         ModelMakeManufacturingEntries.response_data = response_data;
     }
 
@@ -53,8 +53,8 @@ public final class ModelMakeManufacturingEntries {
      */
     public final void load(@NotNull final Context appContext, @NotNull String group_id, @NotNull String qty) {
         if (!Admin.isEmulator(appContext)) {
-            response_data.o(null);
-            api_status.o(null);
+            response_data.setValue(null);
+            api_status.setValue(null);
             if (!being_called) {
                 being_called = true;
                 // The time and time zone are computed here, but the request takes only the group,
@@ -63,11 +63,11 @@ public final class ModelMakeManufacturingEntries {
                 String timezone = TimeZone.getDefault().getID();
                 time = AppSyncEncryptDecrypt.Encrypt(time);
                 timezone = AppSyncEncryptDecrypt.Encrypt(timezone);
-                GetDataService getDataService = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().b(GetDataService.class);
+                GetDataService getDataService = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().create(GetDataService.class);
                 // The tinyDB values go out as stored, without encryption.
-                b_2<JsonObject> call = getDataService.make_manufacturing_entries(group_id,qty,Admin.tinyDB.getString("purchase_code"),
+                Call<JsonObject> call = getDataService.make_manufacturing_entries(group_id,qty,Admin.tinyDB.getString("purchase_code"),
                         Admin.tinyDB.getString("last_warehouse_id"),Admin.tinyDB.getString("userid"));
-                call.c(new ModelMakeManufacturingEntries$load$1(appContext));
+                call.enqueue(new ModelMakeManufacturingEntries$load$1(appContext));
             }
         } else {
             AppSyncToast.showToast(appContext, "Device not trusted");
@@ -83,11 +83,11 @@ public final class ModelMakeManufacturingEntries {
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
         ModelMakeManufacturingEntries.api_status = api_status;
     }
 
@@ -105,8 +105,8 @@ public final class ModelMakeManufacturingEntries {
         // them, so the order has no effect.
         ModelMakeManufacturingEntries instance = new ModelMakeManufacturingEntries();
         INSTANCE = instance;
-        response_data = new t_2<>();
-        api_status = new t_2<>();
+        response_data = new MutableLiveData<>();
+        api_status = new MutableLiveData<>();
         // One JSONObject is reused for every status update. Each result overwrites status, message
         // and e in place.
         jsonObject = new JSONObject();

@@ -9,9 +9,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncPleaseWait;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -22,11 +22,11 @@ import unnamed.JsonObjectConverter;
  * Callback that turns the raw JSON body into ManufactringProductsAppResponse and reports the
  * outcome through the shared status object.
  */
-public final class ModelManufactringProducts$load$1 implements d_2<JsonObject> {
+public final class ModelManufactringProducts$load$1 implements Callback<JsonObject> {
    final Context appContext;
 
    @Override
-   public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+   public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
       try {
          // Cleared first, so any exception below still allows the next load.
          ModelManufactringProducts.INSTANCE.setBeing_called(false);
@@ -37,8 +37,8 @@ public final class ModelManufactringProducts$load$1 implements d_2<JsonObject> {
             ModelManufactringProducts.INSTANCE.getJsonObject().put("status", true);
             ModelManufactringProducts.INSTANCE.getJsonObject().put("message", "data loaded successfully");
             ModelManufactringProducts.INSTANCE.getJsonObject().put("e", "No error");
-            ModelManufactringProducts.INSTANCE.getApi_status().o(ModelManufactringProducts.INSTANCE.getJsonObject());
-            JsonObject rawJson = response.a();
+            ModelManufactringProducts.INSTANCE.getApi_status().setValue(ModelManufactringProducts.INSTANCE.getJsonObject());
+            JsonObject rawJson = response.body();
             // getAsJsonObject on a JsonObject returns that same object, so this line only carries
             // null through.
             rawJson = rawJson != null?rawJson.getAsJsonObject():null;
@@ -48,19 +48,19 @@ public final class ModelManufactringProducts$load$1 implements d_2<JsonObject> {
                  JsonObject lowerCaseJson = (new JsonObjectConverter()).convert(rawJson);
                  ManufactringProductsAppResponse returnedResponse = (new Gson()).fromJson(lowerCaseJson, ManufactringProductsAppResponse.class);
                  // This path uses m, while every other path here uses o.
-                 ModelManufactringProducts.INSTANCE.getResponse_data().m(returnedResponse);
+                 ModelManufactringProducts.INSTANCE.getResponse_data().postValue(returnedResponse);
              }
 
             // This runs after a successful mapping too, so null is the last value handed over on
             // every path.
-            ModelManufactringProducts.INSTANCE.getResponse_data().o(null);
+            ModelManufactringProducts.INSTANCE.getResponse_data().setValue(null);
          } catch (Exception e) {
             Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
             ModelManufactringProducts.INSTANCE.getJsonObject().put("status", false);
             ModelManufactringProducts.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
             ModelManufactringProducts.INSTANCE.getJsonObject().put("e", e);
-            ModelManufactringProducts.INSTANCE.getApi_status().o(ModelManufactringProducts.INSTANCE.getJsonObject());
-            ModelManufactringProducts.INSTANCE.getResponse_data().o(null);
+            ModelManufactringProducts.INSTANCE.getApi_status().setValue(ModelManufactringProducts.INSTANCE.getJsonObject());
+            ModelManufactringProducts.INSTANCE.getResponse_data().setValue(null);
          }
       } catch (JSONException jsonException) {
          throw rethrowUnchecked(jsonException);
@@ -69,7 +69,7 @@ public final class ModelManufactringProducts$load$1 implements d_2<JsonObject> {
    }
 
    @Override
-   public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+   public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
       try {
          AppSyncPleaseWait.stopDialog(this.appContext);
          ModelManufactringProducts.INSTANCE.setBeing_called(false);
@@ -77,8 +77,8 @@ public final class ModelManufactringProducts$load$1 implements d_2<JsonObject> {
          ModelManufactringProducts.INSTANCE.getJsonObject().put("status", false);
          ModelManufactringProducts.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
          ModelManufactringProducts.INSTANCE.getJsonObject().put("e", t);
-         ModelManufactringProducts.INSTANCE.getApi_status().o(ModelManufactringProducts.INSTANCE.getJsonObject());
-         ModelManufactringProducts.INSTANCE.getResponse_data().o(null);
+         ModelManufactringProducts.INSTANCE.getApi_status().setValue(ModelManufactringProducts.INSTANCE.getJsonObject());
+         ModelManufactringProducts.INSTANCE.getResponse_data().setValue(null);
       } catch (JSONException jsonException) {
          throw rethrowUnchecked(jsonException);
       }

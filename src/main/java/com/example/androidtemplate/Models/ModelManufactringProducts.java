@@ -2,7 +2,7 @@ package com.example.androidtemplate.Models;
 
 import android.content.Context;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -15,7 +15,7 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.TimeZone;
 
-import k3.b_2;
+import retrofit2.Call;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -28,9 +28,9 @@ public final class ModelManufactringProducts {
     @NotNull
    public static final ModelManufactringProducts INSTANCE;
     @NotNull
-    private static t_2<ManufactringProductsAppResponse> response_data;
+    private static MutableLiveData<ManufactringProductsAppResponse> response_data;
     @NotNull
-    private static t_2<JSONObject> api_status;
+    private static MutableLiveData<JSONObject> api_status;
     @NotNull
     private static JSONObject jsonObject;
     /**
@@ -39,11 +39,11 @@ public final class ModelManufactringProducts {
     private static boolean being_called;
 
     @NotNull
-    public final t_2<ManufactringProductsAppResponse> getResponse_data() {
+    public final MutableLiveData<ManufactringProductsAppResponse> getResponse_data() {
         return response_data;
     }
 
-    public final void setResponse_data(@NotNull t_2<ManufactringProductsAppResponse> response_data) {
+    public final void setResponse_data(@NotNull MutableLiveData<ManufactringProductsAppResponse> response_data) {
         ModelManufactringProducts.response_data = response_data;
     }
 
@@ -53,8 +53,8 @@ public final class ModelManufactringProducts {
      */
     public final void load(@NotNull final Context appContext, int page, @NotNull String search) {
         if (!Admin.isEmulator(appContext)) {
-            response_data.o(null);
-            api_status.o(null);
+            response_data.setValue(null);
+            api_status.setValue(null);
             if (!being_called) {
                 being_called = true;
                 // The time and time zone are built here but are not part of this request.
@@ -62,11 +62,11 @@ public final class ModelManufactringProducts {
                 String timezone = TimeZone.getDefault().getID();
                 time = AppSyncEncryptDecrypt.Encrypt(time);
                 timezone = AppSyncEncryptDecrypt.Encrypt(timezone);
-                GetDataService getDataService = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().b(GetDataService.class);
+                GetDataService getDataService = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().create(GetDataService.class);
                 // The call yields raw JSON, which the callback maps to
                 // ManufactringProductsAppResponse itself. The purchase code is sent unencrypted.
-                b_2<JsonObject> call = getDataService.manufacturing_products(Admin.tinyDB.getString("purchase_code"),page, search);
-                call.c(new ModelManufactringProducts$load$1(appContext));
+                Call<JsonObject> call = getDataService.manufacturing_products(Admin.tinyDB.getString("purchase_code"),page, search);
+                call.enqueue(new ModelManufactringProducts$load$1(appContext));
             }
         } else {
             AppSyncToast.showToast(appContext, "Device not trusted");
@@ -82,11 +82,11 @@ public final class ModelManufactringProducts {
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
         ModelManufactringProducts.api_status = api_status;
     }
 
@@ -102,8 +102,8 @@ public final class ModelManufactringProducts {
     static {
         ModelManufactringProducts instance = new ModelManufactringProducts();
         INSTANCE = instance;
-        response_data = new t_2<>();
-        api_status = new t_2<>();
+        response_data = new MutableLiveData<>();
+        api_status = new MutableLiveData<>();
         // A single JSONObject serves every status update, so anyone holding a reference sees later
         // results overwrite it.
         jsonObject = new JSONObject();

@@ -7,9 +7,9 @@ import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Reqs.NoteHeadersResponse;
 import com.teamup.app_sync.AppSyncPleaseWait;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -18,11 +18,11 @@ import org.json.JSONException;
  * Callback for a note-headers request. Both paths reset being_called and report through the shared
  * status object.
  */
-public final class ModelNoteHeaders$load$1 implements d_2<NoteHeadersResponse> {
+public final class ModelNoteHeaders$load$1 implements Callback<NoteHeadersResponse> {
    final Context appContext;
 
    @Override
-   public void onResponse(@NotNull b_2<NoteHeadersResponse> call, @NotNull u_2<NoteHeadersResponse> response) {
+   public void onResponse(@NotNull Call<NoteHeadersResponse> call, @NotNull Response<NoteHeadersResponse> response) {
       try {
          // Reset before any work that can throw, so a bad response does not block the next load.
          ModelNoteHeaders.INSTANCE.setBeing_called(false);
@@ -33,18 +33,18 @@ public final class ModelNoteHeaders$load$1 implements d_2<NoteHeadersResponse> {
             ModelNoteHeaders.INSTANCE.getJsonObject().put("status", true);
             ModelNoteHeaders.INSTANCE.getJsonObject().put("message", "data loaded successfully");
             ModelNoteHeaders.INSTANCE.getJsonObject().put("e", "No error");
-            ModelNoteHeaders.INSTANCE.getApi_status().o(ModelNoteHeaders.INSTANCE.getJsonObject());
+            ModelNoteHeaders.INSTANCE.getApi_status().setValue(ModelNoteHeaders.INSTANCE.getJsonObject());
             // The body and then null go to response_data, so null is always the last value handed
             // over.
-            ModelNoteHeaders.INSTANCE.getResponse_data().o(response.a());
-            ModelNoteHeaders.INSTANCE.getResponse_data().o(null);
+            ModelNoteHeaders.INSTANCE.getResponse_data().setValue(response.body());
+            ModelNoteHeaders.INSTANCE.getResponse_data().setValue(null);
          } catch (Exception e) {
             Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
             ModelNoteHeaders.INSTANCE.getJsonObject().put("status", false);
             ModelNoteHeaders.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
             ModelNoteHeaders.INSTANCE.getJsonObject().put("e", e);
-            ModelNoteHeaders.INSTANCE.getApi_status().o(ModelNoteHeaders.INSTANCE.getJsonObject());
-            ModelNoteHeaders.INSTANCE.getResponse_data().o(null);
+            ModelNoteHeaders.INSTANCE.getApi_status().setValue(ModelNoteHeaders.INSTANCE.getJsonObject());
+            ModelNoteHeaders.INSTANCE.getResponse_data().setValue(null);
          }
       } catch (JSONException jsonException) {
          throw rethrowUnchecked(jsonException);
@@ -53,7 +53,7 @@ public final class ModelNoteHeaders$load$1 implements d_2<NoteHeadersResponse> {
    }
 
    @Override
-   public void onFailure(@NotNull b_2<NoteHeadersResponse> call, @NotNull Throwable t) {
+   public void onFailure(@NotNull Call<NoteHeadersResponse> call, @NotNull Throwable t) {
       try {
          // The please-wait dialog is stopped only on failure.
          AppSyncPleaseWait.stopDialog(this.appContext);
@@ -63,8 +63,8 @@ public final class ModelNoteHeaders$load$1 implements d_2<NoteHeadersResponse> {
          ModelNoteHeaders.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
          // The Throwable itself is stored under "e".
          ModelNoteHeaders.INSTANCE.getJsonObject().put("e", t);
-         ModelNoteHeaders.INSTANCE.getApi_status().o(ModelNoteHeaders.INSTANCE.getJsonObject());
-         ModelNoteHeaders.INSTANCE.getResponse_data().o(null);
+         ModelNoteHeaders.INSTANCE.getApi_status().setValue(ModelNoteHeaders.INSTANCE.getJsonObject());
+         ModelNoteHeaders.INSTANCE.getResponse_data().setValue(null);
       } catch (JSONException jsonException) {
          throw rethrowUnchecked(jsonException);
       }

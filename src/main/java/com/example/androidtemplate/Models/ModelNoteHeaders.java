@@ -2,7 +2,7 @@ package com.example.androidtemplate.Models;
 
 import android.content.Context;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -14,7 +14,7 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.TimeZone;
 
-import k3.b_2;
+import retrofit2.Call;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -27,9 +27,9 @@ public final class ModelNoteHeaders {
     @NotNull
    public static final ModelNoteHeaders INSTANCE;
     @NotNull
-    private static t_2<NoteHeadersResponse> response_data;
+    private static MutableLiveData<NoteHeadersResponse> response_data;
     @NotNull
-    private static t_2<JSONObject> api_status;
+    private static MutableLiveData<JSONObject> api_status;
     @NotNull
     private static JSONObject jsonObject;
     /**
@@ -38,11 +38,11 @@ public final class ModelNoteHeaders {
     private static boolean being_called;
 
     @NotNull
-    public final t_2<NoteHeadersResponse> getResponse_data() {
+    public final MutableLiveData<NoteHeadersResponse> getResponse_data() {
         return response_data;
     }
 
-    public final void setResponse_data(@NotNull t_2<NoteHeadersResponse> response_data) {
+    public final void setResponse_data(@NotNull MutableLiveData<NoteHeadersResponse> response_data) {
         ModelNoteHeaders.response_data = response_data;
     }
 
@@ -52,8 +52,8 @@ public final class ModelNoteHeaders {
      */
     public final void load(@NotNull final Context appContext, int page, @NotNull String search) {
         if (!Admin.isEmulator(appContext)) {
-            response_data.o(null);
-            api_status.o(null);
+            response_data.setValue(null);
+            api_status.setValue(null);
             if (!being_called) {
                 being_called = true;
                 String time = AppSyncCurrentDate.getDateTimeInFormat("hh:mm");
@@ -62,9 +62,9 @@ public final class ModelNoteHeaders {
                 // search are sent as given.
                 time = AppSyncEncryptDecrypt.Encrypt(time);
                 timezone = AppSyncEncryptDecrypt.Encrypt(timezone);
-                GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
-                b_2<NoteHeadersResponse> call = getDataService.note_headers(page,search, Admin.headers,time,timezone );
-                call.c(new ModelNoteHeaders$load$1(appContext));
+                GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
+                Call<NoteHeadersResponse> call = getDataService.note_headers(page,search, Admin.headers,time,timezone );
+                call.enqueue(new ModelNoteHeaders$load$1(appContext));
             }
         } else {
             AppSyncToast.showToast(appContext, "Device not trusted");
@@ -80,11 +80,11 @@ public final class ModelNoteHeaders {
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
         ModelNoteHeaders.api_status = api_status;
     }
 
@@ -100,8 +100,8 @@ public final class ModelNoteHeaders {
     static {
         ModelNoteHeaders instance = new ModelNoteHeaders();
         INSTANCE = instance;
-        response_data = new t_2<>();
-        api_status = new t_2<>();
+        response_data = new MutableLiveData<>();
+        api_status = new MutableLiveData<>();
         // The same JSONObject is updated in place by each callback and passed out every time.
         jsonObject = new JSONObject();
     }

@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -14,9 +14,9 @@ import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncPleaseWait;
 import com.teamup.app_sync.AppSyncToast;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.TimeZone;
@@ -25,9 +25,9 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r1.p_2;
+import kotlin.TuplesKt;
 
-import s1.z_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Process-wide singleton whose state is all static, so every caller shares one in-flight flag, one
@@ -38,9 +38,9 @@ public final class ModelOnlineProductMaster {
     @NotNull
     public static final ModelOnlineProductMaster INSTANCE;
     @NotNull
-    private static t_2<GroceryProductsResponse> response_data;
+    private static MutableLiveData<GroceryProductsResponse> response_data;
     @NotNull
-    private static t_2<JSONObject> api_status;
+    private static MutableLiveData<JSONObject> api_status;
     private static boolean being_called;
     @NotNull
     private static JSONObject jsonObject;
@@ -49,7 +49,7 @@ public final class ModelOnlineProductMaster {
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
@@ -63,7 +63,7 @@ public final class ModelOnlineProductMaster {
     }
 
     @NotNull
-    public final t_2<GroceryProductsResponse> getResponse_data() {
+    public final MutableLiveData<GroceryProductsResponse> getResponse_data() {
         return response_data;
     }
 
@@ -80,8 +80,8 @@ public final class ModelOnlineProductMaster {
         }
         // Both holders are cleared before the in-flight check, so a second call made while one is
         // pending still wipes them without starting a new request.
-        response_data.o(null);
-        api_status.o(null);
+        response_data.setValue(null);
+        api_status.setValue(null);
 
         // a request is already in flight
         if (being_called) {
@@ -94,15 +94,15 @@ public final class ModelOnlineProductMaster {
                     AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
                     AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
-        HashMap<String, String> headers = z_2.e(
-                p_2.a("Accept", "application/json, text/javascript, */*; q=0.01")
+        HashMap<String, String> headers = MapsKt.hashMapOf(
+                TuplesKt.to("Accept", "application/json, text/javascript, */*; q=0.01")
         );
         // The search text is passed as given, so an empty string is sent as-is.
-        b_2<GroceryProductsResponse> request = RetrofitClientInstanceGsonOnlineProductSearch.getRetrofitInstance().b(GetDataService.class).online_product_master(headers,search,"100");
-        request.c(new d_2<GroceryProductsResponse>() {
+        Call<GroceryProductsResponse> request = RetrofitClientInstanceGsonOnlineProductSearch.getRetrofitInstance().create(GetDataService.class).online_product_master(headers,search,"100");
+        request.enqueue(new Callback<GroceryProductsResponse>() {
 
             @Override
-            public void onFailure(@NotNull b_2<GroceryProductsResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<GroceryProductsResponse> call, @NotNull Throwable t) {
                 try {
                     AppSyncPleaseWait.stopDialog(appContext);
                     ModelOnlineProductMaster.being_called = false;
@@ -114,8 +114,8 @@ public final class ModelOnlineProductMaster {
                     ModelOnlineProductMaster.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                     ModelOnlineProductMaster.INSTANCE.getJsonObject().put("e",t);
 
-                    ModelOnlineProductMaster.INSTANCE.getApi_status().o(ModelOnlineProductMaster.INSTANCE.getJsonObject());
-                    ModelOnlineProductMaster.INSTANCE.getResponse_data().o(null);
+                    ModelOnlineProductMaster.INSTANCE.getApi_status().setValue(ModelOnlineProductMaster.INSTANCE.getJsonObject());
+                    ModelOnlineProductMaster.INSTANCE.getResponse_data().setValue(null);
                 } catch (JSONException thrown) {
                     // JSONObject.put declares the checked JSONException, which this override
                     // cannot declare, so it is rethrown unchecked.
@@ -124,7 +124,7 @@ public final class ModelOnlineProductMaster {
             }
 
             @Override
-            public void onResponse(@NotNull b_2<GroceryProductsResponse> call, @NotNull u_2<GroceryProductsResponse> response) {
+            public void onResponse(@NotNull Call<GroceryProductsResponse> call, @NotNull Response<GroceryProductsResponse> response) {
                 try {
                     // Cleared first, so a new load can start even if building the status below
                     // throws.
@@ -134,13 +134,13 @@ public final class ModelOnlineProductMaster {
                         ModelOnlineProductMaster.INSTANCE.getJsonObject().put("status", true);
                         ModelOnlineProductMaster.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                         ModelOnlineProductMaster.INSTANCE.getJsonObject().put("e","No error");
-                        ModelOnlineProductMaster.INSTANCE.getApi_status().o(ModelOnlineProductMaster.INSTANCE.getJsonObject());
+                        ModelOnlineProductMaster.INSTANCE.getApi_status().setValue(ModelOnlineProductMaster.INSTANCE.getJsonObject());
                         // The body is handed over and then replaced by null, so anything reading
                         // the holder afterwards finds null rather than the previous result.
-                        ModelOnlineProductMaster.INSTANCE.getResponse_data().o(response.a());
+                        ModelOnlineProductMaster.INSTANCE.getResponse_data().setValue(response.body());
 
                         // note --> reset the liveData for the next observation
-                        ModelOnlineProductMaster.INSTANCE.getResponse_data().o(null);
+                        ModelOnlineProductMaster.INSTANCE.getResponse_data().setValue(null);
                     } catch (Exception e) {
 
                         Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), e + "");
@@ -148,8 +148,8 @@ public final class ModelOnlineProductMaster {
                         ModelOnlineProductMaster.INSTANCE.getJsonObject().put("status", false);
                         ModelOnlineProductMaster.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                         ModelOnlineProductMaster.INSTANCE.getJsonObject().put("e",e);
-                        ModelOnlineProductMaster.INSTANCE.getApi_status().o(ModelOnlineProductMaster.INSTANCE.getJsonObject());
-                        ModelOnlineProductMaster.INSTANCE.getResponse_data().o(null);
+                        ModelOnlineProductMaster.INSTANCE.getApi_status().setValue(ModelOnlineProductMaster.INSTANCE.getJsonObject());
+                        ModelOnlineProductMaster.INSTANCE.getResponse_data().setValue(null);
                     }
                 } catch (JSONException thrown) {
                     throw rethrow(thrown);
@@ -159,7 +159,7 @@ public final class ModelOnlineProductMaster {
         });
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
         ModelOnlineProductMaster.api_status = api_status;
     }
 
@@ -175,7 +175,7 @@ public final class ModelOnlineProductMaster {
      * Replacing a holder leaves anything attached to the old one without later results, because
      * load always uses the static field.
      */
-    public final void setResponse_data(@NotNull t_2<GroceryProductsResponse> response_data) {
+    public final void setResponse_data(@NotNull MutableLiveData<GroceryProductsResponse> response_data) {
         ModelOnlineProductMaster.response_data = response_data;
     }
 
@@ -190,8 +190,8 @@ public final class ModelOnlineProductMaster {
     static {
         ModelOnlineProductMaster instance = new ModelOnlineProductMaster();
         INSTANCE = instance;
-        response_data = new t_2();
-        api_status = new t_2();
+        response_data = new MutableLiveData();
+        api_status = new MutableLiveData();
         jsonObject = new JSONObject();
     }
 }

@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -14,9 +14,9 @@ import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncPleaseWait;
 import com.teamup.app_sync.AppSyncToast;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.TimeZone;
 
@@ -32,9 +32,9 @@ public final class ModelOrderAddItem {
     @NotNull
     public static final ModelOrderAddItem INSTANCE;
     @NotNull
-    private static t_2<JsonObject> response_data;
+    private static MutableLiveData<JsonObject> response_data;
     @NotNull
-    private static t_2<JSONObject> api_status;
+    private static MutableLiveData<JSONObject> api_status;
     private static boolean being_called;
     @NotNull
     private static JSONObject jsonObject;
@@ -43,7 +43,7 @@ public final class ModelOrderAddItem {
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
@@ -57,7 +57,7 @@ public final class ModelOrderAddItem {
     }
 
     @NotNull
-    public final t_2<JsonObject> getResponse_data() {
+    public final MutableLiveData<JsonObject> getResponse_data() {
         return response_data;
     }
 
@@ -72,8 +72,8 @@ public final class ModelOrderAddItem {
         } else {
             // Clearing happens before the in-flight check, so even a dropped call resets both
             // holders.
-            response_data.o(null);
-            api_status.o(null);
+            response_data.setValue(null);
+            api_status.setValue(null);
             if (ModelOrderAddItem.being_called) {
                 // a request is already in flight
             } else {
@@ -85,10 +85,10 @@ public final class ModelOrderAddItem {
                 AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
                 // order_id and purchase_code are read from tinyDB at call time, so values saved
                 // after this line do not affect the request already built.
-                b_2<JsonObject> request = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().b(GetDataService.class).add_order_item(Admin.tinyDB.getString("order_id"),item_id,quantity,Admin.tinyDB.getString("purchase_code"),is_update,remark);
-                request.c(new d_2<JsonObject>() {
+                Call<JsonObject> request = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().create(GetDataService.class).add_order_item(Admin.tinyDB.getString("order_id"),item_id,quantity,Admin.tinyDB.getString("purchase_code"),is_update,remark);
+                request.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onFailure (@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+                    public void onFailure (@NotNull Call<JsonObject> call, @NotNull Throwable t) {
                         try {
                             // Only the failure path stops the wait dialog here.
                             AppSyncPleaseWait.stopDialog(appContext);
@@ -99,8 +99,8 @@ public final class ModelOrderAddItem {
                             ModelOrderAddItem.INSTANCE.getJsonObject().put("status", false);
                             ModelOrderAddItem.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                             ModelOrderAddItem.INSTANCE.getJsonObject().put("e",t);
-                            ModelOrderAddItem.INSTANCE.getApi_status().o(ModelOrderAddItem.INSTANCE.getJsonObject());
-                            ModelOrderAddItem.INSTANCE.getResponse_data().o(null);
+                            ModelOrderAddItem.INSTANCE.getApi_status().setValue(ModelOrderAddItem.INSTANCE.getJsonObject());
+                            ModelOrderAddItem.INSTANCE.getResponse_data().setValue(null);
                         } catch (JSONException thrown) {
                             // Rethrows the checked JSONException from put unchecked, since the
                             // callback signature cannot declare it.
@@ -109,7 +109,7 @@ public final class ModelOrderAddItem {
                     }
 
                     @Override
-                    public void onResponse (@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+                    public void onResponse (@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
                         try {
                             ModelOrderAddItem.being_called = false;
 
@@ -117,18 +117,18 @@ public final class ModelOrderAddItem {
                                 ModelOrderAddItem.INSTANCE.getJsonObject().put("status", true);
                                 ModelOrderAddItem.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                                 ModelOrderAddItem.INSTANCE.getJsonObject().put("e", "No error");
-                                ModelOrderAddItem.INSTANCE.getApi_status().o(ModelOrderAddItem.INSTANCE.getJsonObject());
+                                ModelOrderAddItem.INSTANCE.getApi_status().setValue(ModelOrderAddItem.INSTANCE.getJsonObject());
                                 // The body is passed and then null right after, so the holder
                                 // never keeps the last result.
-                                ModelOrderAddItem.INSTANCE.getResponse_data().o(response.a());
-                                ModelOrderAddItem.INSTANCE.getResponse_data().o(null);
+                                ModelOrderAddItem.INSTANCE.getResponse_data().setValue(response.body());
+                                ModelOrderAddItem.INSTANCE.getResponse_data().setValue(null);
                             } catch (Exception e) {
                                 Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), e + "");
                                 ModelOrderAddItem.INSTANCE.getJsonObject().put("status", false);
                                 ModelOrderAddItem.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                                 ModelOrderAddItem.INSTANCE.getJsonObject().put("e", e);
-                                ModelOrderAddItem.INSTANCE.getApi_status().o(ModelOrderAddItem.INSTANCE.getJsonObject());
-                                ModelOrderAddItem.INSTANCE.getResponse_data().o(null);
+                                ModelOrderAddItem.INSTANCE.getApi_status().setValue(ModelOrderAddItem.INSTANCE.getJsonObject());
+                                ModelOrderAddItem.INSTANCE.getResponse_data().setValue(null);
                             }
                         } catch (JSONException thrown) {
                             throw rethrow(thrown);
@@ -139,7 +139,7 @@ public final class ModelOrderAddItem {
         }
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
         ModelOrderAddItem.api_status = api_status;
     }
 
@@ -155,7 +155,7 @@ public final class ModelOrderAddItem {
      * Swapping the holder detaches anything attached to the old one, because load always uses the
      * static field.
      */
-    public final void setResponse_data(@NotNull t_2<JsonObject> response_data) {
+    public final void setResponse_data(@NotNull MutableLiveData<JsonObject> response_data) {
         ModelOrderAddItem.response_data = response_data;
     }
 
@@ -170,8 +170,8 @@ public final class ModelOrderAddItem {
     static {
         ModelOrderAddItem instance = new ModelOrderAddItem();
         INSTANCE = instance;
-        response_data = new t_2();
-        api_status = new t_2();
+        response_data = new MutableLiveData();
+        api_status = new MutableLiveData();
         jsonObject = new JSONObject();
     }
 }

@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -14,9 +14,9 @@ import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncPleaseWait;
 import com.teamup.app_sync.AppSyncToast;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.TimeZone;
 
@@ -32,9 +32,9 @@ public final class ModelOrderDetails {
    @NotNull
    public static final ModelOrderDetails INSTANCE;
    @NotNull
-   private static t_2<OrderDetailsReq> response_data;
+   private static MutableLiveData<OrderDetailsReq> response_data;
    @NotNull
-   private static t_2<JSONObject> api_status;
+   private static MutableLiveData<JSONObject> api_status;
    private static boolean being_called;
    @NotNull
    private static JSONObject jsonObject;
@@ -43,7 +43,7 @@ public final class ModelOrderDetails {
    }
 
    @NotNull
-   public final t_2<JSONObject> getApi_status() {
+   public final MutableLiveData<JSONObject> getApi_status() {
       return api_status;
    }
 
@@ -57,7 +57,7 @@ public final class ModelOrderDetails {
    }
 
    @NotNull
-   public final t_2<OrderDetailsReq> getResponse_data() {
+   public final MutableLiveData<OrderDetailsReq> getResponse_data() {
       return response_data;
    }
 
@@ -71,8 +71,8 @@ public final class ModelOrderDetails {
       } else {
          // Cleared before the in-flight check, so a call made while a request is pending still
          // resets both holders without sending anything.
-         response_data.o(null);
-         api_status.o(null);
+         response_data.setValue(null);
+         api_status.setValue(null);
          if (ModelOrderDetails.being_called) {
             // a request is already in flight
          } else {
@@ -83,10 +83,10 @@ public final class ModelOrderDetails {
             AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
             // last_warehouse_id, purchase_code and order_id are read at call time. A change saved
             // later applies only to the next load.
-            b_2<OrderDetailsReq> request = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().b(GetDataService.class).order_items(Admin.tinyDB.getString("last_warehouse_id"),Admin.tinyDB.getString("purchase_code"),Admin.tinyDB.getString("order_id"));
-            request.c(new d_2<OrderDetailsReq>() {
+            Call<OrderDetailsReq> request = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().create(GetDataService.class).order_items(Admin.tinyDB.getString("last_warehouse_id"),Admin.tinyDB.getString("purchase_code"),Admin.tinyDB.getString("order_id"));
+            request.enqueue(new Callback<OrderDetailsReq>() {
                @Override
-               public void onFailure (@NotNull b_2<OrderDetailsReq> call, @NotNull Throwable t) {
+               public void onFailure (@NotNull Call<OrderDetailsReq> call, @NotNull Throwable t) {
                   try {
                      // The wait dialog is stopped only on failure in this class.
                      AppSyncPleaseWait.stopDialog(appContext);
@@ -97,8 +97,8 @@ public final class ModelOrderDetails {
                      ModelOrderDetails.INSTANCE.getJsonObject().put("status", false);
                      ModelOrderDetails.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                      ModelOrderDetails.INSTANCE.getJsonObject().put("e",t);
-                     ModelOrderDetails.INSTANCE.getApi_status().o(ModelOrderDetails.INSTANCE.getJsonObject());
-                     ModelOrderDetails.INSTANCE.getResponse_data().o(null);
+                     ModelOrderDetails.INSTANCE.getApi_status().setValue(ModelOrderDetails.INSTANCE.getJsonObject());
+                     ModelOrderDetails.INSTANCE.getResponse_data().setValue(null);
                   } catch (JSONException thrown) {
                      // put declares JSONException, which this override cannot declare, so it is
                      // rethrown unchecked.
@@ -107,7 +107,7 @@ public final class ModelOrderDetails {
                }
 
                @Override
-               public void onResponse (@NotNull b_2<OrderDetailsReq> call, @NotNull u_2<OrderDetailsReq> response) {
+               public void onResponse (@NotNull Call<OrderDetailsReq> call, @NotNull Response<OrderDetailsReq> response) {
                   try {
                      ModelOrderDetails.being_called = false;
 
@@ -115,18 +115,18 @@ public final class ModelOrderDetails {
                         ModelOrderDetails.INSTANCE.getJsonObject().put("status", true);
                         ModelOrderDetails.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                         ModelOrderDetails.INSTANCE.getJsonObject().put("e", "No error");
-                        ModelOrderDetails.INSTANCE.getApi_status().o(ModelOrderDetails.INSTANCE.getJsonObject());
+                        ModelOrderDetails.INSTANCE.getApi_status().setValue(ModelOrderDetails.INSTANCE.getJsonObject());
                         // The body is followed at once by null, so the holder does not retain the
                         // result.
-                        ModelOrderDetails.INSTANCE.getResponse_data().o(response.a());
-                        ModelOrderDetails.INSTANCE.getResponse_data().o(null);
+                        ModelOrderDetails.INSTANCE.getResponse_data().setValue(response.body());
+                        ModelOrderDetails.INSTANCE.getResponse_data().setValue(null);
                      } catch (Exception e) {
                         Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), e + "");
                         ModelOrderDetails.INSTANCE.getJsonObject().put("status", false);
                         ModelOrderDetails.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                         ModelOrderDetails.INSTANCE.getJsonObject().put("e", e);
-                        ModelOrderDetails.INSTANCE.getApi_status().o(ModelOrderDetails.INSTANCE.getJsonObject());
-                        ModelOrderDetails.INSTANCE.getResponse_data().o(null);
+                        ModelOrderDetails.INSTANCE.getApi_status().setValue(ModelOrderDetails.INSTANCE.getJsonObject());
+                        ModelOrderDetails.INSTANCE.getResponse_data().setValue(null);
                      }
                   } catch (JSONException thrown) {
                      throw rethrow(thrown);
@@ -137,7 +137,7 @@ public final class ModelOrderDetails {
       }
    }
 
-   public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+   public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
       ModelOrderDetails.api_status = api_status;
    }
 
@@ -149,7 +149,7 @@ public final class ModelOrderDetails {
       ModelOrderDetails.jsonObject = jsonObject;
    }
 
-   public final void setResponse_data(@NotNull t_2<OrderDetailsReq> response_data) {
+   public final void setResponse_data(@NotNull MutableLiveData<OrderDetailsReq> response_data) {
       // Anything attached to the replaced holder receives nothing from later loads.
       ModelOrderDetails.response_data = response_data;
    }
@@ -165,8 +165,8 @@ public final class ModelOrderDetails {
    static {
       ModelOrderDetails instance = new ModelOrderDetails();
       INSTANCE = instance;
-      response_data = new t_2();
-      api_status = new t_2();
+      response_data = new MutableLiveData();
+      api_status = new MutableLiveData();
       jsonObject = new JSONObject();
    }
 }

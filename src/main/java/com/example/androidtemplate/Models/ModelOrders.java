@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -14,9 +14,9 @@ import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncPleaseWait;
 import com.teamup.app_sync.AppSyncToast;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.TimeZone;
 
@@ -32,9 +32,9 @@ public final class ModelOrders {
     @NotNull
     public static final ModelOrders INSTANCE;
     @NotNull
-    private static t_2<Orders> response_data;
+    private static MutableLiveData<Orders> response_data;
     @NotNull
-    private static t_2<JSONObject> api_status;
+    private static MutableLiveData<JSONObject> api_status;
     private static boolean being_called;
     @NotNull
     private static JSONObject jsonObject;
@@ -43,7 +43,7 @@ public final class ModelOrders {
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
@@ -57,7 +57,7 @@ public final class ModelOrders {
     }
 
     @NotNull
-    public final t_2<Orders> getResponse_data() {
+    public final MutableLiveData<Orders> getResponse_data() {
         return response_data;
     }
 
@@ -71,8 +71,8 @@ public final class ModelOrders {
         } else {
             // Clearing comes before the in-flight check, so a call dropped as a duplicate still
             // resets both holders.
-            response_data.o(null);
-            api_status.o(null);
+            response_data.setValue(null);
+            api_status.setValue(null);
             if (ModelOrders.being_called) {
                 // a request is already in flight
             } else {
@@ -84,10 +84,10 @@ public final class ModelOrders {
                 AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
                 // purchase_code, userid and last_warehouse_id are read from tinyDB when the
                 // request is built. Later changes apply only to the next load.
-                b_2<Orders> request = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().b(GetDataService.class).orders(Admin.tinyDB.getString("purchase_code"),Admin.tinyDB.getString("userid"),Admin.tinyDB.getString("last_warehouse_id"),page,search);
-                request.c(new d_2<Orders>() {
+                Call<Orders> request = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().create(GetDataService.class).orders(Admin.tinyDB.getString("purchase_code"),Admin.tinyDB.getString("userid"),Admin.tinyDB.getString("last_warehouse_id"),page,search);
+                request.enqueue(new Callback<Orders>() {
                     @Override
-                    public void onFailure (@NotNull b_2<Orders> call, @NotNull Throwable t) {
+                    public void onFailure (@NotNull Call<Orders> call, @NotNull Throwable t) {
                         try {
                             AppSyncPleaseWait.stopDialog(appContext);
                             // Cleared after the dialog is stopped, so a new load may begin as soon
@@ -99,15 +99,15 @@ public final class ModelOrders {
                             ModelOrders.INSTANCE.getJsonObject().put("e",t);
                             // Status is passed before the body is set to null, so both holders
                             // change on every failure.
-                            ModelOrders.INSTANCE.getApi_status().o(ModelOrders.INSTANCE.getJsonObject());
-                            ModelOrders.INSTANCE.getResponse_data().o(null);
+                            ModelOrders.INSTANCE.getApi_status().setValue(ModelOrders.INSTANCE.getJsonObject());
+                            ModelOrders.INSTANCE.getResponse_data().setValue(null);
                         } catch (JSONException thrown) {
                             throw rethrow(thrown);
                         }
                     }
 
                     @Override
-                    public void onResponse (@NotNull b_2<Orders> call, @NotNull u_2<Orders> response) {
+                    public void onResponse (@NotNull Call<Orders> call, @NotNull Response<Orders> response) {
                         try {
                             ModelOrders.being_called = false;
 
@@ -115,18 +115,18 @@ public final class ModelOrders {
                                 ModelOrders.INSTANCE.getJsonObject().put("status", true);
                                 ModelOrders.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                                 ModelOrders.INSTANCE.getJsonObject().put("e", "No error");
-                                ModelOrders.INSTANCE.getApi_status().o(ModelOrders.INSTANCE.getJsonObject());
+                                ModelOrders.INSTANCE.getApi_status().setValue(ModelOrders.INSTANCE.getJsonObject());
                                 // The page result is followed at once by null, so the holder never
                                 // keeps an earlier page.
-                                ModelOrders.INSTANCE.getResponse_data().o(response.a());
-                                ModelOrders.INSTANCE.getResponse_data().o(null);
+                                ModelOrders.INSTANCE.getResponse_data().setValue(response.body());
+                                ModelOrders.INSTANCE.getResponse_data().setValue(null);
                             } catch (Exception e) {
                                 Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), e + "");
                                 ModelOrders.INSTANCE.getJsonObject().put("status", false);
                                 ModelOrders.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                                 ModelOrders.INSTANCE.getJsonObject().put("e", e);
-                                ModelOrders.INSTANCE.getApi_status().o(ModelOrders.INSTANCE.getJsonObject());
-                                ModelOrders.INSTANCE.getResponse_data().o(null);
+                                ModelOrders.INSTANCE.getApi_status().setValue(ModelOrders.INSTANCE.getJsonObject());
+                                ModelOrders.INSTANCE.getResponse_data().setValue(null);
                             }
                         } catch (JSONException thrown) {
                             // Rethrows the checked JSONException from put unchecked, because
@@ -139,7 +139,7 @@ public final class ModelOrders {
         }
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
         ModelOrders.api_status = api_status;
     }
 
@@ -151,7 +151,7 @@ public final class ModelOrders {
         ModelOrders.jsonObject = jsonObject;
     }
 
-    public final void setResponse_data(@NotNull t_2<Orders> response_data) {
+    public final void setResponse_data(@NotNull MutableLiveData<Orders> response_data) {
         // Replacing the holder strands anything attached to the old one, since load always uses
         // the static field.
         ModelOrders.response_data = response_data;
@@ -167,8 +167,8 @@ public final class ModelOrders {
     static {
         ModelOrders instance = new ModelOrders();
         INSTANCE = instance;
-        response_data = new t_2();
-        api_status = new t_2();
+        response_data = new MutableLiveData();
+        api_status = new MutableLiveData();
         jsonObject = new JSONObject();
     }
 }

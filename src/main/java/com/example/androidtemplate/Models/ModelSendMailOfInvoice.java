@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -13,13 +13,13 @@ import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncToast;
 
-import d2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -33,9 +33,9 @@ public final class ModelSendMailOfInvoice {
     @NotNull
     public static final ModelSendMailOfInvoice INSTANCE = new ModelSendMailOfInvoice();
     @NotNull
-    private static t_2<JsonObject> response_data = new t_2<JsonObject>();
+    private static MutableLiveData<JsonObject> response_data = new MutableLiveData<JsonObject>();
     @NotNull
-    private static t_2<JSONObject> api_status = new t_2<JSONObject>();
+    private static MutableLiveData<JSONObject> api_status = new MutableLiveData<JSONObject>();
     @NotNull
     private static JSONObject jsonObject = new JSONObject();
     private static boolean being_called;
@@ -44,8 +44,8 @@ public final class ModelSendMailOfInvoice {
     }
 
     public final void load(@NotNull Context appContext, @NotNull String invoice_number) {
-        i_2.f(appContext, "appContext");
-        i_2.f(invoice_number, "invoice_number");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(invoice_number, "invoice_number");
         // On an emulator, it returns after the toast, before the holders are cleared or any
         // request is made.
         if (Admin.isEmulator(appContext)){
@@ -55,8 +55,8 @@ public final class ModelSendMailOfInvoice {
 
         // Cleared before the in-flight check, so a second call made while one is pending still
         // wipes both holders.
-        response_data.o((JsonObject) null);
-        api_status.o((JSONObject) null);
+        response_data.setValue((JsonObject) null);
+        api_status.setValue((JSONObject) null);
         // Only one send at a time; a repeat call while one is pending is dropped, not queued.
         if (being_called)
             return;
@@ -65,17 +65,17 @@ public final class ModelSendMailOfInvoice {
 
         String dateTimeInFormat = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
         String time_zone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
-        b_2<JsonObject> call = RetrofitClientInstanceGson.getRetrofitInstance()
-                .b(GetDataService.class).
+        Call<JsonObject> call = RetrofitClientInstanceGson.getRetrofitInstance()
+                .create(GetDataService.class).
                 send_invoice_mail(invoice_number, Admin.headers, dateTimeInFormat, time_zone);
-        call.c(new d_2<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             // The flag is reset before the status is built, so a failure while building it still
             // allows the next send.
-            public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+            public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
                 // JSONObject.put declares a checked exception
                 try {
-                    i_2.f(call, "call");
-                    i_2.f(response, "response");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     being_called = false;
                     try {
                         // The same JSONObject is reused for every call; these puts overwrite the
@@ -85,50 +85,50 @@ public final class ModelSendMailOfInvoice {
                         getJsonObject().put("e", "No error");
                         // Status goes out before the body, so status readers see the result before
                         // the body arrives.
-                        getApi_status().o(getJsonObject());
-                        getResponse_data().o(response.a());
-                        getResponse_data().o((JsonObject) null);
+                        getApi_status().setValue(getJsonObject());
+                        getResponse_data().setValue(response.body());
+                        getResponse_data().setValue((JsonObject) null);
                     } catch (Exception e) {
                         Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         getJsonObject().put("status", false);
                         getJsonObject().put("message", "Error loading data: catch-32");
                         // The exception object itself is stored under "e", not its message.
                         getJsonObject().put("e", e);
-                        getApi_status().o(getJsonObject());
-                        getResponse_data().o((JsonObject) null);
+                        getApi_status().setValue(getJsonObject());
+                        getResponse_data().setValue((JsonObject) null);
                     }
                 } catch (JSONException ex) {
                     throw new RuntimeException(ex);
                 }
             }
 
-            public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
-                i_2.f(call, "call");
-                i_2.f(t, "t");
+            public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
             }
         });
     }
 
     @NotNull
-    public final t_2<JsonObject> getResponse_data() {
+    public final MutableLiveData<JsonObject> getResponse_data() {
         return response_data;
     }
 
     /**
      * Replaces the shared holder; anyone still holding the old instance keeps the old object.
      */
-    public final void setResponse_data(@NotNull t_2<JsonObject> value) {
-        i_2.f(value, "<set-?>");
+    public final void setResponse_data(@NotNull MutableLiveData<JsonObject> value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         response_data = value;
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> value) {
-        i_2.f(value, "<set-?>");
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         api_status = value;
     }
 
@@ -138,7 +138,7 @@ public final class ModelSendMailOfInvoice {
     }
 
     public final void setJsonObject(@NotNull JSONObject value) {
-        i_2.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         jsonObject = value;
     }
 

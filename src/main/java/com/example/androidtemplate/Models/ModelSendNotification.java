@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -14,13 +14,13 @@ import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncPleaseWait;
 import com.teamup.app_sync.AppSyncToast;
 
-import d2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -34,9 +34,9 @@ public final class ModelSendNotification {
     @NotNull
     public static final ModelSendNotification INSTANCE = new ModelSendNotification();
     @NotNull
-    private static t_2<JsonObject> response_data = new t_2<JsonObject>();
+    private static MutableLiveData<JsonObject> response_data = new MutableLiveData<JsonObject>();
     @NotNull
-    private static t_2<JSONObject> api_status = new t_2<JSONObject>();
+    private static MutableLiveData<JSONObject> api_status = new MutableLiveData<JSONObject>();
     @NotNull
     private static JSONObject jsonObject = new JSONObject();
     private static boolean being_called;
@@ -45,17 +45,17 @@ public final class ModelSendNotification {
     }
 
     public final void load(@NotNull Context appContext, @NotNull String title, @NotNull String message) {
-        i_2.f(appContext, "appContext");
-        i_2.f(title, "title");
-        i_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(message, "message");
         // On an emulator, it returns before the holders are cleared or the flag is touched.
         if (Admin.isEmulator(appContext)){
             AppSyncToast.showToast(appContext,"Device not trusted");
             return;
         }
         // Reset before the in-flight check, so even a dropped repeat call clears both holders.
-        response_data.o((JsonObject) null);
-        api_status.o((JSONObject) null);
+        response_data.setValue((JsonObject) null);
+        api_status.setValue((JSONObject) null);
         // Only one send at a time; repeats while one is pending return without a request.
         if (being_called)
             return;
@@ -66,14 +66,14 @@ public final class ModelSendNotification {
         String time_zone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
         // Uses the admin Retrofit client; the purchase code is read from tinyDB at call time, so
         // the stored value at that moment decides the request.
-        b_2<JsonObject> call = RetrofitClientInstanceGsonAdmin.getRetrofitInstance()
-                .b(GetDataService.class).send_notification(Admin.tinyDB.getString("purchase_code"), title, message);
-        call.c(new d_2<JsonObject>() {
-            public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+        Call<JsonObject> call = RetrofitClientInstanceGsonAdmin.getRetrofitInstance()
+                .create(GetDataService.class).send_notification(Admin.tinyDB.getString("purchase_code"), title, message);
+        call.enqueue(new Callback<JsonObject>() {
+            public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
                 // JSONObject.put declares a checked exception
                 try {
-                    i_2.f(call, "call");
-                    i_2.f(response, "response");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     // Reset first, so the next send is allowed whatever happens while the status
                     // is built.
                     being_called = false;
@@ -83,18 +83,18 @@ public final class ModelSendNotification {
                         getJsonObject().put("status", true);
                         getJsonObject().put("message", "data loaded successfully");
                         getJsonObject().put("e", "No error");
-                        getApi_status().o(getJsonObject());
-                        getResponse_data().o(response.a());
+                        getApi_status().setValue(getJsonObject());
+                        getResponse_data().setValue(response.body());
                         // Null follows the body at once, matching the error and failure paths,
                         // which also end at null.
-                        getResponse_data().o((JsonObject) null);
+                        getResponse_data().setValue((JsonObject) null);
                     } catch (Exception e) {
                         Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         getJsonObject().put("status", false);
                         getJsonObject().put("message", "Error loading data: catch-32");
                         getJsonObject().put("e", e);
-                        getApi_status().o(getJsonObject());
-                        getResponse_data().o((JsonObject) null);
+                        getApi_status().setValue(getJsonObject());
+                        getResponse_data().setValue((JsonObject) null);
                     }
                 } catch (JSONException ex) {
                     throw new RuntimeException(ex);
@@ -102,10 +102,10 @@ public final class ModelSendNotification {
             }
 
             // appContext is captured by this callback to close the wait dialog.
-            public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
                 try {
-                    i_2.f(call, "call");
-                    i_2.f(t, "t");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(t, "t");
                     AppSyncPleaseWait.stopDialog(appContext);
                     // Reset on failure as well, or every later send would be dropped.
                     being_called = false;
@@ -114,8 +114,8 @@ public final class ModelSendNotification {
                     getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                     // The Throwable itself is stored under "e".
                     getJsonObject().put("e", t);
-                    getApi_status().o(getJsonObject());
-                    getResponse_data().o((JsonObject) null);
+                    getApi_status().setValue(getJsonObject());
+                    getResponse_data().setValue((JsonObject) null);
                 } catch (JSONException ex) {
                     throw new RuntimeException(ex);
                 }
@@ -124,22 +124,22 @@ public final class ModelSendNotification {
     }
 
     @NotNull
-    public final t_2<JsonObject> getResponse_data() {
+    public final MutableLiveData<JsonObject> getResponse_data() {
         return response_data;
     }
 
-    public final void setResponse_data(@NotNull t_2<JsonObject> value) {
-        i_2.f(value, "<set-?>");
+    public final void setResponse_data(@NotNull MutableLiveData<JsonObject> value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         response_data = value;
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> value) {
-        i_2.f(value, "<set-?>");
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         api_status = value;
     }
 
@@ -149,7 +149,7 @@ public final class ModelSendNotification {
     }
 
     public final void setJsonObject(@NotNull JSONObject value) {
-        i_2.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         jsonObject = value;
     }
 

@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -14,13 +14,13 @@ import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncPleaseWait;
 import com.teamup.app_sync.AppSyncToast;
 
-import d2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -34,9 +34,9 @@ public final class ModelSendStockShiftingToWhatsapp {
     @NotNull
     public static final ModelSendStockShiftingToWhatsapp INSTANCE = new ModelSendStockShiftingToWhatsapp();
     @NotNull
-    private static t_2<JsonObject> response_data = new t_2<JsonObject>();
+    private static MutableLiveData<JsonObject> response_data = new MutableLiveData<JsonObject>();
     @NotNull
-    private static t_2<JSONObject> api_status = new t_2<JSONObject>();
+    private static MutableLiveData<JSONObject> api_status = new MutableLiveData<JSONObject>();
     @NotNull
     private static JSONObject jsonObject = new JSONObject();
     private static boolean being_called;
@@ -45,10 +45,10 @@ public final class ModelSendStockShiftingToWhatsapp {
     }
 
     public final void load(@NotNull Context appContext, @NotNull String inv_number, @NotNull String type, @NotNull String to_warehouse) {
-        i_2.f(appContext, "appContext");
-        i_2.f(inv_number, "inv_number");
-        i_2.f(type, "type");
-        i_2.f(to_warehouse, "to_warehouse");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(inv_number, "inv_number");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(to_warehouse, "to_warehouse");
         // On an emulator, it returns before any reset, flag change or request.
         if (Admin.isEmulator(appContext)){
             AppSyncToast.showToast(appContext,"Device not trusted");
@@ -56,8 +56,8 @@ public final class ModelSendStockShiftingToWhatsapp {
         }
         // Both holders are cleared before the in-flight check, so a dropped repeat call still
         // wipes them.
-        response_data.o((JsonObject) null);
-        api_status.o((JSONObject) null);
+        response_data.setValue((JsonObject) null);
+        api_status.setValue((JSONObject) null);
         // At most one request is in flight; repeat calls are dropped, not queued.
         if (being_called)
             return;
@@ -69,14 +69,14 @@ public final class ModelSendStockShiftingToWhatsapp {
         // The source warehouse is read from tinyDB "last_warehouse" at call time, while the
         // destination comes from the caller. The purchase code is read from tinyDB too. These
         // arguments are sent as given, without encryption.
-        b_2<JsonObject> call = RetrofitClientInstanceGsonAdmin.getRetrofitInstance()
-                .b(GetDataService.class).send_stock_shifting(inv_number, type, Admin.tinyDB.getString("last_warehouse"), to_warehouse, Admin.tinyDB.getString("purchase_code"), Admin.headers, dateTimeInFormat, time_zone);
-        call.c(new d_2<JsonObject>() {
-            public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+        Call<JsonObject> call = RetrofitClientInstanceGsonAdmin.getRetrofitInstance()
+                .create(GetDataService.class).send_stock_shifting(inv_number, type, Admin.tinyDB.getString("last_warehouse"), to_warehouse, Admin.tinyDB.getString("purchase_code"), Admin.headers, dateTimeInFormat, time_zone);
+        call.enqueue(new Callback<JsonObject>() {
+            public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
                 // JSONObject.put declares a checked exception
                 try {
-                    i_2.f(call, "call");
-                    i_2.f(response, "response");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     // Reset first, so the next send is allowed even if building the status fails.
                     being_called = false;
                     try {
@@ -87,26 +87,26 @@ public final class ModelSendStockShiftingToWhatsapp {
                         getJsonObject().put("e", "No error");
                         // Status goes out before the body; the body is then followed at once by
                         // null.
-                        getApi_status().o(getJsonObject());
-                        getResponse_data().o(response.a());
-                        getResponse_data().o((JsonObject) null);
+                        getApi_status().setValue(getJsonObject());
+                        getResponse_data().setValue(response.body());
+                        getResponse_data().setValue((JsonObject) null);
                     } catch (Exception e) {
                         Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         getJsonObject().put("status", false);
                         getJsonObject().put("message", "Error loading data: catch-32");
                         getJsonObject().put("e", e);
-                        getApi_status().o(getJsonObject());
-                        getResponse_data().o((JsonObject) null);
+                        getApi_status().setValue(getJsonObject());
+                        getResponse_data().setValue((JsonObject) null);
                     }
                 } catch (JSONException ex) {
                     throw new RuntimeException(ex);
                 }
             }
 
-            public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
                 try {
-                    i_2.f(call, "call");
-                    i_2.f(t, "t");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(t, "t");
                     // Closes the wait dialog for appContext on failure.
                     AppSyncPleaseWait.stopDialog(appContext);
                     // Without this reset, every later send would be dropped.
@@ -115,8 +115,8 @@ public final class ModelSendStockShiftingToWhatsapp {
                     getJsonObject().put("status", false);
                     getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                     getJsonObject().put("e", t);
-                    getApi_status().o(getJsonObject());
-                    getResponse_data().o((JsonObject) null);
+                    getApi_status().setValue(getJsonObject());
+                    getResponse_data().setValue((JsonObject) null);
                 } catch (JSONException ex) {
                     throw new RuntimeException(ex);
                 }
@@ -125,22 +125,22 @@ public final class ModelSendStockShiftingToWhatsapp {
     }
 
     @NotNull
-    public final t_2<JsonObject> getResponse_data() {
+    public final MutableLiveData<JsonObject> getResponse_data() {
         return response_data;
     }
 
-    public final void setResponse_data(@NotNull t_2<JsonObject> value) {
-        i_2.f(value, "<set-?>");
+    public final void setResponse_data(@NotNull MutableLiveData<JsonObject> value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         response_data = value;
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> value) {
-        i_2.f(value, "<set-?>");
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         api_status = value;
     }
 
@@ -153,7 +153,7 @@ public final class ModelSendStockShiftingToWhatsapp {
      * Replaces the shared status object; one already handed on is left untouched.
      */
     public final void setJsonObject(@NotNull JSONObject value) {
-        i_2.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         jsonObject = value;
     }
 

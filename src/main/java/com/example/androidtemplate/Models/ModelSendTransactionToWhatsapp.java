@@ -91,8 +91,8 @@ public final class ModelSendTransactionToWhatsapp {
 
             // Both holders get null before the in-flight check, so a repeated call while a request
             // is pending still clears them but sends nothing.
-            response_data.o(null);
-            api_status.o(null);
+            response_data.setValue(null);
+            api_status.setValue(null);
             if (being_called) {
                 return;
             } else being_called = true;
@@ -115,11 +115,11 @@ public final class ModelSendTransactionToWhatsapp {
 						jsonObject.put("status", true);
 						jsonObject.put("message", "data loaded successfully");
 						jsonObject.put("e", "No error");
-						api_status.o(jsonObject);
-						response_data.o(response.body());
+						api_status.setValue(jsonObject);
+						response_data.setValue(response.body());
 						// o receives the body and then null, in that order, so the holder ends
 						// every response at null.
-						response_data.o(null);
+						response_data.setValue(null);
 
 					} catch (Exception e) {
 						Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), e + "");
@@ -133,8 +133,8 @@ public final class ModelSendTransactionToWhatsapp {
 							// expected to run.
 							throw new RuntimeException(jsonException);
 						}
-						api_status.o(jsonObject);
-						response_data.o(null);
+						api_status.setValue(jsonObject);
+						response_data.setValue(null);
 					}
 				}
 
@@ -150,8 +150,8 @@ public final class ModelSendTransactionToWhatsapp {
 					} catch (JSONException jsonException) {
 						throw new RuntimeException(jsonException);
 					}
-					api_status.o(jsonObject);
-					response_data.o(null);
+					api_status.setValue(jsonObject);
+					response_data.setValue(null);
 				}
 			});
 		}

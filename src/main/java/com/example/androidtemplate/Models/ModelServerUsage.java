@@ -30,7 +30,7 @@ public class ModelServerUsage
 	
     public static void load()
 	{
-		response_data.o(null);
+		response_data.setValue(null);
 		String token_set = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
 		String token_tmz = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 		GetDataService service = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
@@ -46,13 +46,13 @@ public class ModelServerUsage
 					// null on instead.
 					if (res.body().size() > 0)
 					{
-						response_data.o(res.body());
+						response_data.setValue(res.body());
 					}
 					else
 					{
 						// An empty result yields a fresh empty list, keeping "no rows" distinct
 						// from the null used for errors.
-						response_data.o(new ArrayList<>());
+						response_data.setValue(new ArrayList<>());
 					}
 				}
 				catch (Exception e)
@@ -60,7 +60,7 @@ public class ModelServerUsage
 					// Inside the anonymous callback, getClass() names the callback class rather
 					// than ModelServerUsage.
 					Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),e+"");
-					response_data.o(null);
+					response_data.setValue(null);
 				}
 
 			}
@@ -68,7 +68,7 @@ public class ModelServerUsage
 			public void onFailure(Call<ArrayList<ServerUsageResponseItem>> call, Throwable t)
 			{
 				Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),t+"");
-				response_data.o(null);
+				response_data.setValue(null);
 			}
 		});
 		

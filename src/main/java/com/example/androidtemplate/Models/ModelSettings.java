@@ -39,7 +39,7 @@ public class ModelSettings
 
 		String token_set = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
 		String token_tmz = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
-		response_data.o(null);
+		response_data.setValue(null);
 		GetDataService service = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
 		// Group name, user id and role are encrypted. User id and role are read from the stored
 		// "userid" and "role" keys each time load runs.
@@ -51,15 +51,15 @@ public class ModelSettings
 			{
 				try
 				{
-					response_data.o(res.body());
+					response_data.setValue(res.body());
 					// o receives the body and then null, in that order, so the holder ends every
 					// response at null.
-					response_data.o(null);
+					response_data.setValue(null);
 				}
 				catch (Exception e)
 				{
 					Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),e+"");
-					response_data.o(null);
+					response_data.setValue(null);
 				}
 
 			}
@@ -67,7 +67,7 @@ public class ModelSettings
 			public void onFailure(Call<ArrayList<SettingsResponseItem>> call, Throwable t)
 			{
 				Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),t+"");
-				response_data.o(null);
+				response_data.setValue(null);
 			}
 		});
 		

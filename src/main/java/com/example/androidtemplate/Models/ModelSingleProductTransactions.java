@@ -33,7 +33,7 @@ public class ModelSingleProductTransactions
 
 		String token_set = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
 		String token_tmz = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
-		response_data.o(null);
+		response_data.setValue(null);
 		GetDataService service = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
 		Call<TransactionsResponse> call = service.get_single_product_transactions(page,search, AppSyncEncryptDecrypt.Encrypt(transaction_range), start_date, AppSyncEncryptDecrypt.Encrypt(end_date), Admin.headers,token_set,token_tmz);
 
@@ -45,12 +45,12 @@ public class ModelSingleProductTransactions
 				{
 					// The body is kept as the final value, unlike the full-month loader. For an
 					// error status it is null and passes through without reaching the catch.
-					response_data.o(res.body());
+					response_data.setValue(res.body());
 				}
 				catch (Exception e)
 				{
 					Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),e+"");
-					response_data.o(null);
+					response_data.setValue(null);
 				}
 
 			}
@@ -58,7 +58,7 @@ public class ModelSingleProductTransactions
 			public void onFailure(Call<TransactionsResponse> call, Throwable t)
 			{
 				Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),t+"");
-				response_data.o(null);
+				response_data.setValue(null);
 			}
 		});
 		

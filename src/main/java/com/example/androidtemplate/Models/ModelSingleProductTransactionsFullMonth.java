@@ -36,7 +36,7 @@ public class ModelSingleProductTransactionsFullMonth
 
 		String token_set = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
 		String token_tmz = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
-		response_data.o(null);
+		response_data.setValue(null);
 		GetDataService service = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
 		Call<TransactionsResponse> call = service.get_single_product_transactions_full_month(AppSyncEncryptDecrypt.Encrypt(product_id),start_date,  AppSyncEncryptDecrypt.Encrypt(end_date), Admin.headers,token_set,token_tmz);
 
@@ -46,15 +46,15 @@ public class ModelSingleProductTransactionsFullMonth
 			{
 				try
 				{
-					response_data.o(res.body());
+					response_data.setValue(res.body());
 					// o receives the body and then null, so the holder is left at null once the
 					// response has been handled.
-					response_data.o(null);
+					response_data.setValue(null);
 				}
 				catch (Exception e)
 				{
 					Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),e+"");
-					response_data.o(null);
+					response_data.setValue(null);
 				}
 
 			}
@@ -62,7 +62,7 @@ public class ModelSingleProductTransactionsFullMonth
 			public void onFailure(Call<TransactionsResponse> call, Throwable t)
 			{
 				Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),t+"");
-				response_data.o(null);
+				response_data.setValue(null);
 			}
 		});
 		

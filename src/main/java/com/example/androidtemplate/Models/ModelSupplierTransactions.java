@@ -32,7 +32,7 @@ public class ModelSupplierTransactions
 
 		String token_set = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
 		String token_tmz = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
-		response_data.o(null);
+		response_data.setValue(null);
 		GetDataService service = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
 		// supplier_id and Admin.last_warehouse_id are encrypted but transaction_time is not. The
 		// warehouse id is read at call time, so a later change does not affect a request already
@@ -45,15 +45,15 @@ public class ModelSupplierTransactions
 			{
 				try
 				{
-					response_data.o(res.body());
+					response_data.setValue(res.body());
 					// o receives the body and then null, in that order, matching the other loaders
 					// that end at null.
-					response_data.o(null);
+					response_data.setValue(null);
 				}
 				catch (Exception e)
 				{
 					Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),e+"");
-					response_data.o(null);
+					response_data.setValue(null);
 				}
 
 			}
@@ -61,7 +61,7 @@ public class ModelSupplierTransactions
 			public void onFailure(Call<SupplierWiseTransactionsResponse> call, Throwable t)
 			{
 				Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),t+"");
-				response_data.o(null);
+				response_data.setValue(null);
 			}
 		});
 		

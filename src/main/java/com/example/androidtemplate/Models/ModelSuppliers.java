@@ -32,7 +32,7 @@ public class ModelSuppliers
 
 		String token_set = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
 		String token_tmz = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
-		response_data.o(null);
+		response_data.setValue(null);
 		GetDataService service = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
 		Call<SuppliersResponse> call = service.get_suppliers(page,search, Admin.headers,token_set,token_tmz);
 
@@ -44,12 +44,12 @@ public class ModelSuppliers
 				{
 					// The body is kept as the final value. It is null for a non-2xx response, and
 					// that null is passed on unchanged.
-					response_data.o(res.body());
+					response_data.setValue(res.body());
 				}
 				catch (Exception e)
 				{
 					Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),e+"");
-					response_data.o(null);
+					response_data.setValue(null);
 				}
 
 			}
@@ -57,7 +57,7 @@ public class ModelSuppliers
 			public void onFailure(Call<SuppliersResponse> call, Throwable t)
 			{
 				Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),t+"");
-				response_data.o(null);
+				response_data.setValue(null);
 			}
 		});
 		

@@ -38,7 +38,7 @@ public class ModelTodaysData
 
 		String token_set = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
 		String token_tmz = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
-		response_data.o(null);
+		response_data.setValue(null);
 		GetDataService service = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
 		// "Today" is the device's current date at call time, encrypted along with
 		// Admin.last_warehouse_id. A device set to the wrong date asks for that day's data.
@@ -52,12 +52,12 @@ public class ModelTodaysData
 				{
 					// The body is kept as the final value. For an error status it is null and
 					// passes through without reaching the catch.
-					response_data.o(res.body());
+					response_data.setValue(res.body());
 				}
 				catch (Exception e)
 				{
 					Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),e+"");
-					response_data.o(null);
+					response_data.setValue(null);
 				}
 
 			}
@@ -65,7 +65,7 @@ public class ModelTodaysData
 			public void onFailure(Call<TodaysDataResponse> call, Throwable t)
 			{
 				Log.wtf("Hulk-"+this.getClass().getName()+"-"+ Admin.getLineNumber(),t+"");
-				response_data.o(null);
+				response_data.setValue(null);
 			}
 		});
 		

@@ -16,9 +16,9 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -98,8 +98,8 @@ public final class ModelTop10SellingItems {
 
         // Both values are reset before the being_called check. A repeated call while a request is
         // pending still resets them, but sends nothing.
-        response_data.o(null);
-        api_status.o(null);
+        response_data.setValue(null);
+        api_status.setValue(null);
 
         if (being_called) {
             return;
@@ -112,11 +112,11 @@ public final class ModelTop10SellingItems {
        String time = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
        String timezone = AppSyncEncryptDecrypt.Encrypt(String.valueOf(TimeZone.getDefault().getID()));
 
-       b_2<TopSellingItemsResponse> call = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class).get_top_selling_items(row_count,search, Admin.last_warehouse_id,Admin.headers,time,timezone);
+       Call<TopSellingItemsResponse> call = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class).get_top_selling_items(row_count,search, Admin.last_warehouse_id,Admin.headers,time,timezone);
 
-        call.c(new d_2<TopSellingItemsResponse>(){
+        call.enqueue(new Callback<TopSellingItemsResponse>(){
             @Override
-            public void onFailure(@NotNull b_2<TopSellingItemsResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<TopSellingItemsResponse> call, @NotNull Throwable t) {
                 try {
                     AppSyncPleaseWait.stopDialog(appContext);
                     ModelTop10SellingItems.INSTANCE.setBeing_called(false);
@@ -125,15 +125,15 @@ public final class ModelTop10SellingItems {
                     ModelTop10SellingItems.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                     // Stores the Throwable object itself, not its message.
                     ModelTop10SellingItems.INSTANCE.getJsonObject().put("e", t);
-                    ModelTop10SellingItems.INSTANCE.getApi_status().o(ModelTop10SellingItems.INSTANCE.getJsonObject());
-                    ModelTop10SellingItems.INSTANCE.getResponse_data().o(null);
+                    ModelTop10SellingItems.INSTANCE.getApi_status().setValue(ModelTop10SellingItems.INSTANCE.getJsonObject());
+                    ModelTop10SellingItems.INSTANCE.getResponse_data().setValue(null);
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
                 }
             }
 
             @Override
-            public void onResponse(@NotNull b_2<TopSellingItemsResponse> call, @NotNull u_2<TopSellingItemsResponse> response) {
+            public void onResponse(@NotNull Call<TopSellingItemsResponse> call, @NotNull Response<TopSellingItemsResponse> response) {
                 try {
                     // The flag is released first, so it is reset even if handling the reply below
                     // throws.
@@ -144,20 +144,20 @@ public final class ModelTop10SellingItems {
                         ModelTop10SellingItems.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                         ModelTop10SellingItems.INSTANCE.getJsonObject().put("e", "No error");
                         // In both branches api_status is updated before response_data.
-                        ModelTop10SellingItems.INSTANCE.getApi_status().o(ModelTop10SellingItems.INSTANCE.getJsonObject());
+                        ModelTop10SellingItems.INSTANCE.getApi_status().setValue(ModelTop10SellingItems.INSTANCE.getJsonObject());
                         MutableLiveData<TopSellingItemsResponse> responseData = ModelTop10SellingItems.INSTANCE.getResponse_data();
-                        TopSellingItemsResponse body = response.a();
-                        responseData.o(body);
+                        TopSellingItemsResponse body = response.body();
+                        responseData.setValue(body);
                         // The body is passed on and then replaced by null straight away, so
                         // response_data holds null once this block finishes.
-                        ModelTop10SellingItems.INSTANCE.getResponse_data().o(null);
+                        ModelTop10SellingItems.INSTANCE.getResponse_data().setValue(null);
                     } catch (Exception e) {
                         Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         ModelTop10SellingItems.INSTANCE.getJsonObject().put("status", false);
                         ModelTop10SellingItems.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                         ModelTop10SellingItems.INSTANCE.getJsonObject().put("e", e);
-                        ModelTop10SellingItems.INSTANCE.getApi_status().o(ModelTop10SellingItems.INSTANCE.getJsonObject());
-                        ModelTop10SellingItems.INSTANCE.getResponse_data().o(null);
+                        ModelTop10SellingItems.INSTANCE.getApi_status().setValue(ModelTop10SellingItems.INSTANCE.getJsonObject());
+                        ModelTop10SellingItems.INSTANCE.getResponse_data().setValue(null);
                     }
 
                 } catch (Throwable thrown) {

@@ -15,9 +15,9 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Static loader for the transaction list. There is no in-flight guard, so overlapping calls each
@@ -34,35 +34,35 @@ public class ModelTransactions {
             AppSyncToast.showToast(appContext, "Device not trusted");
             return;
         }
-        response_data.o(null);
+        response_data.setValue(null);
 
         String time = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
         String timezone = AppSyncEncryptDecrypt.Encrypt(String.valueOf(TimeZone.getDefault().getID()));
 
-        GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
+        GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
         // The dates and the stored user id and role are encrypted, while row_count and search_text
         // go as given. The user id and role are read from Admin.tinyDB at call time.
-        b_2<TransactionsResponse> call = getDataService.get_transactions(row_count, search_text,
+        Call<TransactionsResponse> call = getDataService.get_transactions(row_count, search_text,
                 AppSyncEncryptDecrypt.Encrypt(from_date), AppSyncEncryptDecrypt.Encrypt(to_date),
                 AppSyncEncryptDecrypt.Encrypt(Admin.tinyDB.getString("userid")),
                 AppSyncEncryptDecrypt.Encrypt(Admin.tinyDB.getString("role")), Admin.headers, time, timezone);
 
-        call.c(new d_2<TransactionsResponse>() {
+        call.enqueue(new Callback<TransactionsResponse>() {
             @Override
-            public void onFailure(b_2<TransactionsResponse> call, Throwable t) {
+            public void onFailure(Call<TransactionsResponse> call, Throwable t) {
                 Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + t);
                 // A failure, or an exception while handling the reply, both end in null. That is
                 // the same value load sets at the start.
-                ModelTransactions.response_data.o(null);
+                ModelTransactions.response_data.setValue(null);
             }
 
             @Override
-            public void onResponse(b_2<TransactionsResponse> call, u_2<TransactionsResponse> response) {
+            public void onResponse(Call<TransactionsResponse> call, Response<TransactionsResponse> response) {
                 try {
-                    ModelTransactions.response_data.o(response.a());
+                    ModelTransactions.response_data.setValue(response.body());
                 } catch (Exception e) {
                     Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
-                    ModelTransactions.response_data.o(null);
+                    ModelTransactions.response_data.setValue(null);
                 }
 
             }

@@ -13,9 +13,9 @@ import com.teamup.app_sync.AppSyncEncryptDecrypt;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Works like ModelTransactions, but has no emulator check, takes no Context and sends no stored
@@ -28,30 +28,30 @@ public class ModelTransactionsForReport {
     public static void load( int row_count, String search_text, String from_date, String to_date) {
         // Reset to null before sending. The failure paths below set the same null, so null stands
         // both for waiting and for a failed load.
-        response_data.o(null);
+        response_data.setValue(null);
 
         String time = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
         String timezone = AppSyncEncryptDecrypt.Encrypt(String.valueOf(TimeZone.getDefault().getID()));
 
-        GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
-        b_2<TransactionsResponse> call = getDataService.get_transactions_for_report(row_count, search_text,
+        GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
+        Call<TransactionsResponse> call = getDataService.get_transactions_for_report(row_count, search_text,
                 AppSyncEncryptDecrypt.Encrypt(from_date), to_date, Admin.headers, time, timezone);
 
-        call.c(new d_2<TransactionsResponse>() {
+        call.enqueue(new Callback<TransactionsResponse>() {
             @Override
-            public void onFailure(b_2<TransactionsResponse> call, Throwable t) {
+            public void onFailure(Call<TransactionsResponse> call, Throwable t) {
                 Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + t);
                 // Failure gives null here, as it does after an exception in onResponse.
-                ModelTransactionsForReport.response_data.o(null);
+                ModelTransactionsForReport.response_data.setValue(null);
             }
 
             @Override
-            public void onResponse(b_2<TransactionsResponse> call, u_2<TransactionsResponse> response) {
+            public void onResponse(Call<TransactionsResponse> call, Response<TransactionsResponse> response) {
                 try {
-                    ModelTransactionsForReport.response_data.o(response.a());
+                    ModelTransactionsForReport.response_data.setValue(response.body());
                 } catch (Exception e) {
                     Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
-                    ModelTransactionsForReport.response_data.o(null);
+                    ModelTransactionsForReport.response_data.setValue(null);
                 }
 
             }

@@ -13,9 +13,9 @@ import com.teamup.app_sync.AppSyncEncryptDecrypt;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads the units list. There is no emulator check and no guard against overlapping calls, so the
@@ -27,30 +27,30 @@ public class ModelUnits {
     public static void load( int row_count, String search_text) {
         // Reset to null before sending. The failure paths below set the same null, so null means
         // either pending or failed.
-        response_data.o(null);
+        response_data.setValue(null);
 
 
         String time = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
         String timezone = AppSyncEncryptDecrypt.Encrypt(String.valueOf(TimeZone.getDefault().getID()));
 
-        GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class);
-        b_2<UnitsResponse> call = getDataService.get_units(row_count,search_text,Admin.headers,time,timezone);
+        GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
+        Call<UnitsResponse> call = getDataService.get_units(row_count,search_text,Admin.headers,time,timezone);
 
-        call.c(new d_2<UnitsResponse>() {
+        call.enqueue(new Callback<UnitsResponse>() {
             @Override
-            public void onFailure(b_2<UnitsResponse> call, Throwable t) {
+            public void onFailure(Call<UnitsResponse> call, Throwable t) {
                 Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + t);
                 // Failure leaves null, as does an exception in onResponse.
-                ModelUnits.response_data.o(null);
+                ModelUnits.response_data.setValue(null);
             }
 
             @Override
-            public void onResponse(b_2<UnitsResponse> call, u_2<UnitsResponse> response) {
+            public void onResponse(Call<UnitsResponse> call, Response<UnitsResponse> response) {
                 try {
-                    ModelUnits.response_data.o(response.a());
+                    ModelUnits.response_data.setValue(response.body());
                 } catch (Exception e) {
                     Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
-                    ModelUnits.response_data.o(null);
+                    ModelUnits.response_data.setValue(null);
                 }
 
             }

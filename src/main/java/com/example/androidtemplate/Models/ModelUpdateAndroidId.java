@@ -17,9 +17,9 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -93,8 +93,8 @@ public final class ModelUpdateAndroidId {
 
         // Both values are reset before the being_called check. A repeated call while a request is
         // pending still resets them, but sends nothing.
-        response_data.o(null);
-        api_status.o(null);
+        response_data.setValue(null);
+        api_status.setValue(null);
 
         if (being_called) {
             return;
@@ -107,12 +107,12 @@ public final class ModelUpdateAndroidId {
 
        // Goes through RetrofitClientInstanceGsonAdmin, not RetrofitClientInstanceGson.
        // purchase_code is read from Admin.tinyDB at call time.
-       b_2<JsonObject> call = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().b(GetDataService.class).update_android_id(Admin.tinyDB.getString("purchase_code"),AppSyncMobileInfo.getAndroidID(appContext));
+       Call<JsonObject> call = RetrofitClientInstanceGsonAdmin.getRetrofitInstance().create(GetDataService.class).update_android_id(Admin.tinyDB.getString("purchase_code"),AppSyncMobileInfo.getAndroidID(appContext));
 
-        call.c(new d_2<JsonObject>(){
+        call.enqueue(new Callback<JsonObject>(){
 
             @Override
-            public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
                 try {
                     AppSyncPleaseWait.stopDialog(appContext);
                     ModelUpdateAndroidId.INSTANCE.setBeing_called(false);
@@ -121,15 +121,15 @@ public final class ModelUpdateAndroidId {
                     ModelUpdateAndroidId.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                     // Stores the Throwable object itself, not its message.
                     ModelUpdateAndroidId.INSTANCE.getJsonObject().put("e", t);
-                    ModelUpdateAndroidId.INSTANCE.getApi_status().o(ModelUpdateAndroidId.INSTANCE.getJsonObject());
-                    ModelUpdateAndroidId.INSTANCE.getResponse_data().o(null);
+                    ModelUpdateAndroidId.INSTANCE.getApi_status().setValue(ModelUpdateAndroidId.INSTANCE.getJsonObject());
+                    ModelUpdateAndroidId.INSTANCE.getResponse_data().setValue(null);
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
                 }
             }
 
             @Override
-            public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+            public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
                 try {
                     // The flag is released first, so it is reset even if handling the reply below
                     // throws.
@@ -140,20 +140,20 @@ public final class ModelUpdateAndroidId {
                         ModelUpdateAndroidId.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                         ModelUpdateAndroidId.INSTANCE.getJsonObject().put("e", "No error");
                         // In both branches api_status is updated before response_data.
-                        ModelUpdateAndroidId.INSTANCE.getApi_status().o(ModelUpdateAndroidId.INSTANCE.getJsonObject());
+                        ModelUpdateAndroidId.INSTANCE.getApi_status().setValue(ModelUpdateAndroidId.INSTANCE.getJsonObject());
                         MutableLiveData<JsonObject> responseData = ModelUpdateAndroidId.INSTANCE.getResponse_data();
-                        JsonObject body = response.a();
-                        responseData.o(body);
+                        JsonObject body = response.body();
+                        responseData.setValue(body);
                         // The body is passed on and then replaced by null straight away, so
                         // response_data holds null once this block finishes.
-                        ModelUpdateAndroidId.INSTANCE.getResponse_data().o(null);
+                        ModelUpdateAndroidId.INSTANCE.getResponse_data().setValue(null);
                     } catch (Exception e) {
                         Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         ModelUpdateAndroidId.INSTANCE.getJsonObject().put("status", false);
                         ModelUpdateAndroidId.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                         ModelUpdateAndroidId.INSTANCE.getJsonObject().put("e", e);
-                        ModelUpdateAndroidId.INSTANCE.getApi_status().o(ModelUpdateAndroidId.INSTANCE.getJsonObject());
-                        ModelUpdateAndroidId.INSTANCE.getResponse_data().o(null);
+                        ModelUpdateAndroidId.INSTANCE.getApi_status().setValue(ModelUpdateAndroidId.INSTANCE.getJsonObject());
+                        ModelUpdateAndroidId.INSTANCE.getResponse_data().setValue(null);
                     }
 
                 } catch (Throwable thrown) {

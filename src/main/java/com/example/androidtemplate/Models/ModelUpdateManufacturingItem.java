@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -16,9 +16,9 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public final class ModelUpdateManufacturingItem {
     public static final ModelUpdateManufacturingItem INSTANCE = new ModelUpdateManufacturingItem();
-    private static t_2<JSONObject> api_status;
+    private static MutableLiveData<JSONObject> api_status;
     /**
      * True from the moment a request is sent until either callback runs. While it is true, load
      * sends nothing new.
@@ -38,20 +38,20 @@ public final class ModelUpdateManufacturingItem {
     private static boolean being_called;
     @NotNull
     private static JSONObject jsonObject;
-    private static t_2<JsonObject> response_data;
+    private static MutableLiveData<JsonObject> response_data;
 
 
     private ModelUpdateManufacturingItem( ) {
     }
 
     static {
-        response_data = new t_2();
-        api_status = new t_2();
+        response_data = new MutableLiveData();
+        api_status = new MutableLiveData();
         jsonObject = new JSONObject();
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
@@ -65,7 +65,7 @@ public final class ModelUpdateManufacturingItem {
     }
 
     @NotNull
-    public final t_2<JsonObject> getResponse_data() {
+    public final MutableLiveData<JsonObject> getResponse_data() {
         return response_data;
     }
 
@@ -79,8 +79,8 @@ public final class ModelUpdateManufacturingItem {
         if(Admin.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");
         }  else {
-            response_data.o(null);
-            api_status.o(null);
+            response_data.setValue(null);
+            api_status.setValue(null);
             if(being_called) {
                 // a request is already running
             }
@@ -90,9 +90,9 @@ public final class ModelUpdateManufacturingItem {
                     being_called = true;
                     AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
                     AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
-                    RetrofitClientInstanceGsonAdmin.getRetrofitInstance().b(GetDataService.class).update_manufacturing_items(default_qty, Admin.tinyDB.getString("purchase_code"), id).c(new d_2<JsonObject>() {
+                    RetrofitClientInstanceGsonAdmin.getRetrofitInstance().create(GetDataService.class).update_manufacturing_items(default_qty, Admin.tinyDB.getString("purchase_code"), id).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onFailure(b_2<JsonObject> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             AppSyncPleaseWait.stopDialog(appContext);
                             // Cleared first, so the flag is reset even if a later put throws.
                             ModelUpdateManufacturingItem.INSTANCE.setBeing_called(false);
@@ -102,15 +102,15 @@ public final class ModelUpdateManufacturingItem {
                                 ModelUpdateManufacturingItem.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                                 // Stores the Throwable itself under e, not only its message.
                                 ModelUpdateManufacturingItem.INSTANCE.getJsonObject().put("e", t);
-                                ModelUpdateManufacturingItem.INSTANCE.getApi_status().o(ModelUpdateManufacturingItem.INSTANCE.getJsonObject());
-                                ModelUpdateManufacturingItem.INSTANCE.getResponse_data().o(null);
+                                ModelUpdateManufacturingItem.INSTANCE.getApi_status().setValue(ModelUpdateManufacturingItem.INSTANCE.getJsonObject());
+                                ModelUpdateManufacturingItem.INSTANCE.getResponse_data().setValue(null);
                             } catch (JSONException jsonException) {
                                 throw rethrowUnchecked(jsonException);
                             }
                         }
 
                         @Override
-                        public void onResponse(b_2<JsonObject> call, u_2<JsonObject> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             // Cleared before anything that can throw, so a failing put cannot
                             // leave later loads blocked.
                             ModelUpdateManufacturingItem.INSTANCE.setBeing_called(false);
@@ -123,16 +123,16 @@ public final class ModelUpdateManufacturingItem {
                                     ModelUpdateManufacturingItem.INSTANCE.getJsonObject().put("status", true);
                                     ModelUpdateManufacturingItem.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                                     ModelUpdateManufacturingItem.INSTANCE.getJsonObject().put("e", "No error");
-                                    ModelUpdateManufacturingItem.INSTANCE.getApi_status().o(ModelUpdateManufacturingItem.INSTANCE.getJsonObject());
-                                    ModelUpdateManufacturingItem.INSTANCE.getResponse_data().o(response.a());
-                                    ModelUpdateManufacturingItem.INSTANCE.getResponse_data().o(null);
+                                    ModelUpdateManufacturingItem.INSTANCE.getApi_status().setValue(ModelUpdateManufacturingItem.INSTANCE.getJsonObject());
+                                    ModelUpdateManufacturingItem.INSTANCE.getResponse_data().setValue(response.body());
+                                    ModelUpdateManufacturingItem.INSTANCE.getResponse_data().setValue(null);
                                 } catch (Exception e) {
                                     Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                                     ModelUpdateManufacturingItem.INSTANCE.getJsonObject().put("status", false);
                                     ModelUpdateManufacturingItem.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                                     ModelUpdateManufacturingItem.INSTANCE.getJsonObject().put("e", e);
-                                    ModelUpdateManufacturingItem.INSTANCE.getApi_status().o(ModelUpdateManufacturingItem.INSTANCE.getJsonObject());
-                                    ModelUpdateManufacturingItem.INSTANCE.getResponse_data().o(null);
+                                    ModelUpdateManufacturingItem.INSTANCE.getApi_status().setValue(ModelUpdateManufacturingItem.INSTANCE.getJsonObject());
+                                    ModelUpdateManufacturingItem.INSTANCE.getResponse_data().setValue(null);
                                 }
 
                             } catch (JSONException jsonException) {
@@ -145,7 +145,7 @@ public final class ModelUpdateManufacturingItem {
         }
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
         ModelUpdateManufacturingItem.api_status = api_status;
     }
 
@@ -165,7 +165,7 @@ public final class ModelUpdateManufacturingItem {
         ModelUpdateManufacturingItem.jsonObject = jsonObject;
     }
 
-    public final void setResponse_data(@NotNull t_2<JsonObject> response_data) {
+    public final void setResponse_data(@NotNull MutableLiveData<JsonObject> response_data) {
         ModelUpdateManufacturingItem.response_data = response_data;
     }
 

@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -16,9 +16,9 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -30,27 +30,27 @@ import org.json.JSONObject;
  */
 public final class ModelUpdateManufacturingProduct {
     public static final ModelUpdateManufacturingProduct INSTANCE = new ModelUpdateManufacturingProduct();
-    private static t_2<JSONObject> api_status;
+    private static MutableLiveData<JSONObject> api_status;
     /**
      * True from sending until the first callback runs. Any load call in between sends no request.
      */
     private static boolean being_called;
     @NotNull
     private static JSONObject jsonObject;
-    private static t_2<JsonObject> response_data;
+    private static MutableLiveData<JsonObject> response_data;
 
 
     private ModelUpdateManufacturingProduct( ) {
     }
 
     static {
-        response_data = new t_2();
-        api_status = new t_2();
+        response_data = new MutableLiveData();
+        api_status = new MutableLiveData();
         jsonObject = new JSONObject();
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
@@ -64,7 +64,7 @@ public final class ModelUpdateManufacturingProduct {
     }
 
     @NotNull
-    public final t_2<JsonObject> getResponse_data() {
+    public final MutableLiveData<JsonObject> getResponse_data() {
         return response_data;
     }
 
@@ -77,8 +77,8 @@ public final class ModelUpdateManufacturingProduct {
         if(Admin.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");
         }  else {
-            response_data.o(null);
-            api_status.o(null);
+            response_data.setValue(null);
+            api_status.setValue(null);
             if(being_called) {
                 // a request is already running
             }
@@ -88,9 +88,9 @@ public final class ModelUpdateManufacturingProduct {
                     being_called = true;
                     AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
                     AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
-                    RetrofitClientInstanceGsonAdmin.getRetrofitInstance().b(GetDataService.class).update_manufacturing_product(id, Admin.tinyDB.getString("purchase_code"), manufactring_title, manufactring_description, Admin.tinyDB.getString("userid")).c(new d_2<JsonObject>() {
+                    RetrofitClientInstanceGsonAdmin.getRetrofitInstance().create(GetDataService.class).update_manufacturing_product(id, Admin.tinyDB.getString("purchase_code"), manufactring_title, manufactring_description, Admin.tinyDB.getString("userid")).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onFailure(b_2<JsonObject> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             AppSyncPleaseWait.stopDialog(appContext);
                             // Reset before the puts below, so a JSONException rethrown from them
                             // still leaves load usable.
@@ -101,15 +101,15 @@ public final class ModelUpdateManufacturingProduct {
                                 ModelUpdateManufacturingProduct.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                                 // The Throwable object is stored under e as is.
                                 ModelUpdateManufacturingProduct.INSTANCE.getJsonObject().put("e", t);
-                                ModelUpdateManufacturingProduct.INSTANCE.getApi_status().o(ModelUpdateManufacturingProduct.INSTANCE.getJsonObject());
-                                ModelUpdateManufacturingProduct.INSTANCE.getResponse_data().o(null);
+                                ModelUpdateManufacturingProduct.INSTANCE.getApi_status().setValue(ModelUpdateManufacturingProduct.INSTANCE.getJsonObject());
+                                ModelUpdateManufacturingProduct.INSTANCE.getResponse_data().setValue(null);
                             } catch (JSONException jsonException) {
                                 throw rethrowUnchecked(jsonException);
                             }
                         }
 
                         @Override
-                        public void onResponse(b_2<JsonObject> call, u_2<JsonObject> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             // Reset ahead of every statement that can throw, so no path through
                             // this callback leaves the flag set.
                             ModelUpdateManufacturingProduct.INSTANCE.setBeing_called(false);
@@ -122,16 +122,16 @@ public final class ModelUpdateManufacturingProduct {
                                     ModelUpdateManufacturingProduct.INSTANCE.getJsonObject().put("status", true);
                                     ModelUpdateManufacturingProduct.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                                     ModelUpdateManufacturingProduct.INSTANCE.getJsonObject().put("e", "No error");
-                                    ModelUpdateManufacturingProduct.INSTANCE.getApi_status().o(ModelUpdateManufacturingProduct.INSTANCE.getJsonObject());
-                                    ModelUpdateManufacturingProduct.INSTANCE.getResponse_data().o(response.a());
-                                    ModelUpdateManufacturingProduct.INSTANCE.getResponse_data().o(null);
+                                    ModelUpdateManufacturingProduct.INSTANCE.getApi_status().setValue(ModelUpdateManufacturingProduct.INSTANCE.getJsonObject());
+                                    ModelUpdateManufacturingProduct.INSTANCE.getResponse_data().setValue(response.body());
+                                    ModelUpdateManufacturingProduct.INSTANCE.getResponse_data().setValue(null);
                                 } catch (Exception e) {
                                     Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                                     ModelUpdateManufacturingProduct.INSTANCE.getJsonObject().put("status", false);
                                     ModelUpdateManufacturingProduct.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                                     ModelUpdateManufacturingProduct.INSTANCE.getJsonObject().put("e", e);
-                                    ModelUpdateManufacturingProduct.INSTANCE.getApi_status().o(ModelUpdateManufacturingProduct.INSTANCE.getJsonObject());
-                                    ModelUpdateManufacturingProduct.INSTANCE.getResponse_data().o(null);
+                                    ModelUpdateManufacturingProduct.INSTANCE.getApi_status().setValue(ModelUpdateManufacturingProduct.INSTANCE.getJsonObject());
+                                    ModelUpdateManufacturingProduct.INSTANCE.getResponse_data().setValue(null);
                                 }
 
                             } catch (JSONException jsonException) {
@@ -144,7 +144,7 @@ public final class ModelUpdateManufacturingProduct {
         }
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
         ModelUpdateManufacturingProduct.api_status = api_status;
     }
 
@@ -163,7 +163,7 @@ public final class ModelUpdateManufacturingProduct {
         ModelUpdateManufacturingProduct.jsonObject = jsonObject;
     }
 
-    public final void setResponse_data(@NotNull t_2<JsonObject> response_data) {
+    public final void setResponse_data(@NotNull MutableLiveData<JsonObject> response_data) {
         ModelUpdateManufacturingProduct.response_data = response_data;
     }
 

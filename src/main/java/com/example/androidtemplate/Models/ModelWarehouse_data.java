@@ -2,7 +2,7 @@ package com.example.androidtemplate.Models;
 
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -14,40 +14,40 @@ import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import k3.b_2;
-import k3.d_2;
-import k3.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Has no in-flight guard. Every load starts a new request, and the callback that runs last decides
  * the final value.
  */
 public class ModelWarehouse_data {
-    public static t_2<ArrayList<WarehouseDataResponseItem>> response_data = new t_2<>();
+    public static MutableLiveData<ArrayList<WarehouseDataResponseItem>> response_data = new MutableLiveData<>();
     public static void load(){
         // Cleared before sending. Failure and a thrown exception also end with null, so null alone
         // does not tell waiting apart from failure.
-        response_data.o(null);
+        response_data.setValue(null);
         String send_time = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
         String send_tz = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
-        RetrofitClientInstanceGson.getRetrofitInstance().b(GetDataService.class).get_warehouse_data(Admin.headers, send_time,send_tz).c(new d_2<ArrayList<WarehouseDataResponseItem>>(){
+        RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class).get_warehouse_data(Admin.headers, send_time,send_tz).enqueue(new Callback<ArrayList<WarehouseDataResponseItem>>(){
             @Override
-            public void onResponse(b_2<ArrayList<WarehouseDataResponseItem>> call, u_2<ArrayList<WarehouseDataResponseItem>> response) {
+            public void onResponse(Call<ArrayList<WarehouseDataResponseItem>> call, Response<ArrayList<WarehouseDataResponseItem>> response) {
 
                 try {
-                    response_data.o(response.a());
+                    response_data.setValue(response.body());
                 } catch (Exception ex) {
                     Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), ex + "");
-                    response_data.o(null);
+                    response_data.setValue(null);
                 }
 
             }
 
             @Override
-            public void onFailure(b_2<ArrayList<WarehouseDataResponseItem>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<WarehouseDataResponseItem>> call, Throwable t) {
                 Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), t + "");
-                response_data.o(null);
+                response_data.setValue(null);
 
             }
         });

@@ -9,14 +9,14 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import m3.k_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
 
-import q2.g_2;
+import okhttp3.CertificatePinner;
 
 import retrofit2.Retrofit;
 
@@ -30,26 +30,26 @@ public class PCRetrofitClient {
 
             // define algorithm for TLS version
             ConnectionSpec connectionSpec = new ConnectionSpec.Builder(
-                    ConnectionSpec.i)
+                    ConnectionSpec.MODERN_TLS)
                     .tlsVersions(TlsVersion.TLS_1_2)
                     .cipherSuites(
-                            CipherSuite.a1,
-                            CipherSuite.e1,
-                            CipherSuite.l0)
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
                     .build();
 
-            d3.a_2 logging = new d3.a_2();
+            okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .a(logging)
+                    .addInterceptor(logging)
                     .connectionSpecs(Collections.singletonList(connectionSpec))
-                    .c(new g_2.a_2().a())
+                    .certificatePinner(new CertificatePinner.Builder().build())
                     .build();
 
             retrofit = new Retrofit.Builder()
                     .baseUrl(Admin.HOST_URL)
-                    .a(k_2.f())
-                    .a(l3.a_2.f())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                     .client(okHttpClient)
                     .build();
         }

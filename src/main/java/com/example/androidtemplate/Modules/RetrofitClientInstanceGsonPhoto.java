@@ -9,59 +9,59 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import k3.v_2;
+import retrofit2.Retrofit;
 
-import m3.k_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import q2.b0_2;
-import q2.g_2;
-import q2.i0_2;
-import q2.i_2;
-import q2.l;
+import okhttp3.OkHttpClient;
+import okhttp3.CertificatePinner;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 public class RetrofitClientInstanceGsonPhoto {
-    private static v_2 retrofit;
-    public static v_2 getRetrofitInstance() {
+    private static Retrofit retrofit;
+    public static Retrofit getRetrofitInstance() {
         if (retrofit==null) {
-            l spec = new l.a_2(l.i)
-                    .j(i0_2.TLS_1_2)
-                    .c(
-                            i_2.a1,
-                            i_2.e1,
-                            i_2.l0
+            ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                    .tlsVersions(TlsVersion.TLS_1_2)
+                    .cipherSuites(
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256
                     )
-                    .a();
+                    .build();
 
             // fallback spec for previous tls and certificates support
-            l fallbackSpec = new l.a_2(l.j)
-                    .j(i0_2.TLS_1_0, i0_2.TLS_1_1, i0_2.TLS_1_2)
-                    .c(
-                            i_2.a1,
-                            i_2.e1,
-                            i_2.l0,
-                            i_2.j0
+            ConnectionSpec fallbackSpec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+                    .tlsVersions(TlsVersion.TLS_1_0, TlsVersion.TLS_1_1, TlsVersion.TLS_1_2)
+                    .cipherSuites(
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA
                     )
-                    .a();
+                    .build();
 
-            d3.a_2 cookieJar = new d3.a_2();
+            okhttp3.logging.HttpLoggingInterceptor cookieJar = new okhttp3.logging.HttpLoggingInterceptor();
 
-            b0_2 client = new b0_2.a_2()
-                    .d(Arrays.asList(spec, fallbackSpec))
-                    .a(cookieJar)
-                    .c(new g_2.a_2().a())
-                    .b();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectionSpecs(Arrays.asList(spec, fallbackSpec))
+                    .addInterceptor(cookieJar)
+                    .certificatePinner(new CertificatePinner.Builder().build())
+                    .build();
 
-            retrofit = new v_2.b_2()
-                    .b(Admin.IMAGE_URL)
-                    .a(k_2.f())
-                    .a(l3.a_2.f())
-                    .f(client)
-                    .d();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(Admin.IMAGE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                    .client(client)
+                    .build();
         }
         return retrofit;
     }
 
-    public static b0_2.a_2 getUnsafeOkHttpClient() {
+    public static OkHttpClient.Builder getUnsafeOkHttpClient() {
         try {
             // Use the platform's default trust manager so certificate chains are validated
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -75,8 +75,8 @@ public class RetrofitClientInstanceGsonPhoto {
             // Create an ssl socket factory with the default trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            b0_2.a_2 builder = new b0_2.a_2();
-            builder.Q(sslSocketFactory, (X509TrustManager)trustManagers[0]);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustManagers[0]);
 
             return builder;
 

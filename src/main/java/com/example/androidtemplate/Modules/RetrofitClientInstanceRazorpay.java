@@ -8,27 +8,27 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import k3.v_2;
+import retrofit2.Retrofit;
 
-import m3.k_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import q2.b0_2;
+import okhttp3.OkHttpClient;
 
 public class RetrofitClientInstanceRazorpay {
-    private static v_2 retrofit;
-    public static v_2 getRetrofitInstance() {
+    private static Retrofit retrofit;
+    public static Retrofit getRetrofitInstance() {
         if (retrofit==null) {
-            retrofit = new v_2.b_2()
-                    .b(Admin.RAZORPAY_URL)
-                    .a(k_2.f())
-                    .a(l3.a_2.f())
-                    .f(getUnsafeOkHttpClient().b())
-                    .d();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(Admin.RAZORPAY_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                    .client(getUnsafeOkHttpClient().build())
+                    .build();
         }
         return retrofit;
     }
 
-    public static b0_2.a_2 getUnsafeOkHttpClient() {
+    public static OkHttpClient.Builder getUnsafeOkHttpClient() {
         try {
             // Use the platform's default trust manager so certificate chains are validated
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -42,8 +42,8 @@ public class RetrofitClientInstanceRazorpay {
             // Create an ssl socket factory with the default trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            b0_2.a_2 builder = new b0_2.a_2();
-            builder.Q(sslSocketFactory, (X509TrustManager)trustManagers[0]);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustManagers[0]);
 
             return builder;
 

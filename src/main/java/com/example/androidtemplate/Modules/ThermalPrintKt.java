@@ -4,7 +4,7 @@ import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-import d2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,14 +22,14 @@ public final class ThermalPrintKt {
     public static final Context getAppContext() {
         Context context = appContext;
         if (context == null) {
-            i_2.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
         }
 
         return context;
     }
 
     public static final void setAppContext(@NotNull Context context) {
-        i_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         appContext = context;
     }
 
@@ -37,14 +37,14 @@ public final class ThermalPrintKt {
     public static final UsbDevice getUsbDevice() {
         UsbDevice device = usbDevice;
         if (device == null) {
-            i_2.s("usbDevice");
+            Intrinsics.throwUninitializedPropertyAccessException("usbDevice");
         }
 
         return device;
     }
 
     public static final void setUsbDevice(@NotNull UsbDevice device) {
-        i_2.f(device, "<set-?>");
+        Intrinsics.checkNotNullParameter(device, "<set-?>");
         usbDevice = device;
     }
 
@@ -52,14 +52,14 @@ public final class ThermalPrintKt {
     public static final UsbManager getUsbManager() {
         UsbManager manager = usbManager;
         if (manager == null) {
-            i_2.s("usbManager");
+            Intrinsics.throwUninitializedPropertyAccessException("usbManager");
         }
 
         return manager;
     }
 
     public static final void setUsbManager(@NotNull UsbManager manager) {
-        i_2.f(manager, "<set-?>");
+        Intrinsics.checkNotNullParameter(manager, "<set-?>");
         usbManager = manager;
     }
 
@@ -69,7 +69,7 @@ public final class ThermalPrintKt {
     }
 
     public static final void setLine_double(@NotNull String line) {
-        i_2.f(line, "<set-?>");
+        Intrinsics.checkNotNullParameter(line, "<set-?>");
         line_double = line;
     }
 
@@ -79,7 +79,7 @@ public final class ThermalPrintKt {
     }
 
     public static final void setLine_single(@NotNull String line) {
-        i_2.f(line, "<set-?>");
+        Intrinsics.checkNotNullParameter(line, "<set-?>");
         line_single = line;
     }
 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -43,7 +43,7 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.ArrayList;
 
-public class DateReport extends androidx.appcompat.app.d_2 implements AppSyncAlertWithList.AlertDialogList {
+public class DateReport extends androidx.appcompat.app.AppCompatActivity implements AppSyncAlertWithList.AlertDialogList {
 
     ImageView cross_img;
     TextView total_in_price_txt,total_out_price_txt,total_in_txt,total_out_txt;
@@ -65,7 +65,7 @@ public class DateReport extends androidx.appcompat.app.d_2 implements AppSyncAle
     String search = "";
 
     private void Handle_ModelDateReport() {
-        ModelDateReport.response_data.i(this, new u_2<DateReportResponse>() {
+        ModelDateReport.response_data.observe(this, new Observer<DateReportResponse>() {
             @Override
             public void onChanged(DateReportResponse response) {
                 if (response != null) {
@@ -123,7 +123,7 @@ public class DateReport extends androidx.appcompat.app.d_2 implements AppSyncAle
     }
 
     private void Handle_pagination() {
-        recycler.addOnScrollListener(new RecyclerView.t_2() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -148,14 +148,14 @@ public class DateReport extends androidx.appcompat.app.d_2 implements AppSyncAle
     }
 
     private void Handle_query_done() {
-        Admin.query_done.i(this, new u_2<String>() {
+        Admin.query_done.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (AppSyncTextUtils.check_empty_and_null(s)) {
                     if (s.contains("deleting")) {
                         Handle_after_deleting();
                     }
-                    Admin.query_done.o("");
+                    Admin.query_done.setValue("");
                 }
             }
         });
@@ -250,7 +250,7 @@ public class DateReport extends androidx.appcompat.app.d_2 implements AppSyncAle
         recycler.setAdapter(adapter);
         noter_reler.setVisibility(View.GONE);
         ModelDateTransactions.load(page, search, Admin.last_warehouse_id, date);
-        ModelDateTransactions.response_data.i(this, new u_2<TransactionsResponse>() {
+        ModelDateTransactions.response_data.observe(this, new Observer<TransactionsResponse>() {
             @Override
             public void onChanged(TransactionsResponse obj) {
                 if (obj != null) {
@@ -282,7 +282,7 @@ public class DateReport extends androidx.appcompat.app.d_2 implements AppSyncAle
     }
 
     private void handle_swiper() {
-        swiper.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 page = 0;

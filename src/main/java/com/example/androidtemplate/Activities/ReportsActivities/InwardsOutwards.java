@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -83,7 +83,7 @@ public class InwardsOutwards extends AppCompatActivity implements AppSyncAlertWi
     TextView month_txt;
 
     private void Handle_ModelInwardReport() {
-        ModelInwardReport.response_data.i(this, new u_2<DateReportResponse>() {
+        ModelInwardReport.response_data.observe(this, new Observer<DateReportResponse>() {
             @Override
             public void onChanged(DateReportResponse dateReportResponse) {
                 if (dateReportResponse != null) {
@@ -213,7 +213,7 @@ public class InwardsOutwards extends AppCompatActivity implements AppSyncAlertWi
             public void onClick(View view) {
                 AppSyncCustomDialog.stopPleaseWaitDialog(context);
                 try {
-                    ModelSingleProductTransactionsFullMonth.response_data.o(null);
+                    ModelSingleProductTransactionsFullMonth.response_data.setValue(null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -241,7 +241,7 @@ public class InwardsOutwards extends AppCompatActivity implements AppSyncAlertWi
     private void Handle_pagination() {
 // below line is used for scrolling
 // our recycler view on below method.
-        recycler.addOnScrollListener(new RecyclerView.t_2() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -280,14 +280,14 @@ public class InwardsOutwards extends AppCompatActivity implements AppSyncAlertWi
     }
 
     private void Handle_query_done() {
-        Admin.query_done.i(this, new u_2<String>() {
+        Admin.query_done.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (AppSyncTextUtils.check_empty_and_null(s)) {
                     if (s.contains("deleting")) {
                         Handle_after_deleting();
                     }
-                    Admin.query_done.o("");
+                    Admin.query_done.setValue("");
 
 
                 }
@@ -421,7 +421,7 @@ public class InwardsOutwards extends AppCompatActivity implements AppSyncAlertWi
         recycler.setAdapter(adapter);
         noter_reler.setVisibility(View.GONE);
         ModelTransactionsForReport.load(page, search, Admin.last_warehouse_id, type);
-        ModelTransactionsForReport.response_data.i(this, new u_2<TransactionsResponse>() {
+        ModelTransactionsForReport.response_data.observe(this, new Observer<TransactionsResponse>() {
             @Override
             public void onChanged(TransactionsResponse transactionsResponse) {
                 if (transactionsResponse != null) {
@@ -464,7 +464,7 @@ public class InwardsOutwards extends AppCompatActivity implements AppSyncAlertWi
     }
 
     private void handle_swiper() {
-        swiper.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 Handle_refersh();

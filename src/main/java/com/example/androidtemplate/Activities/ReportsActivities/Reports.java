@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 
 import com.example.androidtemplate.Activities.Products;
 import com.example.androidtemplate.Activities.ReadExcel.ReadProducts;
@@ -53,7 +53,7 @@ import java.util.Calendar;
  * per-product, staff, date and inward/outward screens. It also receives the page chosen in the
  * product page list dialog.
  */
-public class Reports extends androidx.appcompat.app.d_2 implements AppSyncAlertWithList.AlertDialogList {
+public class Reports extends androidx.appcompat.app.AppCompatActivity implements AppSyncAlertWithList.AlertDialogList {
     Context context;
     LinearLayoutCompat export_supplier_report_liner, export_full_month_report_liner;
     TextView month_txt, yearTxt, import_product_txt;
@@ -79,7 +79,7 @@ public class Reports extends androidx.appcompat.app.d_2 implements AppSyncAlertW
      * true and the device runs API 26 or newer.
      */
     private void Handle_ModelDateReport() {
-        ModelFullMonthReport.response_data.i(this, new u_2<DateReportResponse>() {
+        ModelFullMonthReport.response_data.observe(this, new Observer<DateReportResponse>() {
             @Override
             public void onChanged(DateReportResponse dateReportResponse) {
                 if (dateReportResponse != null) {
@@ -98,7 +98,7 @@ public class Reports extends androidx.appcompat.app.d_2 implements AppSyncAlertW
     }
 
     private void Handle_ModelSupplierTransactions() {
-        ModelSupplierTransactions.response_data.i(this, new u_2<SupplierWiseTransactionsResponse>() {
+        ModelSupplierTransactions.response_data.observe(this, new Observer<SupplierWiseTransactionsResponse>() {
             @Override
             public void onChanged(SupplierWiseTransactionsResponse supplierWiseTransactionsResponse) {
                 // A null value is ignored, so the wait dialog stays up until a real response
@@ -224,7 +224,7 @@ public class Reports extends androidx.appcompat.app.d_2 implements AppSyncAlertW
     private void Handle_counts() {
         AppSyncPleaseWait.showDialog(context, "loading", false);
         ModelServerUsage.load();
-        ModelServerUsage.response_data.i(this, new u_2<ArrayList<ServerUsageResponseItem>>() {
+        ModelServerUsage.response_data.observe(this, new Observer<ArrayList<ServerUsageResponseItem>>() {
             @Override
             public void onChanged(ArrayList<ServerUsageResponseItem> serverUsageResponseItems) {
                 if (serverUsageResponseItems != null) {
@@ -332,7 +332,7 @@ public class Reports extends androidx.appcompat.app.d_2 implements AppSyncAlertW
     }
 
     private void Handle_model_ModelProductsForReport() {
-        ModelProductsForReport.response_data.i(this, new u_2<ProductsResponse>() {
+        ModelProductsForReport.response_data.observe(this, new Observer<ProductsResponse>() {
             @Override
             public void onChanged(ProductsResponse productsResponse) {
                 if (productsResponse != null) {
@@ -345,7 +345,7 @@ public class Reports extends androidx.appcompat.app.d_2 implements AppSyncAlertW
                     } else {
                         AppSyncToast.showToast(context, "you android is lower version");
                     }
-                    ModelProductsForReport.response_data.o(null);
+                    ModelProductsForReport.response_data.setValue(null);
                     // The wait dialog is only stopped for a non-null response, after the export
                     // attempt.
                     AppSyncPleaseWait.stopDialog(context);

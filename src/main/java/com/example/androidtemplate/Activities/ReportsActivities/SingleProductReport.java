@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -51,7 +51,7 @@ import com.whiteelephant.monthpicker.MonthPickerDialog;
 import java.text.ParseException;
 import java.util.ArrayList;
 
-public class SingleProductReport extends d_2 implements AppSyncAlertWithList.AlertDialogList {
+public class SingleProductReport extends AppCompatActivity implements AppSyncAlertWithList.AlertDialogList {
     RecyclerView recycler;
     SwipeRefreshLayout swiper;
     Button load_more_btn;
@@ -108,7 +108,7 @@ public class SingleProductReport extends d_2 implements AppSyncAlertWithList.Ale
     }
 
     private void Handle_product_trans_model() {
-        ModelSingleProductTransactionsFullMonth.response_data.i(SingleProductReport.this, new u_2<TransactionsResponse>() {
+        ModelSingleProductTransactionsFullMonth.response_data.observe(SingleProductReport.this, new Observer<TransactionsResponse>() {
             @Override
             public void onChanged(TransactionsResponse response) {
                 if (response != null) {
@@ -201,7 +201,7 @@ public class SingleProductReport extends d_2 implements AppSyncAlertWithList.Ale
             public void onClick(View v) {
                 AppSyncCustomDialog.stopPleaseWaitDialog(context);
                 try {
-                    ModelSingleProductTransactionsFullMonth.response_data.o(null);
+                    ModelSingleProductTransactionsFullMonth.response_data.setValue(null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -210,14 +210,14 @@ public class SingleProductReport extends d_2 implements AppSyncAlertWithList.Ale
     }
 
     private void Handle_query_done() {
-        Admin.query_done.i(SingleProductReport.this, new u_2<String>() {
+        Admin.query_done.observe(SingleProductReport.this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (AppSyncTextUtils.check_empty_and_null(s)) {
                     if (s.contains("deleting")) {
                         Handle_after_deleting();
                     }
-                    Admin.query_done.o("");
+                    Admin.query_done.setValue("");
                 }
             }
         });
@@ -248,7 +248,7 @@ public class SingleProductReport extends d_2 implements AppSyncAlertWithList.Ale
     }
 
     private void Handle_pagination() {
-        recycler.addOnScrollListener(new RecyclerView.t_2() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -395,7 +395,7 @@ public class SingleProductReport extends d_2 implements AppSyncAlertWithList.Ale
 
 
     private void handle_swiper() {
-        swiper.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 page = 0;
@@ -421,7 +421,7 @@ public class SingleProductReport extends d_2 implements AppSyncAlertWithList.Ale
                 date,
                 Products.product_id
         );
-        ModelSingleProductTransactions.response_data.i(SingleProductReport.this, new u_2<TransactionsResponse>() {
+        ModelSingleProductTransactions.response_data.observe(SingleProductReport.this, new Observer<TransactionsResponse>() {
             @Override
             public void onChanged(TransactionsResponse response) {
                 if (response != null) {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -39,7 +39,7 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.ArrayList;
 
-public class StaffsReport extends androidx.appcompat.app.d_2 implements AppSyncAlertWithList.AlertDialogList {
+public class StaffsReport extends androidx.appcompat.app.AppCompatActivity implements AppSyncAlertWithList.AlertDialogList {
     ImageView export_img;
     Context context;
     RecyclerView recycler;
@@ -83,14 +83,14 @@ public class StaffsReport extends androidx.appcompat.app.d_2 implements AppSyncA
     }
 
     private void Handle_query_done() {
-        Admin.query_done.i(StaffsReport.this, new u_2<String>() {
+        Admin.query_done.observe(StaffsReport.this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (AppSyncTextUtils.check_empty_and_null(s)) {
                     if (s.contains("deleting")) {
                         Handle_after_deleting();
                     }
-                    Admin.query_done.o("");
+                    Admin.query_done.setValue("");
                 }
             }
         });
@@ -168,7 +168,7 @@ public class StaffsReport extends androidx.appcompat.app.d_2 implements AppSyncA
     }
 
     private void Handle_pagination() {
-        recycler.addOnScrollListener(new RecyclerView.t_2() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -201,7 +201,7 @@ public class StaffsReport extends androidx.appcompat.app.d_2 implements AppSyncA
     }
 
     private void handle_swiper() {
-        swiper.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 page = 0;
@@ -220,7 +220,7 @@ public class StaffsReport extends androidx.appcompat.app.d_2 implements AppSyncA
         recycler.setAdapter(adapter);
         noter_reler.setVisibility(View.GONE);
         ModelTransactionsForStaffReport.load(page, search, Admin.last_warehouse_id,date,Staffs.staff_id);
-        ModelTransactionsForStaffReport.response_data.i(this, new u_2<TransactionsResponse>() {
+        ModelTransactionsForStaffReport.response_data.observe(this, new Observer<TransactionsResponse>() {
             @Override
             public void onChanged(TransactionsResponse transactionsResponse) {
                 if (transactionsResponse != null) {

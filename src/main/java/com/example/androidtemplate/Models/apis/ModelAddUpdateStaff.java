@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models.apis;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -33,10 +33,10 @@ public final class ModelAddUpdateStaff {
     public static final ModelAddUpdateStaff INSTANCE = new ModelAddUpdateStaff();
 
     @NotNull
-    private static t_2<JsonObject> response_data = new t_2<>();
+    private static MutableLiveData<JsonObject> response_data = new MutableLiveData<>();
 
     @NotNull
-    private static t_2<JSONObject> api_status = new t_2<>();
+    private static MutableLiveData<JSONObject> api_status = new MutableLiveData<>();
 
     /**
      * This one object is reused for every outcome. The status, message and e keys are overwritten,
@@ -55,7 +55,7 @@ public final class ModelAddUpdateStaff {
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
@@ -69,7 +69,7 @@ public final class ModelAddUpdateStaff {
     }
 
     @NotNull
-    public final t_2<JsonObject> getResponse_data() {
+    public final MutableLiveData<JsonObject> getResponse_data() {
         return response_data;
     }
 
@@ -84,8 +84,8 @@ public final class ModelAddUpdateStaff {
         }
         // Both holders are reset before the busy check, so even a call dropped as a duplicate
         // clears what observers last saw.
-        response_data.o(null);
-        api_status.o(null);
+        response_data.setValue(null);
+        api_status.setValue(null);
         if (being_called) {
             return;
         }
@@ -95,7 +95,7 @@ public final class ModelAddUpdateStaff {
         TimeZone tz = TimeZone.getDefault();
         AppSyncEncryptDecrypt.Encrypt(tz.getID());
         GetDataService apiInterface = RetrofitClientInstanceGsonAdmin
-                .getRetrofitInstance().b(GetDataService.class);
+                .getRetrofitInstance().create(GetDataService.class);
         // The sixteen values after the purchase code are plain Strings matched by position, so a
         // swapped pair still compiles and sends. Only the purchase code is encrypted here.
         Call<JsonObject> requestModelCall = apiInterface.add_update_staff(
@@ -119,8 +119,8 @@ public final class ModelAddUpdateStaff {
                     ModelAddUpdateStaff.this.getJsonObject().put("status", false);
                     ModelAddUpdateStaff.this.getJsonObject().put("message", msg);
                     ModelAddUpdateStaff.this.getJsonObject().put("e", t);
-                    ModelAddUpdateStaff.this.getApi_status().o(ModelAddUpdateStaff.this.getJsonObject());
-                    ModelAddUpdateStaff.this.getResponse_data().o(null);
+                    ModelAddUpdateStaff.this.getApi_status().setValue(ModelAddUpdateStaff.this.getJsonObject());
+                    ModelAddUpdateStaff.this.getResponse_data().setValue(null);
                 } catch (JSONException jsonException) {
                     throw rethrow(jsonException);
                 }
@@ -137,17 +137,17 @@ public final class ModelAddUpdateStaff {
                         ModelAddUpdateStaff.this.getJsonObject().put("status", true);
                         ModelAddUpdateStaff.this.getJsonObject().put("message", "data loaded successfully");
                         ModelAddUpdateStaff.this.getJsonObject().put("e", "No error");
-                        ModelAddUpdateStaff.this.getApi_status().o(ModelAddUpdateStaff.this.getJsonObject());
-                        ModelAddUpdateStaff.this.getResponse_data().o(response.body());
-                        ModelAddUpdateStaff.this.getResponse_data().o(null);
+                        ModelAddUpdateStaff.this.getApi_status().setValue(ModelAddUpdateStaff.this.getJsonObject());
+                        ModelAddUpdateStaff.this.getResponse_data().setValue(response.body());
+                        ModelAddUpdateStaff.this.getResponse_data().setValue(null);
                     } catch (Exception e) {
                         String msg = "Error loading data: catch-32";
                         Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         ModelAddUpdateStaff.this.getJsonObject().put("status", false);
                         ModelAddUpdateStaff.this.getJsonObject().put("message", msg);
                         ModelAddUpdateStaff.this.getJsonObject().put("e", e);
-                        ModelAddUpdateStaff.this.getApi_status().o(ModelAddUpdateStaff.this.getJsonObject());
-                        ModelAddUpdateStaff.this.getResponse_data().o(null);
+                        ModelAddUpdateStaff.this.getApi_status().setValue(ModelAddUpdateStaff.this.getJsonObject());
+                        ModelAddUpdateStaff.this.getResponse_data().setValue(null);
                     }
                 } catch (JSONException jsonException) {
                     throw rethrow(jsonException);
@@ -156,7 +156,7 @@ public final class ModelAddUpdateStaff {
         });
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
         ModelAddUpdateStaff.api_status = api_status;
     }
 
@@ -172,7 +172,7 @@ public final class ModelAddUpdateStaff {
         ModelAddUpdateStaff.jsonObject = jsonObject;
     }
 
-    public final void setResponse_data(@NotNull t_2<JsonObject> response_data) {
+    public final void setResponse_data(@NotNull MutableLiveData<JsonObject> response_data) {
         ModelAddUpdateStaff.response_data = response_data;
     }
 

@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models.apis;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -32,10 +32,10 @@ public final class ModelDeleteOrderItem {
     public static final ModelDeleteOrderItem INSTANCE = new ModelDeleteOrderItem();
 
     @NotNull
-    private static t_2<JsonObject> response_data = new t_2<>();
+    private static MutableLiveData<JsonObject> response_data = new MutableLiveData<>();
 
     @NotNull
-    private static t_2<JSONObject> api_status = new t_2<>();
+    private static MutableLiveData<JSONObject> api_status = new MutableLiveData<>();
 
     @NotNull
     private static JSONObject jsonObject = new JSONObject();
@@ -50,7 +50,7 @@ public final class ModelDeleteOrderItem {
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
@@ -64,7 +64,7 @@ public final class ModelDeleteOrderItem {
     }
 
     @NotNull
-    public final t_2<JsonObject> getResponse_data() {
+    public final MutableLiveData<JsonObject> getResponse_data() {
         return response_data;
     }
 
@@ -79,8 +79,8 @@ public final class ModelDeleteOrderItem {
         }
         // Reset happens before the busy check, so a dropped duplicate call still clears the
         // holders.
-        response_data.o(null);
-        api_status.o(null);
+        response_data.setValue(null);
+        api_status.setValue(null);
         if (being_called) {
             return;
         }
@@ -90,7 +90,7 @@ public final class ModelDeleteOrderItem {
         TimeZone tz = TimeZone.getDefault();
         AppSyncEncryptDecrypt.Encrypt(tz.getID());
         GetDataService apiInterface = RetrofitClientInstanceGsonAdmin
-                .getRetrofitInstance().b(GetDataService.class);
+                .getRetrofitInstance().create(GetDataService.class);
         // The purchase code is read from tinyDB at call time and passed as stored, without
         // encryption.
         Call<JsonObject> requestModelCall = apiInterface.delete_order_item(Admin.tinyDB.getString("purchase_code"), id);
@@ -109,8 +109,8 @@ public final class ModelDeleteOrderItem {
                     ModelDeleteOrderItem.this.getJsonObject().put("message", msg);
                     // The Throwable object itself is stored under e, not its message.
                     ModelDeleteOrderItem.this.getJsonObject().put("e", t);
-                    ModelDeleteOrderItem.this.getApi_status().o(ModelDeleteOrderItem.this.getJsonObject());
-                    ModelDeleteOrderItem.this.getResponse_data().o(null);
+                    ModelDeleteOrderItem.this.getApi_status().setValue(ModelDeleteOrderItem.this.getJsonObject());
+                    ModelDeleteOrderItem.this.getResponse_data().setValue(null);
                 } catch (JSONException jsonException) {
                     throw rethrow(jsonException);
                 }
@@ -127,17 +127,17 @@ public final class ModelDeleteOrderItem {
                         ModelDeleteOrderItem.this.getJsonObject().put("status", true);
                         ModelDeleteOrderItem.this.getJsonObject().put("message", "data loaded successfully");
                         ModelDeleteOrderItem.this.getJsonObject().put("e", "No error");
-                        ModelDeleteOrderItem.this.getApi_status().o(ModelDeleteOrderItem.this.getJsonObject());
-                        ModelDeleteOrderItem.this.getResponse_data().o(response.body());
-                        ModelDeleteOrderItem.this.getResponse_data().o(null);
+                        ModelDeleteOrderItem.this.getApi_status().setValue(ModelDeleteOrderItem.this.getJsonObject());
+                        ModelDeleteOrderItem.this.getResponse_data().setValue(response.body());
+                        ModelDeleteOrderItem.this.getResponse_data().setValue(null);
                     } catch (Exception e) {
                         String msg = "Error loading data: catch-32";
                         Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         ModelDeleteOrderItem.this.getJsonObject().put("status", false);
                         ModelDeleteOrderItem.this.getJsonObject().put("message", msg);
                         ModelDeleteOrderItem.this.getJsonObject().put("e", e);
-                        ModelDeleteOrderItem.this.getApi_status().o(ModelDeleteOrderItem.this.getJsonObject());
-                        ModelDeleteOrderItem.this.getResponse_data().o(null);
+                        ModelDeleteOrderItem.this.getApi_status().setValue(ModelDeleteOrderItem.this.getJsonObject());
+                        ModelDeleteOrderItem.this.getResponse_data().setValue(null);
                     }
                 } catch (JSONException jsonException) {
                     throw rethrow(jsonException);
@@ -146,7 +146,7 @@ public final class ModelDeleteOrderItem {
         });
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
         ModelDeleteOrderItem.api_status = api_status;
     }
 
@@ -159,7 +159,7 @@ public final class ModelDeleteOrderItem {
         ModelDeleteOrderItem.jsonObject = jsonObject;
     }
 
-    public final void setResponse_data(@NotNull t_2<JsonObject> response_data) {
+    public final void setResponse_data(@NotNull MutableLiveData<JsonObject> response_data) {
         ModelDeleteOrderItem.response_data = response_data;
     }
 

@@ -3,7 +3,7 @@ package com.example.androidtemplate.Models.apis;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.GetDataService;
@@ -33,10 +33,10 @@ public final class ModelSendOrderToWhatsapp {
     public static final ModelSendOrderToWhatsapp INSTANCE = new ModelSendOrderToWhatsapp();
 
     @NotNull
-    private static t_2<JsonObject> response_data = new t_2<>();
+    private static MutableLiveData<JsonObject> response_data = new MutableLiveData<>();
 
     @NotNull
-    private static t_2<JSONObject> api_status = new t_2<>();
+    private static MutableLiveData<JSONObject> api_status = new MutableLiveData<>();
 
     @NotNull
     private static JSONObject jsonObject = new JSONObject();
@@ -51,7 +51,7 @@ public final class ModelSendOrderToWhatsapp {
     }
 
     @NotNull
-    public final t_2<JSONObject> getApi_status() {
+    public final MutableLiveData<JSONObject> getApi_status() {
         return api_status;
     }
 
@@ -65,7 +65,7 @@ public final class ModelSendOrderToWhatsapp {
     }
 
     @NotNull
-    public final t_2<JsonObject> getResponse_data() {
+    public final MutableLiveData<JsonObject> getResponse_data() {
         return response_data;
     }
 
@@ -80,8 +80,8 @@ public final class ModelSendOrderToWhatsapp {
         }
         // The holders are cleared before the busy check, so even a duplicate call that sends
         // nothing resets them.
-        response_data.o(null);
-        api_status.o(null);
+        response_data.setValue(null);
+        api_status.setValue(null);
         if (being_called) {
             return;
         }
@@ -91,7 +91,7 @@ public final class ModelSendOrderToWhatsapp {
         TimeZone tz = TimeZone.getDefault();
         AppSyncEncryptDecrypt.Encrypt(tz.getID());
         GetDataService apiInterface = RetrofitClientInstanceGsonAdmin
-                .getRetrofitInstance().b(GetDataService.class);
+                .getRetrofitInstance().create(GetDataService.class);
         // The warehouse id, user id and purchase code are read from tinyDB at call time, so a
         // later change to them affects only the next call. None are encrypted here.
         Call<JsonObject> requestModelCall = apiInterface.send_order_to_whatsapp(Admin.tinyDB.getString("purchase_code"), ord_id, Admin.tinyDB.getString("last_warehouse_id"), Admin.tinyDB.getString("userid"));
@@ -109,8 +109,8 @@ public final class ModelSendOrderToWhatsapp {
                     ModelSendOrderToWhatsapp.this.getJsonObject().put("status", false);
                     ModelSendOrderToWhatsapp.this.getJsonObject().put("message", msg);
                     ModelSendOrderToWhatsapp.this.getJsonObject().put("e", t);
-                    ModelSendOrderToWhatsapp.this.getApi_status().o(ModelSendOrderToWhatsapp.this.getJsonObject());
-                    ModelSendOrderToWhatsapp.this.getResponse_data().o(null);
+                    ModelSendOrderToWhatsapp.this.getApi_status().setValue(ModelSendOrderToWhatsapp.this.getJsonObject());
+                    ModelSendOrderToWhatsapp.this.getResponse_data().setValue(null);
                 } catch (JSONException jsonException) {
                     throw rethrow(jsonException);
                 }
@@ -127,17 +127,17 @@ public final class ModelSendOrderToWhatsapp {
                         ModelSendOrderToWhatsapp.this.getJsonObject().put("status", true);
                         ModelSendOrderToWhatsapp.this.getJsonObject().put("message", "data loaded successfully");
                         ModelSendOrderToWhatsapp.this.getJsonObject().put("e", "No error");
-                        ModelSendOrderToWhatsapp.this.getApi_status().o(ModelSendOrderToWhatsapp.this.getJsonObject());
-                        ModelSendOrderToWhatsapp.this.getResponse_data().o(response.body());
-                        ModelSendOrderToWhatsapp.this.getResponse_data().o(null);
+                        ModelSendOrderToWhatsapp.this.getApi_status().setValue(ModelSendOrderToWhatsapp.this.getJsonObject());
+                        ModelSendOrderToWhatsapp.this.getResponse_data().setValue(response.body());
+                        ModelSendOrderToWhatsapp.this.getResponse_data().setValue(null);
                     } catch (Exception e) {
                         String msg = "Error loading data: catch-32";
                         Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         ModelSendOrderToWhatsapp.this.getJsonObject().put("status", false);
                         ModelSendOrderToWhatsapp.this.getJsonObject().put("message", msg);
                         ModelSendOrderToWhatsapp.this.getJsonObject().put("e", e);
-                        ModelSendOrderToWhatsapp.this.getApi_status().o(ModelSendOrderToWhatsapp.this.getJsonObject());
-                        ModelSendOrderToWhatsapp.this.getResponse_data().o(null);
+                        ModelSendOrderToWhatsapp.this.getApi_status().setValue(ModelSendOrderToWhatsapp.this.getJsonObject());
+                        ModelSendOrderToWhatsapp.this.getResponse_data().setValue(null);
                     }
                 } catch (JSONException jsonException) {
                     throw rethrow(jsonException);
@@ -146,7 +146,7 @@ public final class ModelSendOrderToWhatsapp {
         });
     }
 
-    public final void setApi_status(@NotNull t_2<JSONObject> api_status) {
+    public final void setApi_status(@NotNull MutableLiveData<JSONObject> api_status) {
         ModelSendOrderToWhatsapp.api_status = api_status;
     }
 
@@ -159,7 +159,7 @@ public final class ModelSendOrderToWhatsapp {
         ModelSendOrderToWhatsapp.jsonObject = jsonObject;
     }
 
-    public final void setResponse_data(@NotNull t_2<JsonObject> response_data) {
+    public final void setResponse_data(@NotNull MutableLiveData<JsonObject> response_data) {
         ModelSendOrderToWhatsapp.response_data = response_data;
     }
 
