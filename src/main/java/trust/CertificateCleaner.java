@@ -4,6 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.security.cert.Certificate;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.X509TrustManager;
@@ -11,6 +12,7 @@ import javax.net.ssl.X509TrustManager;
 import org.jetbrains.annotations.NotNull;
 
 import okhttp3.internal.platform.Platform;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 /**
  * Cleans a list of certificates; an instance is obtained for a given trust manager.
@@ -38,7 +40,14 @@ public abstract class CertificateCleaner {
         @NotNull
         public final CertificateCleaner fromTrustManager(@NotNull X509TrustManager trustManager) {
             Intrinsics.checkNotNullParameter(trustManager, "trustManager");
-            return Platform.Companion.get().buildCertificateChainCleaner(trustManager);
+            CertificateChainCleaner cleaner = Platform.Companion.get().buildCertificateChainCleaner(trustManager);
+            return new CertificateCleaner() {
+                @NotNull
+                @Override
+                public List<Certificate> clean(@NotNull List<? extends Certificate> chain, @NotNull String hostname) {
+                    return cleaner.clean(new ArrayList<>(chain), hostname);
+                }
+            };
         }
     }
 

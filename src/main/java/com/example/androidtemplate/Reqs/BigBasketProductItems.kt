@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class BigBasketProductItems(
 
@@ -62,7 +63,7 @@ data class BigBasketProductItems(
 			// by the preceding flag, not by a size.
 			val list = ArrayList<ImagesItem?>(size)
 			for (index in 0 until size) {
-				list.add(if (parcel.readInt() == 0) null else ImagesItem.createFromParcel(parcel))
+				list.add(if (parcel.readInt() == 0) null else parcelableCreator<ImagesItem>().createFromParcel(parcel))
 			}
 			list
 		},
@@ -75,8 +76,8 @@ data class BigBasketProductItems(
 		parcel.readString(),
 		parcel.readString(),
 		if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-		if (parcel.readInt() == 0) null else Brand.createFromParcel(parcel),
-		if (parcel.readInt() == 0) null else Pricing.createFromParcel(parcel),
+		if (parcel.readInt() == 0) null else Brand.CREATOR.createFromParcel(parcel),
+		if (parcel.readInt() == 0) null else Pricing.CREATOR.createFromParcel(parcel),
 		parcel.readString()
 	) {
 	}

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class BySize(
 	@SerializedName("large_default")
@@ -22,7 +23,7 @@ data class BySize(
 		if (parcel.readInt() == 0) null else LargeDefault.CREATOR.createFromParcel(parcel),
 		if (parcel.readInt() == 0) null else CartDefault.CREATOR.createFromParcel(parcel),
 		if (parcel.readInt() == 0) null else SmallDefault.CREATOR.createFromParcel(parcel),
-		if (parcel.readInt() == 0) null else HomeDefault.CREATOR.createFromParcel(parcel),
+		if (parcel.readInt() == 0) null else parcelableCreator<HomeDefault>().createFromParcel(parcel),
 		if (parcel.readInt() == 0) null else MediumDefault.CREATOR.createFromParcel(parcel)
 	) {
 	}
