@@ -50,7 +50,7 @@ class ManufactringProducts : AppCompatActivity(), AppSyncAlertWithList.AlertDial
     }
 
    private fun Handle_ModelCreateManufacturingProduct() {
-        ModelCreateManufacturingProduct.response_data.observe(this) {
+        ModelCreateManufacturingProduct.INSTANCE.response_data.observe(this) {
             if (it != null) {
                 // The wait dialog stops on any reply. The bottom sheet closes only on success, so
                 // the form stays open with its input after a failure.
@@ -64,7 +64,7 @@ class ManufactringProducts : AppCompatActivity(), AppSyncAlertWithList.AlertDial
         }
     }
     private fun Handle_ModelDeleteManufaturingProduct() {
-        ModelDeleteManufaturingProduct.response_data.observe(this) {
+        ModelDeleteManufaturingProduct.INSTANCE.response_data.observe(this) {
             if (it != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
                 if (it.get("status").asBoolean == true) {
@@ -76,7 +76,7 @@ class ManufactringProducts : AppCompatActivity(), AppSyncAlertWithList.AlertDial
     }
 
    private fun Handle_ModelUpdateManufacturingProduct() {
-        ModelUpdateManufacturingProduct.response_data.observe(this) {
+        ModelUpdateManufacturingProduct.INSTANCE.response_data.observe(this) {
             if (it != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
                 if (it.get("status").asBoolean == true) {
@@ -117,10 +117,10 @@ class ManufactringProducts : AppCompatActivity(), AppSyncAlertWithList.AlertDial
                     if(forEdit)
                     {
                         AppSyncPleaseWait.showDialog(appContext,"updating..",true)
-                        ModelUpdateManufacturingProduct.load(appContext,selected_ManufacturingProductsResponseItem.id.toString(),title,descp)
+                        ModelUpdateManufacturingProduct.INSTANCE.load(appContext,selected_ManufacturingProductsResponseItem.id.toString(),title,descp)
                     }else{
                         AppSyncPleaseWait.showDialog(appContext,"adding..",true)
-                        ModelCreateManufacturingProduct.load(appContext, title, descp)
+                        ModelCreateManufacturingProduct.INSTANCE.load(appContext, title, descp)
                     }
                 }
             }
@@ -145,11 +145,11 @@ class ManufactringProducts : AppCompatActivity(), AppSyncAlertWithList.AlertDial
             layoutManager = LinearLayoutManager(appContext)
             adapter = this@ManufactringProducts.adapter
         }
-        ModelManufactringProducts.load(appContext, page, "" + search)
+        ModelManufactringProducts.INSTANCE.load(appContext, page, "" + search)
         // This one observer serves every list request, whether from the first load, a refresh, a
         // search or load-more. The page value at reply time decides whether the results replace
         // the list or extend it.
-        ModelManufactringProducts.response_data.observe(this) {
+        ModelManufactringProducts.INSTANCE.response_data.observe(this) {
             if (it != null) {
                 findViewById<SwipeRefreshLayout>(R.id.swiper).isRefreshing = false
                 AppSyncPleaseWait.stopDialog(appContext)
@@ -209,7 +209,7 @@ class ManufactringProducts : AppCompatActivity(), AppSyncAlertWithList.AlertDial
             // The page is raised before the request so the observer appends the reply rather than
             // clearing the list. The current search is kept, so later pages stay filtered.
             page++
-            ModelManufactringProducts.load(appContext, page, "" + search)
+            ModelManufactringProducts.INSTANCE.load(appContext, page, "" + search)
         }
     }
 
@@ -220,7 +220,7 @@ class ManufactringProducts : AppCompatActivity(), AppSyncAlertWithList.AlertDial
         search = ""
         findViewById<EditText>(R.id.searchEdt).text.clear()
         findViewById<SwipeRefreshLayout>(R.id.swiper).isRefreshing = true
-        ModelManufactringProducts.load(appContext, page, "" + search)
+        ModelManufactringProducts.INSTANCE.load(appContext, page, "" + search)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -259,7 +259,7 @@ class ManufactringProducts : AppCompatActivity(), AppSyncAlertWithList.AlertDial
             if (search.length > 0) {
                 page = 0
                 findViewById<SwipeRefreshLayout>(R.id.swiper).isRefreshing = true
-                ModelManufactringProducts.load(appContext, page, "" + search)
+                ModelManufactringProducts.INSTANCE.load(appContext, page, "" + search)
             } else {
                 findViewById<EditText>(R.id.searchEdt).error = "type something to search"
             }
@@ -348,7 +348,7 @@ class ManufactringProducts : AppCompatActivity(), AppSyncAlertWithList.AlertDial
             AppSyncPleaseWait.showDialog(appContext,"deleting..",true)
             // Deletes the item in selected_ManufacturingProductsResponseItem. Like the edit path,
             // this needs it to be assigned first.
-            ModelDeleteManufaturingProduct.load(appContext, selected_ManufacturingProductsResponseItem.id.toString())
+            ModelDeleteManufaturingProduct.INSTANCE.load(appContext, selected_ManufacturingProductsResponseItem.id.toString())
         }
     }
 

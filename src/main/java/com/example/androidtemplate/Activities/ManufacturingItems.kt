@@ -77,7 +77,7 @@ class ManufacturingItems : AppCompatActivity(), AppSyncAlertWithList.AlertDialog
  }
 
  private fun Handle_ModelMakeManufacturingEntries() {
-  ModelMakeManufacturingEntries.response_data.observe(this) { jsonObject ->
+  ModelMakeManufacturingEntries.INSTANCE.response_data.observe(this) { jsonObject ->
    if (jsonObject != null) {
     AppSyncPleaseWait.stopDialog(appContext)
     val status = jsonObject.get("status").asBoolean
@@ -92,7 +92,7 @@ class ManufacturingItems : AppCompatActivity(), AppSyncAlertWithList.AlertDialog
  }
 
  private fun Handle_ModelDeleteManufacturingItem() {
-  ModelDeleteManufacturingItem.response_data.observe(this) { jsonObject ->
+  ModelDeleteManufacturingItem.INSTANCE.response_data.observe(this) { jsonObject ->
    if (jsonObject != null) {
     AppSyncPleaseWait.stopDialog(appContext)
     val status = jsonObject.get("status").asBoolean
@@ -106,7 +106,7 @@ class ManufacturingItems : AppCompatActivity(), AppSyncAlertWithList.AlertDialog
  }
 
  private fun Handle_ModelUpdateManufacturingItem() {
-  ModelUpdateManufacturingItem.response_data.observe(this) { jsonObject ->
+  ModelUpdateManufacturingItem.INSTANCE.response_data.observe(this) { jsonObject ->
    if (jsonObject != null) {
     AppSyncPleaseWait.stopDialog(appContext)
     val status = jsonObject.get("status").asBoolean
@@ -119,7 +119,7 @@ class ManufacturingItems : AppCompatActivity(), AppSyncAlertWithList.AlertDialog
  }
 
  private fun Handle_ModelAddManufacturingItem() {
-  ModelAddManufacturingItem.response_data.observe(this) { jsonObject ->
+  ModelAddManufacturingItem.INSTANCE.response_data.observe(this) { jsonObject ->
    if (jsonObject != null) {
     AppSyncPleaseWait.stopDialog(appContext)
     val status = jsonObject.get("status").asBoolean
@@ -164,8 +164,8 @@ class ManufacturingItems : AppCompatActivity(), AppSyncAlertWithList.AlertDialog
   findViewById<RecyclerView>(R.id.outward_recycler).adapter = outward_adapter
 
   //load data
-  ModelBlankManufacturingItems.load(appContext, ManufactringProducts.selected_ManufacturingProductsResponseItem.id.toString())
-  ModelBlankManufacturingItems.response_data.observe(this) { t ->
+  ModelBlankManufacturingItems.INSTANCE.load(appContext, ManufactringProducts.selected_ManufacturingProductsResponseItem.id.toString())
+  ModelBlankManufacturingItems.INSTANCE.response_data.observe(this) { t ->
    if (t != null) {
     // This also ends the pull-to-refresh spinner that Handle_refresh turns on.
     findViewById<SwipeRefreshLayout>(R.id.swiper).isRefreshing = false
@@ -193,7 +193,7 @@ class ManufacturingItems : AppCompatActivity(), AppSyncAlertWithList.AlertDialog
   if (AppSyncTextUtils.check_empty_and_null(quantity, appContext, "quantity required")) {
    AppSyncPleaseWait.showDialog(appContext, "making entries..", true)
    //hit api
-   ModelMakeManufacturingEntries.load(appContext,ManufactringProducts.selected_ManufacturingProductsResponseItem.id.toString(),quantity)
+   ModelMakeManufacturingEntries.INSTANCE.load(appContext,ManufactringProducts.selected_ManufacturingProductsResponseItem.id.toString(),quantity)
   }
  }
 
@@ -212,10 +212,10 @@ class ManufacturingItems : AppCompatActivity(), AppSyncAlertWithList.AlertDialog
    if (AppSyncTextUtils.check_empty_and_null(default_qty, appContext, "Default qty required")) {
     if (exist) {
      AppSyncPleaseWait.showDialog(appContext, "updating..", true)
-     ModelUpdateManufacturingItem.load(appContext, default_qty, if (type.equals("in")) selected_InwardItemsItem.id.toString() else selected_OutwardItemsItem.id.toString())
+     ModelUpdateManufacturingItem.INSTANCE.load(appContext, default_qty, if (type.equals("in")) selected_InwardItemsItem.id.toString() else selected_OutwardItemsItem.id.toString())
     } else {
      AppSyncPleaseWait.showDialog(appContext, "adding..", true)
-     ModelAddManufacturingItem.load(appContext, Products.selected_product_item.id, ManufactringProducts.selected_ManufacturingProductsResponseItem.id.toString(), default_qty, type)
+     ModelAddManufacturingItem.INSTANCE.load(appContext, Products.selected_product_item.id, ManufactringProducts.selected_ManufacturingProductsResponseItem.id.toString(), default_qty, type)
     }
    }
   }
@@ -257,7 +257,7 @@ class ManufacturingItems : AppCompatActivity(), AppSyncAlertWithList.AlertDialog
 
  private fun Handle_refresh() {
   findViewById<SwipeRefreshLayout>(R.id.swiper).isRefreshing = true
-  ModelBlankManufacturingItems.load(appContext, ManufactringProducts.selected_ManufacturingProductsResponseItem.id.toString())
+  ModelBlankManufacturingItems.INSTANCE.load(appContext, ManufactringProducts.selected_ManufacturingProductsResponseItem.id.toString())
  }
 
  private fun Handle_set_data() {
@@ -287,7 +287,7 @@ class ManufacturingItems : AppCompatActivity(), AppSyncAlertWithList.AlertDialog
   }else if (whichItem.equals("Delete Item")) {
    AppSyncPleaseWait.showDialog(appContext,"deleting..",true)
    // The id comes from the inward or outward selection depending on the shared type.
-   ModelDeleteManufacturingItem.load(appContext,if (type.equals("in")) selected_InwardItemsItem.id.toString() else selected_OutwardItemsItem.id.toString())
+   ModelDeleteManufacturingItem.INSTANCE.load(appContext,if (type.equals("in")) selected_InwardItemsItem.id.toString() else selected_OutwardItemsItem.id.toString())
   }
  }
 

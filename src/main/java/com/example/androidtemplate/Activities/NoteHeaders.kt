@@ -104,7 +104,7 @@ class NoteHeaders : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings,CodeSe
 
                     from = "add_header"
                 }
-                Admin.makeItQuery(query, from = from)
+                Admin.makeItQuery(query, from)
             }
         }
     }
@@ -174,8 +174,8 @@ class NoteHeaders : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings,CodeSe
         findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(appContext)
         findViewById<RecyclerView>(R.id.recycler).adapter = adapter
 
-        ModelNoteHeaders.load(appContext,page,"${search}")
-        ModelNoteHeaders.response_data.observe(this){
+        ModelNoteHeaders.INSTANCE.load(appContext,page,"${search}")
+        ModelNoteHeaders.INSTANCE.response_data.observe(this){
 
             if(it!=null){
                 findViewById<SwipeRefreshLayout>(R.id.swiper).isRefreshing = false
@@ -192,7 +192,7 @@ class NoteHeaders : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings,CodeSe
                 }
 
                 if(it.status == true){
-                    list.addAll(it.noteHeadersData!!.toMutableList())
+                    list.addAll(it.noteHeadersData!!.filterNotNull())
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -226,7 +226,7 @@ class NoteHeaders : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings,CodeSe
             AppSyncPleaseWait.showDialog(appContext,"loading more..",true)
             findViewById<ExtendedFloatingActionButton>(R.id.load_more_btn).hide()
             page++
-            ModelNoteHeaders.load(appContext,page,"${search}")
+            ModelNoteHeaders.INSTANCE.load(appContext,page,"${search}")
         }
     }
 
@@ -267,7 +267,7 @@ class NoteHeaders : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings,CodeSe
             if(search.isNotEmpty()){
                 page = 0
                 findViewById<SwipeRefreshLayout>(R.id.swiper).isRefreshing = true
-                ModelNoteHeaders.load(appContext,page,"${search}")
+                ModelNoteHeaders.INSTANCE.load(appContext,page,"${search}")
             }
             else{
                 findViewById<EditText>(R.id.searchEdt).error = "type something to search"
@@ -286,7 +286,7 @@ class NoteHeaders : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings,CodeSe
         search = ""
         findViewById<EditText>(R.id.searchEdt).text.clear()
         findViewById<SwipeRefreshLayout>(R.id.swiper).isRefreshing = true
-        ModelNoteHeaders.load(appContext,page,"${search}")
+        ModelNoteHeaders.INSTANCE.load(appContext,page,"${search}")
     }
 
     private fun Handle_swiper() {
@@ -329,9 +329,9 @@ class NoteHeaders : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings,CodeSe
         if(!from.isNullOrEmpty() && from.contains("book_delete")){
             AppSyncPleaseWait.showDialog(appContext,"deleting..",true)
             Admin.makeItQuery(
-                query = "delete from note_headers where id = ${list[position].id}" +
+                "delete from note_headers where id = ${list[position].id}" +
                         " AND purchase_code = '${Admin.tinyDB.getString("purchase_code")}'",
-                from = "delete_note_book"
+                "delete_note_book"
             )
         }
     }

@@ -47,7 +47,7 @@ class Orders : AppCompatActivity() {
     }
 
     private fun Handle_ModelCreateOrder() {
-        ModelCreateOrder.response_data.observe(this) {
+        ModelCreateOrder.INSTANCE.response_data.observe(this) {
             it?.let { data->
                 AppSyncPleaseWait.stopDialog(appContext)
                 if (data["status"].asBoolean){
@@ -83,10 +83,10 @@ class Orders : AppCompatActivity() {
         adapter = OrdersAdapter(list)
         findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(appContext)
         findViewById<RecyclerView>(R.id.recycler).adapter = adapter
-        ModelOrders.load(appContext, page, "" + search)
+        ModelOrders.INSTANCE.load(appContext, page, "" + search)
         // This single observer receives every later ModelOrders.load result, whether from refresh,
         // search or load more. No other code touches the list.
-        ModelOrders.response_data.observe(this) {
+        ModelOrders.INSTANCE.response_data.observe(this) {
             it?.let { data ->
                 findViewById<SwipeRefreshLayout>(R.id.swiper).isRefreshing = false
                 AppSyncPleaseWait.stopDialog(appContext)
@@ -148,7 +148,7 @@ class Orders : AppCompatActivity() {
             // The page is advanced before loading, so the observer appends the result rather than
             // clearing the list.
             page += 1
-            ModelOrders.load(appContext, page, "" + search)
+            ModelOrders.INSTANCE.load(appContext, page, "" + search)
         }
     }
 
@@ -158,7 +158,7 @@ class Orders : AppCompatActivity() {
         search = ""
         findViewById<EditText>(R.id.searchEdt).text.clear()
         findViewById<SwipeRefreshLayout>(R.id.swiper).isRefreshing = true
-        ModelOrders.load(appContext, page, "" + search)
+        ModelOrders.INSTANCE.load(appContext, page, "" + search)
     }
 
 
@@ -209,7 +209,7 @@ class Orders : AppCompatActivity() {
             if (search.isNotEmpty()) {
                 page = 0
                 findViewById<SwipeRefreshLayout>(R.id.swiper).isRefreshing = true
-                ModelOrders.load(appContext, page, "" + search)
+                ModelOrders.INSTANCE.load(appContext, page, "" + search)
             } else {
                 findViewById<EditText>(R.id.searchEdt).setError("type something to search")
             }
@@ -266,7 +266,7 @@ class Orders : AppCompatActivity() {
                 if (Suppliers.selected_SuppliersItem != null){
                     AppSyncPleaseWait.showDialog(appContext, "creating order..", true)
                     // A null selected party shows a toast and does not create an order.
-                    ModelCreateOrder.load(appContext, Suppliers.selected_SuppliersItem!!.id, "Order created from mobile app")
+                    ModelCreateOrder.INSTANCE.load(appContext, Suppliers.selected_SuppliersItem!!.id, "Order created from mobile app")
                 }else{
                     AppSyncToast.showToast(appContext, "Try to select party again")
                 }

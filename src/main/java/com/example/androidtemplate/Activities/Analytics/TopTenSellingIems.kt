@@ -63,11 +63,11 @@ class TopTenSellingIems : AppCompatActivity() ,AppSyncYesNoDialog.dialogSayings{
         adapter= Top10SellingItemsAdapter(list)
         findViewById<RecyclerView>(R.id.recycler).layoutManager=LinearLayoutManager(appContext)
         findViewById<RecyclerView>(R.id.recycler).adapter=adapter
-        ModelTop10SellingItems.load(appContext,page, ""+search)
+        ModelTop10SellingItems.INSTANCE.load(appContext,page, ""+search)
         // This single observer, registered once in onCreate, handles every later load (refresh,
         // search, load more), because they all call ModelTop10SellingItems.load and reuse this
         // response_data.
-        ModelTop10SellingItems.response_data.observe(this,Observer<TopSellingItemsResponse?> {
+        ModelTop10SellingItems.INSTANCE.response_data.observe(this,Observer<TopSellingItemsResponse?> {
             // A null value is ignored, so the spinner and dialog stay up until a non-null response
             // arrives.
             if(it!=null){
@@ -87,7 +87,7 @@ class TopTenSellingIems : AppCompatActivity() ,AppSyncYesNoDialog.dialogSayings{
                 // When status is not true, nothing is added, so a page-0 response leaves the list
                 // empty.
                 if(it.status==true){
-                    list.addAll(it.toSellingData!!.toMutableList())
+                    list.addAll(it.toSellingData!!.filterNotNull())
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -125,7 +125,7 @@ class TopTenSellingIems : AppCompatActivity() ,AppSyncYesNoDialog.dialogSayings{
             findViewById<ExtendedFloatingActionButton>(R.id.load_more_btn).hide()
             // The page is advanced before loading so the observer appends rather than replaces.
             page+=1
-            ModelTop10SellingItems.load(appContext,page,""+search)
+            ModelTop10SellingItems.INSTANCE.load(appContext,page,""+search)
         }
 
     }
@@ -136,7 +136,7 @@ class TopTenSellingIems : AppCompatActivity() ,AppSyncYesNoDialog.dialogSayings{
         search=""
         findViewById<EditText>(R.id.searchEdt).text.clear()
         findViewById<SwipeRefreshLayout>(R.id.swiper).isRefreshing=true
-        ModelTop10SellingItems.load(appContext,page,""+search)
+        ModelTop10SellingItems.INSTANCE.load(appContext,page,""+search)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -176,7 +176,7 @@ class TopTenSellingIems : AppCompatActivity() ,AppSyncYesNoDialog.dialogSayings{
                 // A new query starts from page 0 so its results replace the previous ones.
                 page=0
                 findViewById<SwipeRefreshLayout>(R.id.swiper).isRefreshing=true
-                ModelTop10SellingItems.load(appContext,page,""+search)
+                ModelTop10SellingItems.INSTANCE.load(appContext,page,""+search)
             }else{
                 findViewById<EditText>(R.id.searchEdt).setError("type something to search")
             }
