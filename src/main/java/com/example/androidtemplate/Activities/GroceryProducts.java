@@ -116,7 +116,7 @@ public final class GroceryProducts extends AppCompatActivity {
                     }
                     // These rows are appended after whatever the product master response left in
                     // the list, so the master rows always come first.
-                    list2.add(new GroceryProductsItem(item_name, price, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, brand_name, null, img, null, null, 1811939324, null));
+                    list2.add(new GroceryProductsItem(item_name, price, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, brand_name, null, img, null, null));
                 }
                 // One notify after the whole batch, rather than one per added item.
                 this.getAdapter().notifyDataSetChanged();

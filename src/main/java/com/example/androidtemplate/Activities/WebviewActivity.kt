@@ -1,5 +1,7 @@
 package com.example.androidtemplate.Activities
 
+import com.example.androidtemplate.Activities.WebviewActivityKt.getAppContext
+import com.example.androidtemplate.Activities.WebviewActivityKt.setAppContext
 import android.Manifest
 import android.annotation.TargetApi
 import android.app.Activity

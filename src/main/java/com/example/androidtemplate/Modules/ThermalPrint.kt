@@ -45,6 +45,13 @@ import kotlin.math.roundToInt
 
 import org.json.JSONArray
 
+lateinit var appContext: Context
+lateinit var usbDevice: UsbDevice
+lateinit var usbManager: UsbManager
+const val PERMISSION_REQUEST_CODE = 123
+var line_double = ""
+var line_single = ""
+
 object ThermalPrint {
     private const val ACTION_USB_PERMISSION = "com.android.example.USB_PERMISSION"
     private fun Handle_permission() {
