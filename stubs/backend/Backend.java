@@ -261,7 +261,12 @@ public final class Backend {
         if (places.isEmpty() && self != null) places.add(new URL(self, "."));
         for (URL place : places) {
             if ("file".equals(place.getProtocol())) {
-                String[] files = new File(URLDecoderPath.decode(place.getPath())).list();
+                String[] files;
+                try {
+                    files = new File(place.toURI()).list();
+                } catch (java.net.URISyntaxException e) {
+                    continue;
+                }
                 if (files == null) continue;
                 for (String f : files) if (f.endsWith(".class")) names.add(f.substring(0, f.length() - 6));
             } else if ("jar".equals(place.getProtocol())) {
@@ -275,11 +280,5 @@ public final class Backend {
             }
         }
         return names;
-    }
-
-    private static final class URLDecoderPath {
-        static String decode(String p) {
-            return java.net.URLDecoder.decode(p.replace("+", "%2B"), StandardCharsets.UTF_8);
-        }
     }
 }
