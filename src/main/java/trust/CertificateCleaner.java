@@ -7,6 +7,7 @@ import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.X509TrustManager;
 
 import org.jetbrains.annotations.NotNull;
@@ -45,7 +46,11 @@ public abstract class CertificateCleaner {
                 @NotNull
                 @Override
                 public List<Certificate> clean(@NotNull List<? extends Certificate> chain, @NotNull String hostname) {
-                    return cleaner.clean(new ArrayList<>(chain), hostname);
+                    try {
+                        return cleaner.clean(new ArrayList<>(chain), hostname);
+                    } catch (SSLPeerUnverifiedException e) {
+                        throw new IllegalArgumentException(e);
+                    }
                 }
             };
         }
