@@ -48,8 +48,8 @@ public final class ImageSelection extends AppCompatActivity {
     @NotNull
     private static String file_name = "";
     @NotNull
-    private static String photo_path = "";
-    private static boolean selected = false;
+    public static String photo_path = "";
+    public static boolean selected = false;
     public Context appContext;
     @NotNull
     private final ActivityResultLauncher<Intent> StartActivityForResult_for_camera_image;

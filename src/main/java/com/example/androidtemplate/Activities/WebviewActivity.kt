@@ -675,9 +675,9 @@ class WebviewActivity : AppCompatActivity() {
         setAppContext(this)
         if (AppSyncTextUtils.check_empty_and_null(code)){
             if (code.equals("select_image")){
-                if (ImageSelection.Companion.selected){
-                    ImageSelection.Companion.selected = false
-                    currentPhotoPath = ImageSelection.Companion.photo_path
+                if (ImageSelection.selected){
+                    ImageSelection.selected = false
+                    currentPhotoPath = ImageSelection.photo_path
                     val imageFile = File(currentPhotoPath)
                     val imageUri = Uri.fromFile(imageFile)
                     uploadMessage?.onReceiveValue(arrayOf(imageUri))
