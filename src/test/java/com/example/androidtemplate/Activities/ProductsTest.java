@@ -283,8 +283,10 @@ public class ProductsTest extends ProductsTestBase {
         assertEquals("8901234567890", text(qr, R.id.code_txt));
         assertEquals("Rice", text(qr, R.id.item_txt));
         assertNotNull(((ImageView) qr.findViewById(R.id.qr_code_img)).getDrawable());
+        while (shadowOf(p).getNextStartedActivity() != null) ; // the permission requests the sheet made
         click(qr, R.id.share_btn);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(p).getNextStartedActivity().getAction());
+        Intent shared = shadowOf(p).getNextStartedActivity();
+        assertEquals(toast(), Intent.ACTION_CHOOSER, shared == null ? null : shared.getAction());
 
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

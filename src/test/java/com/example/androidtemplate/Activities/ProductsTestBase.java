@@ -22,8 +22,10 @@ import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -74,10 +76,25 @@ abstract class ProductsTestBase extends AppTestBase {
         return backend.db().row("SELECT * FROM products WHERE purchase_code = '" + purchaseCode + "' AND " + where, params);
     }
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     protected <T extends Activity> ActivityController<T> start(Class<T> type) {
         ActivityController<T> c = Robolectric.buildActivity(type, new Intent(app, type)).setup();
+        started.add(c);
         idle();
         return c;
+    }
+
+    /** the screens a test opened end with it (their observers of the shared LiveData with them) */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
     }
 
     protected static void idle() {
