@@ -114,14 +114,15 @@ CREATE TABLE IF NOT EXISTS racks (
   purchase_code VARCHAR DEFAULT ''
 );
 
--- parties: suppliers and customers alike
+-- parties: suppliers and customers alike; a title is added once per tenant
 CREATE TABLE IF NOT EXISTS suppliers (
   id INT AUTO_INCREMENT PRIMARY KEY,
   title VARCHAR DEFAULT '',
   description VARCHAR DEFAULT '',
   mobile VARCHAR DEFAULT '',
   deleted VARCHAR DEFAULT '0',
-  purchase_code VARCHAR DEFAULT ''
+  purchase_code VARCHAR DEFAULT '',
+  CONSTRAINT suppliers_title UNIQUE (title, purchase_code)
 );
 
 CREATE TABLE IF NOT EXISTS products (
@@ -290,6 +291,14 @@ CREATE TABLE IF NOT EXISTS purchase_code_requests (
   email VARCHAR DEFAULT '',
   request_date VARCHAR DEFAULT '',
   request_time VARCHAR DEFAULT ''
+);
+
+-- files sent to IMAGE_URL upload (photos of staff and products), served back at IMAGE_URL uploads?name=<name>
+CREATE TABLE IF NOT EXISTS uploads (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  name VARCHAR DEFAULT '',
+  content_type VARCHAR DEFAULT '',
+  data VARBINARY
 );
 
 -- sends that would go to other machines (push, WhatsApp, mail): recorded here, never delivered
