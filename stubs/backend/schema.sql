@@ -264,6 +264,33 @@ CREATE TABLE IF NOT EXISTS manufacturing_items (
   purchase_code VARCHAR DEFAULT ''
 );
 
+-- estimates (quotations to a party), made on the web panel; the app's web view prints one (estimates/print)
+CREATE TABLE IF NOT EXISTS estimates (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  name VARCHAR DEFAULT '',
+  mobile VARCHAR DEFAULT '',
+  address VARCHAR DEFAULT '',
+  party_id VARCHAR DEFAULT '',
+  discount VARCHAR DEFAULT '0',
+  remark VARCHAR DEFAULT '',
+  date VARCHAR DEFAULT '',
+  warehouse_id VARCHAR DEFAULT '',
+  added_by VARCHAR DEFAULT '',
+  deleted VARCHAR DEFAULT '0',
+  purchase_code VARCHAR DEFAULT ''
+);
+
+CREATE TABLE IF NOT EXISTS estimate_details (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  estimate_id VARCHAR DEFAULT '',
+  product_id VARCHAR DEFAULT '',
+  qnt VARCHAR DEFAULT '0',
+  price VARCHAR DEFAULT '0',
+  remark VARCHAR DEFAULT '',
+  deleted VARCHAR DEFAULT '0',
+  purchase_code VARCHAR DEFAULT ''
+);
+
 CREATE TABLE IF NOT EXISTS model_year (
   id INT AUTO_INCREMENT PRIMARY KEY,
   model_title VARCHAR DEFAULT '',

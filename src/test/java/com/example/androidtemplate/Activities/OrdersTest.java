@@ -1,0 +1,113 @@
+package com.example.androidtemplate.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.example.androidtemplate.Modules.Admin;
+import com.example.androidtemplate.R;
+import com.example.androidtemplate.Reqs.ProductsItem;
+import com.example.androidtemplate.Reqs.SuppliersItem;
+import com.teamup.app_sync.AppSyncCustomDialog;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+public class OrdersTest extends WorkScreenTestBase {
+    private String party;
+
+    private ActivityController<Orders> ordersScreen() throws Exception {
+        party = seed("INSERT INTO suppliers (title, mobile, purchase_code) VALUES ('Ravi Traders', '9800000001', ?)", purchaseCode);
+        ActivityController<Orders> c = open(Orders.class);
+        waitFor(() -> c.get().findViewById(R.id.prog).getVisibility() == View.GONE);
+        return c;
+    }
+
+    /** Comes back to Orders from Suppliers, with that party picked (null: none). */
+    private void pickParty(ActivityController<Orders> c, String id) {
+        c.get().findViewById(R.id.addBtn).performClick();
+        shadowOf(c.get()).getNextStartedActivity();
+        Suppliers.selected_SuppliersItem = id == null ? null : item(SuppliersItem.class, "{\"id\":\"" + id + "\"}");
+        Admin.selected = true;
+        backTo(c);
+    }
+
+    private void addItem(ActivityController<OrderItems> c, String productId, String title, String qty) {
+        c.get().findViewById(R.id.addBtn).performClick();
+        assertEquals(Products.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        Products.selected_product_item = item(ProductsItem.class, "{\"id\":\"" + productId + "\",\"title\":\"" + title + "\"}");
+        backTo(c);
+        ((EditText) AppSyncCustomDialog.view2.findViewById(R.id.default_qty_edt)).setText(qty);
+        AppSyncCustomDialog.view2.findViewById(R.id.add_product_btn).performClick();
+    }
+
+    private static View row(ActivityController<OrderItems> c, int i) {
+        return ((RecyclerView) c.get().findViewById(R.id.recycler)).getChildAt(i).findViewById(R.id.liner);
+    }
+
+    @Test
+    public void createsAnOrderAndWorksItsItems() throws Exception {
+        String rice = product("Rice", "Kg");
+        String oil = product("Oil", "Ltr");
+        ActivityController<Orders> orders = ordersScreen();
+        pickParty(orders, party);
+        waitFor(() -> shadowOf(orders.get()).peekNextStartedActivity() != null);
+        ActivityController<OrderItems> items = openNext(orders.get(), OrderItems.class);
+        View list = items.get().findViewById(R.id.recycler);
+
+        addItem(items, rice, "Rice", "5");
+        waitFor(() -> texts(list).contains("5 Kg"));
+        addItem(items, oil, "Oil", "2");
+        waitFor(() -> texts(list).contains("2 Ltr"));
+        assertEquals(List.of("1", "Rice", "5 Kg", "2", "Oil", "2 Ltr"), texts(list));
+
+        popupPick(row(items, 0), R.id.op_update);
+        answerYes();
+        ((EditText) AppSyncCustomDialog.view2.findViewById(R.id.default_qty_edt)).setText("7");
+        AppSyncCustomDialog.view2.findViewById(R.id.add_product_btn).performClick();
+        waitFor(() -> texts(list).contains("7 Kg"));
+        popupPick(row(items, 0), R.id.op_mark_as_ready);
+        answerYes();
+        waitFor(() -> "Marked as ready".equals(toast()));
+        popupPick(row(items, 1), R.id.op_delete);
+        answerYes();
+        waitFor(() -> !texts(list).contains("Oil"));
+        items.get().findViewById(R.id.whatsapp_btn).performClick();
+        waitFor(() -> toast().contains("WhatsApp"));
+
+        Map<String, String> sent = backend.db().row("SELECT * FROM outbox WHERE purchase_code = ?", purchaseCode);
+        assertEquals("9800000001", sent.get("recipient"));
+        assertTrue(sent.get("body"), sent.get("body").contains("1. Rice - 7 Kg (ready)"));
+        assertEquals("1", backend.db().value("SELECT COUNT(*) FROM order_items WHERE purchase_code = ? AND deleted = '0'", purchaseCode));
+
+        items.get().finish();
+        seed("INSERT INTO orders (order_no, party_id, warehouse_id, purchase_code) VALUES ('2', ?, ?, ?)",
+                seed("INSERT INTO suppliers (title, purchase_code) VALUES ('Mehta Stores', ?)", purchaseCode),
+                tenant.get("warehouse_id"), purchaseCode);
+        backTo(orders);
+        View orderList = orders.get().findViewById(R.id.recycler);
+        waitFor(() -> texts(orderList).contains("Mehta Stores"));
+        assertTrue(texts(orderList).containsAll(List.of("ORD #1", "Ravi Traders", "Ready", "1/1")));
+        ((EditText) orders.get().findViewById(R.id.searchEdt)).setText("ravi");
+        orders.get().findViewById(R.id.searchImg).performClick();
+        waitFor(() -> !texts(orderList).contains("Mehta Stores"));
+        assertTrue(texts(orderList).contains("Ravi Traders"));
+    }
+
+    @Test
+    public void orderMistakesAreAnswered() throws Exception {
+        ActivityController<Orders> orders = ordersScreen();
+        pickParty(orders, null);
+        assertEquals("Try to select party again", toast());
+        pickParty(orders, party);
+        waitFor(() -> shadowOf(orders.get()).peekNextStartedActivity() != null);
+        ActivityController<OrderItems> items = openNext(orders.get(), OrderItems.class);
+        addItem(items, product("Rice", "Kg"), "Rice", "");
+        assertEquals("Quantity required", toast());
+        assertEquals("0", backend.db().value("SELECT COUNT(*) FROM order_items WHERE purchase_code = ?", purchaseCode));
+    }
+}
