@@ -1,6 +1,8 @@
 // Backend stand-in: make_it_query_new.php, which runs the SQL the app writes, as it wrote it.
 package backend;
 
+import com.google.gson.JsonPrimitive;
+
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -27,10 +29,11 @@ import java.util.Locale;
 public final class QueryEndpoints implements EndpointGroup {
     @Override
     public void register(Backend backend) {
-        backend.route(Backend.BASE, "make_it_query_new.php", this::query);
+        // the reply is a JSON string: the app's BASE client reads replies with Gson before Scalars
+        backend.route(Backend.BASE, "make_it_query_new.php", r -> new JsonPrimitive(query(r)));
     }
 
-    private Object query(Request r) {
+    private String query(Request r) {
         String sql;
         String tag;
         try {

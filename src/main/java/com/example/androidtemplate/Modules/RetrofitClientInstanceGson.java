@@ -54,8 +54,8 @@ public class RetrofitClientInstanceGson {
 
             retrofit = new Retrofit.Builder()
                     .baseUrl(Admin.BASE_URL)
-                    .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                     .client(client)
                     .build();
         }
