@@ -11,7 +11,7 @@ import javax.net.ssl.X509TrustManager;
 
 import retrofit2.Retrofit;
 
-import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 import okhttp3.CertificatePinner;
@@ -54,8 +54,8 @@ public class RetrofitClientInstanceGson {
 
             retrofit = new Retrofit.Builder()
                     .baseUrl(Admin.BASE_URL)
-                    .addConverterFactory(ScalarsConverterFactory.create())
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                     .client(client)
                     .build();
         }
