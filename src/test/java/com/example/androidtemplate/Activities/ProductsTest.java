@@ -10,7 +10,16 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import java.io.File;
+import java.io.FileNotFoundException;
+import org.robolectric.Robolectric;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,6 +41,47 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ProductsTest extends ProductsTestBase {
+    /** the device's picture store, where a shared screenshot is saved first */
+    public static class DeviceMediaStore extends ContentProvider {
+        private int pictures;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, "" + ++pictures);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "picture" + uri.getLastPathSegment()),
+                    ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+    }
+
     private String grocery;
 
     /** Products opened from the dashboard with the category picked last time */
@@ -81,7 +131,7 @@ public class ProductsTest extends ProductsTestBase {
         Products p = c.get();
         assertEquals("please select category", toast());
         click(p.getWindow().getDecorView(), R.id.category_txt);
-        assertEquals(Category.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Category.class.getName(), startedClass(p));
         pickCategory(c, grocery, "Grocery");
 
         waitFor(() -> p.list.size() == 30);
@@ -163,7 +213,7 @@ public class ProductsTest extends ProductsTestBase {
         assertTrue(page, page.contains("<td>No supplier</td><td>5</td><td>3</td><td>2</td>"));
 
         click(sheet(), R.id.transactions_btn);
-        assertEquals(com.example.androidtemplate.Activities.ReportsActivities.SingleProductReport.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(com.example.androidtemplate.Activities.ReportsActivities.SingleProductReport.class.getName(), startedClass(p));
     }
 
     @Test
@@ -181,7 +231,7 @@ public class ProductsTest extends ProductsTestBase {
         assertEquals("Please select unit", toast());
 
         click(s, R.id.unit_txt);
-        assertEquals(Units.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Units.class.getName(), startedClass(p));
         com.example.androidtemplate.Modules.Admin.selected_txt = "Box";
         backFromPicker(c);
         click(s, R.id.second_unit_txt);
@@ -194,7 +244,7 @@ public class ProductsTest extends ProductsTestBase {
         backFromPicker(c);
         assertEquals("Opening Stock (optional) in Pcs", text(s, R.id.opening_stock_label_txt));
         click(s, R.id.rack_txt);
-        assertEquals(RacksManage.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RacksManage.class.getName(), startedClass(p));
         RacksManage.selected_rack = new RacksDataItem("0", "Shelf 2", shelf, purchaseCode);
         backFromPicker(c);
         click(s, R.id.generate_random_txt);
@@ -206,7 +256,7 @@ public class ProductsTest extends ProductsTestBase {
         type(s, R.id.opening_stock_edt, "25");
         click(s, R.id.submit_btn);
 
-        waitFor(() -> count("transactions") == 1);
+        waitFor(() -> value("SELECT COUNT(*) FROM transactions WHERE purchase_code = ?", purchaseCode).equals("1"));
         var added = productRow("title = 'Notebook'");
         assertEquals(List.of("Box", "Pcs", "10", shelf, grocery, code, "40", "30", "5"), List.of(added.get("unit"),
                 added.get("second_unit_type"), added.get("in_multiple"), added.get("rack_id"), added.get("category_id"),
@@ -218,14 +268,6 @@ public class ProductsTest extends ProductsTestBase {
         Products again = start(Products.class).get();
         waitFor(() -> again.list.size() == 1);
         assertTrue(row(list(again), 0).containsAll(List.of("Notebook", "25 Pcs", "10 Pcs in 1 Box", "(Shelf 2)")));
-    }
-
-    private int count(String table) {
-        try {
-            return Integer.parseInt(backend.db().value("SELECT COUNT(*) FROM " + table + " WHERE purchase_code = ?", purchaseCode));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -249,7 +291,7 @@ public class ProductsTest extends ProductsTestBase {
 
         edit(p, 1);
         choose("Move to another Category");
-        assertEquals(Category.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Category.class.getName(), startedClass(p));
         pickCategory(c, grocery, "Grocery");
         assertEquals("Cant move to same category", toast());
         edit(p, 1);
@@ -283,7 +325,8 @@ public class ProductsTest extends ProductsTestBase {
         assertEquals("8901234567890", text(qr, R.id.code_txt));
         assertEquals("Rice", text(qr, R.id.item_txt));
         assertNotNull(((ImageView) qr.findViewById(R.id.qr_code_img)).getDrawable());
-        while (shadowOf(p).getNextStartedActivity() != null) ; // the permission requests the sheet made
+        startedClass(p); // the permission requests the sheet made
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         click(qr, R.id.share_btn);
         Intent shared = shadowOf(p).getNextStartedActivity();
         assertEquals(toast(), Intent.ACTION_CHOOSER, shared == null ? null : shared.getAction());
@@ -318,7 +361,7 @@ public class ProductsTest extends ProductsTestBase {
         ActivityController<Products> c = productsOf(grocery, "Grocery", 2);
         Products p = c.get();
         click(p.getWindow().getDecorView(), R.id.scan_img);
-        assertEquals(Scanner2.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Scanner2.class.getName(), startedClass(p));
         Scanner.code_scanned = "4006381333931"; // what Scanner2 leaves on a read
         c.pause().resume();
         assertEquals("4006381333931", text(p.getWindow().getDecorView(), R.id.searchEdt));

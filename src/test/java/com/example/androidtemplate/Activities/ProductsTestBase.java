@@ -78,6 +78,15 @@ abstract class ProductsTestBase extends AppTestBase {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
+    /** a value the backend holds now */
+    protected static String value(String sql, Object... params) {
+        try {
+            return backend.db().value(sql, params);
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected <T extends Activity> ActivityController<T> start(Class<T> type) {
         ActivityController<T> c = Robolectric.buildActivity(type, new Intent(app, type)).setup();
         started.add(c);
@@ -118,9 +127,12 @@ abstract class ProductsTestBase extends AppTestBase {
         backFromPicker(c);
     }
 
+    /** the class of the next screen the activity started (permission requests passed over) */
     protected static String startedClass(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? "" : next.getComponent() == null ? next.getAction() : next.getComponent().getShortClassName();
+        for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) return next.getComponent().getClassName();
+        }
+        return "";
     }
 
     /** the texts of adapter row i of a RecyclerView, all rows laid out */
