@@ -10,16 +10,9 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import java.io.File;
-import java.io.FileNotFoundException;
-import org.robolectric.Robolectric;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.androidtemplate.R;
 import com.example.androidtemplate.Reqs.RacksDataItem;
 import com.teamup.app_sync.AppSyncCustomDialog;
+import java.io.ByteArrayOutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -41,47 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ProductsTest extends ProductsTestBase {
-    /** the device's picture store, where a shared screenshot is saved first */
-    public static class DeviceMediaStore extends ContentProvider {
-        private int pictures;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, "" + ++pictures);
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "picture" + uri.getLastPathSegment()),
-                    ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 1;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 1;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-    }
-
     private String grocery;
 
     /** Products opened from the dashboard with the category picked last time */
@@ -326,10 +279,13 @@ public class ProductsTest extends ProductsTestBase {
         assertEquals("Rice", text(qr, R.id.item_txt));
         assertNotNull(((ImageView) qr.findViewById(R.id.qr_code_img)).getDrawable());
         startedClass(p); // the permission requests the sheet made
-        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream(); // the device's picture store
+        shadowOf(app.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), picture);
         click(qr, R.id.share_btn);
         Intent shared = shadowOf(p).getNextStartedActivity();
         assertEquals(toast(), Intent.ACTION_CHOOSER, shared == null ? null : shared.getAction());
+        assertTrue(picture.size() > 0);
 
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
