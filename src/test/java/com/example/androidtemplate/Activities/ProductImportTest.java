@@ -89,8 +89,7 @@ public class ProductImportTest extends ProductsTestBase {
         click(s, R.id.submit_btn);
         assertEquals("Please select category", toast());
         click(s, R.id.category_txt);
-        assertEquals(Category.class.getName(), startedClass(g));
-        pickCategory(c, grocery, "Grocery");
+        pick(c, Category.class, "Grocery");
         assertEquals("Grocery", text(s, R.id.category_txt));
         type(s, R.id.opening_stock_edt, "3");
         click(s, R.id.submit_btn);
@@ -136,7 +135,7 @@ public class ProductImportTest extends ProductsTestBase {
         click(screen, R.id.submit_btn);
         assertEquals("Select category", toast());
         click(screen, R.id.category_txt);
-        pickCategory(c, stationery, "Stationery");
+        pick(c, Category.class, "Stationery");
         click(screen, R.id.submit_btn);
         waitFor(r::isFinishing);
         assertEquals("2 products added", toast());

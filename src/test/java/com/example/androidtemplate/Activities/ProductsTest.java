@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.androidtemplate.R;
-import com.example.androidtemplate.Reqs.RacksDataItem;
 import com.teamup.app_sync.AppSyncCustomDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.PipedInputStream;
@@ -84,8 +83,7 @@ public class ProductsTest extends ProductsTestBase {
         Products p = c.get();
         assertEquals("please select category", toast());
         click(p.getWindow().getDecorView(), R.id.category_txt);
-        assertEquals(Category.class.getName(), startedClass(p));
-        pickCategory(c, grocery, "Grocery");
+        pick(c, Category.class, "Grocery");
 
         waitFor(() -> p.list.size() == 30);
         assertEquals("32", text(p.getWindow().getDecorView(), R.id.total_products_txt));
@@ -131,6 +129,9 @@ public class ProductsTest extends ProductsTestBase {
         click(p.getWindow().getDecorView(), R.id.more_img);
         choose("Sort by Stock Count");
         waitFor(() -> titles(p).equals(List.of("Rice", "Green Tea", "Tea cups")));
+
+        tinyDB.putString("category_lock_id", grocery); // a staff login held to one category
+        assertFalse(start(Products.class).get().findViewById(R.id.category_txt).isEnabled());
     }
 
     @Test
@@ -173,6 +174,7 @@ public class ProductsTest extends ProductsTestBase {
     public void addsAProductWithUnitsRackCodeAndOpeningStock() throws Exception {
         grocery = category("Grocery");
         String shelf = "" + backend.db().insert("INSERT INTO racks (rack_name, purchase_code) VALUES ('Shelf 2', ?)", purchaseCode);
+        for (String unit : new String[] {"Box", "Pcs"}) backend.db().insert("INSERT INTO units (title, purchase_code) VALUES (?, ?)", unit, purchaseCode);
         ActivityController<Products> c = productsOf(grocery, "Grocery", 0);
         Products p = c.get();
         click(p.getWindow().getDecorView(), R.id.addBtn);
@@ -184,22 +186,17 @@ public class ProductsTest extends ProductsTestBase {
         assertEquals("Please select unit", toast());
 
         click(s, R.id.unit_txt);
-        assertEquals(Units.class.getName(), startedClass(p));
-        com.example.androidtemplate.Modules.Admin.selected_txt = "Box";
-        backFromPicker(c);
+        pick(c, Units.class, "Box");
         click(s, R.id.second_unit_txt);
-        backFromPicker(c); // the same unit picked again
+        pick(c, Units.class, "Box");
         type(s, R.id.in_multiple_edt, "10");
         click(s, R.id.submit_btn);
         assertEquals("Both units cannot be same", toast());
         click(s, R.id.second_unit_txt);
-        com.example.androidtemplate.Modules.Admin.selected_txt = "Pcs";
-        backFromPicker(c);
+        pick(c, Units.class, "Pcs");
         assertEquals("Opening Stock (optional) in Pcs", text(s, R.id.opening_stock_label_txt));
         click(s, R.id.rack_txt);
-        assertEquals(RacksManage.class.getName(), startedClass(p));
-        RacksManage.selected_rack = new RacksDataItem("0", "Shelf 2", shelf, purchaseCode);
-        backFromPicker(c);
+        pick(c, RacksManage.class, "Shelf 2");
         click(s, R.id.generate_random_txt);
         String code = text(s, R.id.unique_code_edt);
         assertTrue(code, code.matches("\\d{16}"));
@@ -244,12 +241,11 @@ public class ProductsTest extends ProductsTestBase {
 
         edit(p, 1);
         choose("Move to another Category");
-        assertEquals(Category.class.getName(), startedClass(p));
-        pickCategory(c, grocery, "Grocery");
+        pick(c, Category.class, "Grocery");
         assertEquals("Cant move to same category", toast());
         edit(p, 1);
         choose("Move to another Category");
-        pickCategory(c, dairy, "Dairy");
+        pick(c, Category.class, "Dairy");
         waitFor(() -> titles(p).equals(List.of("Curd")));
         assertEquals(dairy, productRow("id = " + milk).get("category_id"));
 

@@ -17,7 +17,6 @@ import com.example.androidtemplate.AppTestBase;
 import com.example.androidtemplate.Models.ModelProducts;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
-import com.example.androidtemplate.Reqs.CategoriesItem;
 import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import java.io.InputStream;
 import java.net.URL;
@@ -51,6 +50,9 @@ abstract class ProductsTestBase extends AppTestBase {
         // a new process: the screens' statics as they start
         Products.page = 0;
         ModelProducts.response_data.setValue(null);
+        com.example.androidtemplate.Models.ModelCategories.response_data.setValue(null);
+        com.example.androidtemplate.Models.ModelUnits.response_data.setValue(null);
+        com.example.androidtemplate.Models.ModelRacks.response_data.setValue(null);
         Admin.selected = false;
         Scanner.code_scanned = "";
         ImageSelection.selected = false;
@@ -110,21 +112,31 @@ abstract class ProductsTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** the screen a picker (Category, Units, RacksManage) would close to after a tap on a row */
-    protected static void backFromPicker(ActivityController<?> c) {
-        Admin.selected = true;
-        c.pause().resume();
+    /**
+     * The picker (Category, Units, RacksManage) the caller just opened: waits for its list, taps
+     * the row showing the item, which closes it, and returns to the caller.
+     */
+    protected <T extends Activity> void pick(ActivityController<?> caller, Class<T> picker, String item) {
+        assertEquals(picker.getName(), startedClass(caller.get()));
+        T screen = start(picker).get();
+        RecyclerView rows = screen.findViewById(R.id.recycler);
+        try {
+            waitFor(() -> indexOf(rows, item) >= 0);
+        } catch (AssertionError e) {
+            List<List<String>> shown = new ArrayList<>();
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) shown.add(row(rows, i));
+            throw new AssertionError(item + " not in " + shown + " " + toast(), e);
+        }
+        rowView(rows, indexOf(rows, item)).findViewById(R.id.liner).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        caller.pause().resume();
         idle();
     }
 
-    protected static void pickCategory(ActivityController<?> c, String id, String title) {
-        CategoriesItem item = new CategoriesItem();
-        item.setId(id);
-        item.setCatTitle(title);
-        Category.selected_CategoriesItem = item;
-        Category.category_id = id;
-        Admin.selected_txt = title;
-        backFromPicker(c);
+    private static int indexOf(RecyclerView rows, String item) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) if (row(rows, i).contains(item)) return i;
+        return -1;
     }
 
     /** the class of the next screen the activity started (permission requests passed over) */
