@@ -1,0 +1,287 @@
+package com.example.androidtemplate.Activities.ReportsActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.example.androidtemplate.Activities.Products;
+import com.example.androidtemplate.Activities.Staffs;
+import com.example.androidtemplate.Activities.Suppliers;
+import com.example.androidtemplate.Modules.Admin;
+import com.example.androidtemplate.R;
+import com.teamup.app_sync.AppSyncCustomDialog;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 43-50: the reports hub and the screens and Excel exports it opens. */
+public class ReportsTest extends ReportTestBase {
+    private String rice, salt;
+
+    private void seedMarch() throws Exception {
+        rice = product("Rice", "50", "40");
+        salt = product("Salt", "20", "15");
+        entry(rice, "in", "10", "05/03/2025");
+        entry(rice, "out", "4", "14/03/2025");
+        entry(salt, "out", "2", "14/03/2025");
+        entry(rice, "out", "1", "14/04/2025");
+        String other = Long.toString(backend.db().insert(
+                "INSERT INTO warehouses (title, purchase_code) VALUES ('Other', ?)", purchaseCode));
+        entry(salt, "out", "9", "14/03/2025", tenant.get("login_id"), other, "");
+    }
+
+    private Reports reportsFor(int month, int year) {
+        Reports reports = start(Reports.class).get();
+        reports.findViewById(R.id.month_txt).performClick();
+        pick(month, 0);
+        reports.findViewById(R.id.yearTxt).performClick();
+        pick(0, year);
+        return reports;
+    }
+
+    /** Returns to a Reports screen whose picker screen was answered as its list's tap does. */
+    private void resume(ActivityController<Reports> c) {
+        Admin.selected = true;
+        c.pause().resume();
+        waitFor(() -> true);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(android.app.Activity a) {
+        return ((RecyclerView) a.findViewById(com.teamup.demo.R.id.recycler)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void hubPicksMonthAndYearAndOpensItsEntries() {
+        Reports reports = start(Reports.class).get();
+        LocalDate now = LocalDate.now();
+        assertEquals(now.format(DateTimeFormatter.ofPattern("MM")), text(reports, R.id.month_txt));
+        reports.findViewById(R.id.month_txt).performClick();
+        pick(3, 0);
+        reports.findViewById(R.id.yearTxt).performClick();
+        pick(0, 2025);
+        assertEquals("03", text(reports, R.id.month_txt));
+        assertEquals("2025", text(reports, R.id.yearTxt));
+
+        reports.findViewById(R.id.outward_card).performClick();
+        assertEquals(InwardsOutwards.class.getName(), shadowOf(reports).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("out", InwardsOutwards.type);
+        assertEquals("03/2025", InwardsOutwards.date);
+        int[] cards = {R.id.single_product_report_card, R.id.staff_card, R.id.export_supplier_report_liner};
+        Class<?>[] screens = {Products.class, Staffs.class, Suppliers.class};
+        for (int i = 0; i < cards.length; i++) {
+            reports.findViewById(cards[i]).performClick();
+            Intent next = shadowOf(reports).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+        reports.findViewById(R.id.date_wise_report).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        reports.findViewById(R.id.products_card).performClick();
+        assertEquals("Products Page : 0", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
+    }
+
+    @Test
+    public void fullMonthExcelHoldsTheChosenMonthOfTheWarehouse() throws Exception {
+        seedMarch();
+        Reports reports = reportsFor(3, 2025);
+        clearExport();
+        reports.findViewById(R.id.export_full_month_report_liner).performClick();
+        List<List<String>> sheet = exported();
+        assertEquals(4, sheet.size());
+        assertEquals(Arrays.asList("Item", "Rice", "Rice", "Salt"), column(sheet, 2));
+        assertEquals(Arrays.asList("Qnt", "10", "4", "2"), column(sheet, 4));
+        assertEquals(Arrays.asList("Total Sell Price", "500.0", "200.0", "40.0"), column(sheet, 14));
+        assertTrue(ShadowToast.showedToast("Exported  3 transactions"));
+    }
+
+    @Test
+    public void productsExcelExportsTheChosenPageWithStock() throws Exception {
+        seedMarch();
+        product("Sugar", "30", "25");
+        Reports reports = start(Reports.class).get();
+        clearExport();
+        reports.findViewById(R.id.products_card).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        List<List<String>> sheet = exported();
+        assertEquals(Arrays.asList("Title", "Rice", "Salt", "Sugar"), column(sheet, 1));
+        assertEquals(Arrays.asList("Stock", "5", "-2", "0"), column(sheet, 2));
+        assertEquals(Arrays.asList("Total Out", "5", "2", "0"), column(sheet, 4));
+    }
+
+    @Test
+    public void singleProductReportListsTheMonthAndExportsIt() throws Exception {
+        seedMarch();
+        ActivityController<Reports> c = start(Reports.class);
+        c.get().findViewById(R.id.month_txt).performClick();
+        pick(3, 0);
+        c.get().findViewById(R.id.yearTxt).performClick();
+        pick(0, 2025);
+        c.get().findViewById(R.id.single_product_report_card).performClick();
+        assertEquals(Products.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        Products.product_id = rice;
+        Products.selected_product_name = "Rice";
+        resume(c);
+        SingleProductReport report = (SingleProductReport) follow(c.get());
+        waitFor(() -> rows(report) == 2);
+        assertEquals("2", text(report, com.teamup.demo.R.id.total_transactions_txt));
+        assertEquals("10", text(report, R.id.total_in_txt));
+        assertEquals("4", text(report, R.id.total_out_txt));
+
+        report.findViewById(R.id.export_img).performClick();
+        AppSyncCustomDialog.view2.findViewById(R.id.month_txt).performClick();
+        pick(3, 0);
+        AppSyncCustomDialog.view2.findViewById(R.id.yearTxt).performClick();
+        pick(0, 2025);
+        clearExport();
+        AppSyncCustomDialog.view2.findViewById(R.id.generate_btn).performClick();
+        List<List<String>> sheet = exported();
+        assertEquals(Arrays.asList("Date", "14/03/2025", "05/03/2025"), column(sheet, 1));
+        assertEquals(Arrays.asList("Type", "out", "in"), column(sheet, 3));
+    }
+
+    @Test
+    public void staffReportListsTheChosenStaffMembersEntries() throws Exception {
+        seedMarch();
+        String staff = Long.toString(backend.db().insert(
+                "INSERT INTO logins (email, name, role, purchase_code) VALUES ('ann@gmail.com', 'Ann', 'staff', ?)",
+                purchaseCode));
+        entry(rice, "out", "3", "01/02/2025", staff, tenant.get("warehouse_id"), "");
+        entry(salt, "in", "7", "02/05/2025", staff, tenant.get("warehouse_id"), "");
+        ActivityController<Reports> c = start(Reports.class);
+        c.get().findViewById(R.id.staff_card).performClick();
+        assertEquals(Staffs.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        Staffs.staff_id = staff;
+        resume(c);
+        StaffsReport report = (StaffsReport) follow(c.get());
+        waitFor(() -> rows(report) == 2);
+        assertEquals("7", text(report, R.id.total_in_txt));
+        assertEquals("3", text(report, R.id.total_out_txt));
+        assertEquals("150/-", text(report, R.id.total_out_price_txt));
+    }
+
+    @Test
+    public void dateReportListsTheDayAndExportsIt() throws Exception {
+        seedMarch();
+        Reports reports = start(Reports.class).get();
+        reports.findViewById(R.id.date_wise_report).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 2, 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertEquals("14/03/2025", DateReport.date);
+        DateReport report = (DateReport) follow(reports);
+        waitFor(() -> rows(report) == 2);
+        assertEquals("6", text(report, R.id.total_out_txt));
+        assertEquals("240/-", text(report, R.id.total_out_price_txt));
+
+        clearExport();
+        report.findViewById(R.id.export_img).performClick();
+        List<List<String>> sheet = exported();
+        assertEquals(Arrays.asList("Item", "Rice", "Salt"), column(sheet, 2));
+        assertEquals(Arrays.asList("Date", "14/03/2025", "14/03/2025"), column(sheet, 1));
+    }
+
+    @Test
+    public void inwardOutwardReportListsOneTypeAndExportsItsMonth() throws Exception {
+        seedMarch();
+        Reports reports = start(Reports.class).get();
+        reports.findViewById(R.id.outward_card).performClick();
+        InwardsOutwards screen = (InwardsOutwards) follow(reports);
+        waitFor(() -> rows(screen) == 3);
+        assertEquals("7", text(screen, R.id.total_out_txt));
+        assertEquals("0", text(screen, R.id.total_in_txt));
+        ((EditText) screen.findViewById(com.teamup.demo.R.id.searchEdt)).setText("salt");
+        screen.findViewById(com.teamup.demo.R.id.searchImg).performClick();
+        waitFor(() -> rows(screen) == 1);
+
+        screen.findViewById(R.id.export_img).performClick();
+        AppSyncCustomDialog.view2.findViewById(R.id.month_txt).performClick();
+        pick(3, 0);
+        AppSyncCustomDialog.view2.findViewById(R.id.yearTxt).performClick();
+        pick(0, 2025);
+        clearExport();
+        AppSyncCustomDialog.view2.findViewById(R.id.generate_btn).performClick();
+        List<List<String>> sheet = exported();
+        assertEquals(Arrays.asList("Type", "out", "out"), column(sheet, 3));
+        assertEquals(Arrays.asList("Item", "Rice", "Salt"), column(sheet, 2));
+    }
+
+    @Test
+    public void supplierExcelHoldsTheChosenSuppliersMonth() throws Exception {
+        seedMarch();
+        String acme = Long.toString(backend.db().insert(
+                "INSERT INTO suppliers (title, purchase_code) VALUES ('Acme', ?)", purchaseCode));
+        String wh = tenant.get("warehouse_id");
+        entry(rice, "in", "6", "20/03/2025", tenant.get("login_id"), wh, acme);
+        entry(salt, "in", "8", "21/03/2025", tenant.get("login_id"), wh, acme);
+        entry(salt, "in", "5", "21/04/2025", tenant.get("login_id"), wh, acme);
+        ActivityController<Reports> c = start(Reports.class);
+        c.get().findViewById(R.id.month_txt).performClick();
+        pick(3, 0);
+        c.get().findViewById(R.id.yearTxt).performClick();
+        pick(0, 2025);
+        c.get().findViewById(R.id.export_supplier_report_liner).performClick();
+        assertEquals(Suppliers.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        Suppliers.supplier_id = acme;
+        Admin.selected_txt = "Acme";
+        clearExport();
+        resume(c);
+        List<List<String>> sheet = exported();
+        assertEquals(Arrays.asList("Qnt", "6", "8"), column(sheet, 4));
+        assertEquals(Arrays.asList("Supplier", "Acme", "Acme"), column(sheet, 7));
+        assertTrue(ShadowToast.showedToast("Exported  2 transactions"));
+    }
+
+    @Test
+    public void mistakesAreAnsweredWithoutAnExport() throws Exception {
+        seedMarch();
+        // an empty search is refused on the list
+        Reports reports = start(Reports.class).get();
+        reports.findViewById(R.id.inward_card).performClick();
+        InwardsOutwards screen = (InwardsOutwards) follow(reports);
+        waitFor(() -> rows(screen) == 1);
+        screen.findViewById(com.teamup.demo.R.id.searchImg).performClick();
+        assertEquals("Please type something", ((EditText) screen.findViewById(com.teamup.demo.R.id.searchEdt)).getError().toString());
+
+        // a month with no entries of the product: nothing to export
+        Products.product_id = salt;
+        SingleProductReport.date = "03/2025";
+        SingleProductReport report = start(SingleProductReport.class).get();
+        waitFor(() -> rows(report) == 1);
+        report.findViewById(R.id.export_img).performClick();
+        AppSyncCustomDialog.view2.findViewById(R.id.month_txt).performClick();
+        pick(4, 0);
+        AppSyncCustomDialog.view2.findViewById(R.id.yearTxt).performClick();
+        pick(0, 2025);
+        clearExport();
+        AppSyncCustomDialog.view2.findViewById(R.id.generate_btn).performClick();
+        waitFor(() -> ShadowToast.showedToast("Nothing to export"));
+
+        // a supplier with no entries that month: the server's message, no sheet
+        String idle = Long.toString(backend.db().insert(
+                "INSERT INTO suppliers (title, purchase_code) VALUES ('Idle', ?)", purchaseCode));
+        ActivityController<Reports> c = start(Reports.class);
+        c.get().findViewById(R.id.export_supplier_report_liner).performClick();
+        Suppliers.supplier_id = idle;
+        resume(c);
+        waitFor(() -> ShadowToast.showedToast("No transactions of Idle in " + LocalDate.now().format(DateTimeFormatter.ofPattern("MM/yyyy"))));
+        assertNull(Admin.last_xls_file_path.getValue());
+    }
+}
