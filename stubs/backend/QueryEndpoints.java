@@ -11,7 +11,8 @@ import java.util.Locale;
 
 /**
  * BASE make_it_query_new.php: form query=Enc(sql), code=Enc(tag). Runs the statements (one, or
- * several separated by ';') in one transaction and replies a plain string:
+ * several separated by ';') in one transaction and replies a string (JSON-encoded, which the app's
+ * Gson converter reads to the text):
  * <ul>
  *   <li>"&lt;tag&gt; - &lt;id&gt; - &lt;id&gt; - &lt;id&gt;" when an INSERT ran (the id of its first new row, or the id it
  *       named; 0 when ON DUPLICATE KEY UPDATE changed a row instead), so the app's
@@ -27,7 +28,8 @@ import java.util.Locale;
 public final class QueryEndpoints implements EndpointGroup {
     @Override
     public void register(Backend backend) {
-        backend.route(Backend.BASE, "make_it_query_new.php", this::query);
+        // as a JSON string: the app's clients put the Gson converter before the scalars one
+        backend.route(Backend.BASE, "make_it_query_new.php", r -> new com.google.gson.JsonPrimitive((String) query(r)));
     }
 
     private Object query(Request r) {
