@@ -1,6 +1,8 @@
 // Backend stand-in: make_it_query_new.php, which runs the SQL the app writes, as it wrote it.
 package backend;
 
+import com.google.gson.JsonPrimitive;
+
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -11,8 +13,7 @@ import java.util.Locale;
 
 /**
  * BASE make_it_query_new.php: form query=Enc(sql), code=Enc(tag). Runs the statements (one, or
- * several separated by ';') in one transaction and replies a string (JSON-encoded, which the app's
- * Gson converter reads to the text):
+ * several separated by ';') in one transaction and replies a plain string:
  * <ul>
  *   <li>"&lt;tag&gt; - &lt;id&gt; - &lt;id&gt; - &lt;id&gt;" when an INSERT ran (the id of its first new row, or the id it
  *       named; 0 when ON DUPLICATE KEY UPDATE changed a row instead), so the app's
@@ -28,11 +29,11 @@ import java.util.Locale;
 public final class QueryEndpoints implements EndpointGroup {
     @Override
     public void register(Backend backend) {
-        // as a JSON string: the app's clients put the Gson converter before the scalars one
-        backend.route(Backend.BASE, "make_it_query_new.php", r -> new com.google.gson.JsonPrimitive((String) query(r)));
+        // the reply is a JSON string: the app's BASE client reads replies with Gson before Scalars
+        backend.route(Backend.BASE, "make_it_query_new.php", r -> new JsonPrimitive(query(r)));
     }
 
-    private Object query(Request r) {
+    private String query(Request r) {
         String sql;
         String tag;
         try {
