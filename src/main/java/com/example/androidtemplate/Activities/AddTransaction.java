@@ -679,6 +679,7 @@ public class AddTransaction extends androidx.appcompat.app.AppCompatActivity {
                 progress_circular.setVisibility(View.VISIBLE);
                 AppSyncPleaseWait.showDialog(context, "adding", true);
                 ModelScannedProduct.load(0, Scanner.code_scanned);
+                Scanner.code_scanned = "";
                 scanner_code_edt.setText("");
               }
             };

@@ -4,46 +4,75 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Stock;
 import com.example.androidtemplate.AppTestBase;
+import com.example.androidtemplate.Models.ModelQuery;
 import com.example.androidtemplate.Modules.Admin;
+import com.example.androidtemplate.Modules.TinyDB;
 import com.example.androidtemplate.R;
-import com.example.androidtemplate.Reqs.ProductsItem;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.teamup.app_sync.AppSyncCustomDialog;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Stock-in, stock-out with its check, through AddTransaction. */
+/** Stock-in, stock-out with its check and the invoice PDF, through AddTransaction and its pickers. */
 public class StockEntryTest extends AppTestBase {
-    private String wh;
-
-    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
-
-    @org.junit.After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
+    protected String wh;
+    protected String category;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void dashboardState() throws Exception {
-        if (!com.example.androidtemplate.Models.ModelQuery.response_data.hasObservers()) Admin.query_runner();
+    public void asTheDashboardLeavesIt() throws Exception {
+        if (!ModelQuery.response_data.hasObservers()) Admin.query_runner(); // as the splash screen does once
         wh = tenant.get("warehouse_id");
         backend.db().update("UPDATE settings SET shop_numbers = '9800000001', shop_address = 'Market Road'"
                 + " WHERE purchase_code = ?", purchaseCode);
         storeOptions(tinyDB, backend.db().row("SELECT * FROM settings WHERE purchase_code = ?", purchaseCode));
+        category = "" + backend.db().insert("INSERT INTO categories (cat_title, purchase_code) VALUES ('Grocery', ?)",
+                purchaseCode);
+        tinyDB.putString("last_category_id", category); // the category the Products screen shows
+        tinyDB.putString("last_category", "Grocery");
+        Products.page = 0; // a new process: the pickers' cached lists as they start
+        com.example.androidtemplate.Models.ModelProducts.response_data.setValue(null);
+        com.example.androidtemplate.Models.ModelSuppliers.response_data.setValue(null);
+        com.example.androidtemplate.Models.ModelWarehouses.response_data.setValue(null);
+        AddTransaction.selected_bluetooth_printer = null;
+        AddTransaction.selected_supplier_id = "";
+        Suppliers.selected_SuppliersItem = null;
+        Admin.selected = false;
+        Scanner.code_scanned = "";
     }
 
-    /** What the log-in and the dashboard store for an admin from the tenant's settings. */
-    static void storeOptions(com.example.androidtemplate.Modules.TinyDB db, Map<String, String> s) {
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    /** What the log-in and the dashboard store for the tenant's admin from its settings. */
+    static void storeOptions(TinyDB db, Map<String, String> s) {
         for (String f : new String[]{"inward_b", "outward_b", "stock_shifitng_b", "buy_price_b"}) db.putBoolean(f, true);
         for (String f : new String[]{"email_notification_option", "whatsapp_notifications", "is_single_device",
                 "product_groups_option", "product_barcoding", "transaction_image_option", "stock_shifting_option",
@@ -53,64 +82,202 @@ public class StockEntryTest extends AppTestBase {
         Admin.suppliers_system = "1".equals(s.get("suppliers"));
         Admin.product_grouping_system = "1".equals(s.get("product_grouping"));
         Admin.buying_price_system = "1".equals(s.get("buying_price"));
+        Admin.product_manage = Admin.supplier_manage = Admin.warehouse_manage = false;
     }
 
-    String product(String title, String code, String unit, String second, String inMultiple, String price) throws Exception {
-        return String.valueOf(backend.db().insert("INSERT INTO products (title, unique_id, unit, second_unit_type,"
-                + " in_multiple, price, buy_price, purchase_code) VALUES (?, ?, ?, ?, ?, ?, '5', ?)",
-                title, code, unit, second, inMultiple, price, purchaseCode));
+    protected String product(String title, String code, String unit, String second, String inMultiple, String price)
+            throws Exception {
+        return "" + backend.db().insert("INSERT INTO products (title, unique_id, unit, second_unit_type, in_multiple,"
+                + " price, buy_price, category_id, purchase_code) VALUES (?, ?, ?, ?, ?, ?, '8', ?, ?)",
+                title, code, unit, second, inMultiple, price, category, purchaseCode);
     }
 
-    void stock(String productId, String warehouseId, String qnt) throws Exception {
+    protected void stock(String productId, String warehouseId, String qnt) throws Exception {
         backend.db().insert("INSERT INTO transactions (product_id, type, qnt, date, warehouse_id, inv_number, purchase_code)"
                 + " VALUES (?, 'in', ?, '01/01/2026', ?, 'opening', ?)", productId, qnt, warehouseId, purchaseCode);
     }
 
-    String balance(String productId, String warehouseId) throws Exception {
+    protected String balance(String productId, String warehouseId) throws Exception {
         return backend.db().value("SELECT " + Stock.balance("?", "?", "?"), productId, warehouseId, purchaseCode);
     }
 
-    ActivityController<AddTransaction> open(String type) {
-        AddTransaction.type = type;
-        ActivityController<AddTransaction> c = Robolectric.buildActivity(AddTransaction.class,
-                new Intent(app, AddTransaction.class)).setup();
+    protected List<Map<String, String>> outbox() {
+        return rows("SELECT * FROM outbox WHERE purchase_code = ? ORDER BY channel");
+    }
+
+    /** the tenant's rows of a query whose one parameter is the purchase code */
+    protected List<Map<String, String>> rows(String sql) {
+        try {
+            return backend.db().rows(sql, purchaseCode);
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected <T extends Activity> ActivityController<T> start(Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type, new Intent(app, type)).setup();
         opened.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return c;
     }
 
-    static View row(AddTransaction a, int i) {
-        RecyclerView r = a.findViewById(R.id.recycler);
-        r.measure(0, 0);
-        r.layout(0, 0, 1080, 5000);
-        return r.getLayoutManager().findViewByPosition(i);
+    protected ActivityController<AddTransaction> open(String type) {
+        AddTransaction.type = type; // as the dashboard's menu sets it
+        return start(AddTransaction.class);
     }
 
-    static void qty(AddTransaction a, int i, String q) {
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static View layout(RecyclerView r) {
+        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        r.layout(0, 0, 1080, r.getMeasuredHeight());
+        return r;
+    }
+
+    protected static View row(Activity a, int i) {
+        RecyclerView r = a.findViewById(R.id.recycler);
+        layout(r);
+        return r.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    protected static void qty(Activity a, int i, String q) {
         ((EditText) row(a, i).findViewById(R.id.qty_edt)).setText(q);
     }
 
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps the view that opens a picker, taps the picker's row showing that text, and comes back. */
+    protected void pick(ActivityController<?> c, View opener, String rowText) throws Exception {
+        click(opener);
+        Intent next = shadowOf(c.get()).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        ActivityController<? extends Activity> p = Robolectric.buildActivity(type, next).setup();
+        idle();
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = rowWith(p.get().getWindow().getDecorView(), rowText)) != null);
+        click(found[0].findViewById(R.id.liner));
+        assertTrue(p.get().isFinishing());
+        p.pause().stop().destroy(); // as Android ends a finished screen
+        c.pause().resume();
+        idle();
     }
 
-    /** Back from the Products picker with a product tapped (what ProductAdapter stores). */
-    void pickProduct(ActivityController<AddTransaction> c, String id) throws Exception {
-        click(c.get().findViewById(R.id.add_product_to_cart));
-        Map<String, String> p = backend.db().row("SELECT * FROM products WHERE id = ?", Integer.parseInt(id));
-        ProductsItem item = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(p), ProductsItem.class);
-        Products.selected_product_item = item;
-        Products.product_id = id;
-        Products.unit = p.get("unit");
-        Products.price = p.get("price");
-        Products.in_multiples = p.get("in_multiple");
-        Products.product_second_unit_type = p.get("second_unit_type");
-        Products.avail_stock = balance(id, wh);
-        Admin.selected_txt = p.get("title");
-        Admin.selected = true;
-        c.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static View rowWith(View v, String text) {
+        if (v instanceof RecyclerView) {
+            RecyclerView r = (RecyclerView) v;
+            layout(r);
+            for (int i = 0; i < r.getChildCount(); i++) if (texts(r.getChildAt(i)).contains(text)) return r.getChildAt(i);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = rowWith(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static void scan(AddTransaction a, String code) {
+        if (a.findViewById(R.id.scanner_code_edt).getVisibility() != View.VISIBLE) click(a.findViewById(R.id.machine_scan_txt));
+        ((EditText) a.findViewById(R.id.scanner_code_edt)).setText(code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300)); // the scanner's pause
+    }
+
+    protected String supplier(String title, String mobile) throws Exception {
+        return "" + backend.db().insert("INSERT INTO suppliers (title, description, mobile, purchase_code) VALUES (?, ?, ?, ?)",
+                title, "12 Dock Street", mobile, purchaseCode);
+    }
+
+    @Test
+    public void stockInFromPickerScanAndGroupRaisesTheStock() throws Exception {
+        String soap = product("Soap", "S1", "Box", "Pcs", "12", "10");
+        String rice = product("Rice", "R1", "Kg", "", "1", "50");
+        String oil = product("Oil", "O1", "Can", "", "1", "90");
+        String kit = "" + backend.db().insert("INSERT INTO product_groups (group_name, purchase_code) VALUES ('Kit', ?)", purchaseCode);
+        backend.db().insert("INSERT INTO products_of_groups (group_id, product_id, default_qty, purchase_code)"
+                + " VALUES (?, ?, '2', ?)", kit, oil, purchaseCode);
+        String party = supplier("Fresh Foods", "9811111111");
+        ActivityController<AddTransaction> c = open("in");
+        AddTransaction a = c.get();
+
+        pick(c, a.findViewById(R.id.add_product_to_cart), "Soap");
+        scan(a, "R1");
+        waitFor(() -> AddTransaction.list.size() == 2);
+        pick(c, a.findViewById(R.id.select_product_group_txt), "Kit (1)");
+        waitFor(() -> AddTransaction.list.size() == 3);
+        qty(a, 0, "2");                               // 2 boxes of 12
+        qty(a, 1, "3");
+        click(row(a, 1).findViewById(R.id.desc_txt)); // Rice: changed price, buy price, discount
+        View d = AppSyncCustomDialog.view2;
+        ((EditText) d.findViewById(R.id.new_price_edt)).setText("55");
+        ((EditText) d.findViewById(R.id.new_buy_price_edt)).setText("45");
+        ((EditText) d.findViewById(R.id.discount_edt)).setText("5");
+        click(d.findViewById(R.id.update_price_btn));
+        pick(c, a.findViewById(R.id.supplier_txt), "Fresh Foods");
+        click(a.findViewById(R.id.date_txt));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 2, 5);
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        ((EditText) a.findViewById(R.id.remark_edt)).setText("first load");
+        click(a.findViewById(R.id.submit_btn));
+
+        waitFor(() -> "Transactions added successfully".equals(toast()));
+        assertEquals("24", balance(soap, wh));
+        assertEquals("3", balance(rice, wh));
+        assertEquals("2", balance(oil, wh));
+        List<Map<String, String>> rows = backend.db().rows("SELECT * FROM transactions WHERE purchase_code = ?"
+                + " AND inv_number <> 'opening' ORDER BY id", purchaseCode);
+        assertEquals(3, rows.size());
+        String inv = rows.get(0).get("inv_number");
+        for (Map<String, String> t : rows) {
+            assertEquals(inv, t.get("inv_number"));
+            assertEquals("in 05/03/2026 first load " + party, t.get("type") + " " + t.get("date") + " " + t.get("remark")
+                    + " " + t.get("supplier_id"));
+        }
+        assertEquals("55 45 5", rows.get(1).get("changed_price") + " " + rows.get(1).get("changed_buy_price") + " "
+                + rows.get(1).get("discount"));
+        waitFor(() -> outbox().size() == 3); // as the tenant's options say: mail, push, WhatsApp
+        List<Map<String, String>> sent = outbox();
+        assertEquals("owner@gmail.com", sent.get(0).get("recipient"));
+        assertTrue(sent.get(0).get("subject").contains(inv));
+        assertTrue(sent.get(0).get("body").contains("Rice: 3 Kg x 55 = 165"));
+        assertEquals("push", sent.get(1).get("channel"));
+        assertEquals("Inward made for 3 products", sent.get(1).get("subject"));
+        assertEquals("whatsapp 9800000001 Inward " + inv, sent.get(2).get("channel") + " " + sent.get(2).get("recipient")
+                + " " + sent.get(2).get("subject"));
+    }
+
+    @Test
+    public void entryChecksRefuseWhatIsMissing() throws Exception {
+        product("Rice", "R1", "Kg", "", "1", "50");
+        ActivityController<AddTransaction> c = open("in");
+        AddTransaction a = c.get();
+        click(a.findViewById(R.id.submit_btn));
+        assertEquals("cart empty", toast());
+        scan(a, "NOPE");
+        waitFor(() -> "No Such product".equals(toast()));
+        scan(a, "R1");
+        waitFor(() -> AddTransaction.list.size() == 1);
+        qty(a, 0, "");
+        click(a.findViewById(R.id.submit_btn));
+        assertEquals("Please enter quantity for Rice", toast());
+        qty(a, 0, "0");
+        click(a.findViewById(R.id.submit_btn));
+        assertEquals("Please enter quantity more than 0 for Rice", toast());
+        Admin.is_admin = false;
+        click(a.findViewById(R.id.date_txt));
+        assertEquals("Only admin can change the date", toast());
+        assertEquals("0", backend.db().value("SELECT COUNT(*) FROM transactions WHERE purchase_code = ?", purchaseCode));
     }
 
     @Test
@@ -121,20 +288,55 @@ public class StockEntryTest extends AppTestBase {
         stock(rice, wh, "4");
         ActivityController<AddTransaction> c = open("out");
         AddTransaction a = c.get();
-        pickProduct(c, soap);
-        pickProduct(c, rice);
-        click(row(a, 0).findViewById(R.id.suffix_unit_txt)); // soap in pieces
+        pick(c, a.findViewById(R.id.add_product_to_cart), "Soap");
+        pick(c, a.findViewById(R.id.add_product_to_cart), "Rice");
+        click(row(a, 0).findViewById(R.id.suffix_unit_txt)); // Soap in pieces
         qty(a, 0, "20");
         qty(a, 1, "6");
         click(a.findViewById(R.id.submit_btn));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("Rice"));
-        assertTrue(((TextView) row(a, 1).findViewById(R.id.avail_stock_txt)).getText().toString().startsWith("4 "));
+        waitFor(() -> toast() != null && toast().contains("Rice"));
+        assertEquals("Not enough stock of Rice (line 2): 4 available", toast());
+        assertEquals("4 Kg", ((TextView) row(a, 1).findViewById(R.id.avail_stock_txt)).getText().toString());
         assertEquals("4", balance(rice, wh));
 
         qty(a, 1, "3");
         click(a.findViewById(R.id.submit_btn));
-        waitFor(() -> "Transactions added successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Transactions added successfully".equals(toast()));
         assertEquals("10", balance(soap, wh));
         assertEquals("1", balance(rice, wh));
+    }
+
+    @Test
+    public void invoicePdfHoldsTheShopTheLinesAndTheTotal() throws Exception {
+        String soap = product("Soap", "S1", "Box", "Pcs", "12", "10");
+        String rice = product("Rice", "R1", "Kg", "", "1", "50");
+        stock(soap, wh, "50");
+        stock(rice, wh, "50");
+        String party = supplier("Asha Traders", "9822222222");
+        ActivityController<AddTransaction> c = open("out");
+        AddTransaction a = c.get();
+        pick(c, a.findViewById(R.id.add_product_to_cart), "Soap");
+        pick(c, a.findViewById(R.id.add_product_to_cart), "Rice");
+        click(row(a, 0).findViewById(R.id.suffix_unit_txt));
+        qty(a, 0, "6");
+        qty(a, 1, "2");
+        pick(c, a.findViewById(R.id.supplier_txt), "Asha Traders");
+        click(a.findViewById(R.id.invoice_checkbox));
+        assertTrue(((CheckBox) a.findViewById(R.id.invoice_checkbox)).isChecked());
+        click(a.findViewById(R.id.submit_btn));
+
+        waitFor(() -> rows("SELECT * FROM invoices WHERE purchase_code = ?").size() == 1);
+        Map<String, String> inv = backend.db().row("SELECT * FROM invoices WHERE purchase_code = ?", purchaseCode);
+        assertEquals("Asha Traders 9822222222 12 Dock Street " + party, inv.get("name") + " " + inv.get("mobile") + " "
+                + inv.get("address") + " " + inv.get("party_id"));
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        assertEquals("com.teamup.demo.provider", view.getData().getAuthority());
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Documents/Invoice_" + inv.get("inv_number") + ".pdf");
+        String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getAbsolutePath()), 1);
+        for (String s : new String[]{"Test Shop", "Market Road", "No. : " + inv.get("inv_number"), "Asha Traders",
+                "Soap", "6.0 Pcs", "60.0", "Rice", "2.0 Kg", "100.0", "160.00"}) {
+            assertTrue(s + " in\n" + text, text.contains(s));
+        }
     }
 }
