@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,7 +28,13 @@ import com.example.androidtemplate.R;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.teamup.app_sync.AppSyncCustomDialog;
+import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import java.io.File;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.UUID;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +182,7 @@ public class StockEntryTest extends AppTestBase {
         idle();
     }
 
-    private static View rowWith(View v, String text) {
+    protected static View rowWith(View v, String text) {
         if (v instanceof RecyclerView) {
             RecyclerView r = (RecyclerView) v;
             layout(r);
@@ -338,5 +347,80 @@ public class StockEntryTest extends AppTestBase {
                 "Soap", "6.0 Pcs", "60.0", "Rice", "2.0 Kg", "100.0", "160.00"}) {
             assertTrue(s + " in\n" + text, text.contains(s));
         }
+    }
+
+    @Test
+    public void thermalReceiptGoesToThePairedPrinter() throws Exception {
+        stock(product("Rice", "R1", "Kg", "", "1", "50"), wh, "10");
+        stock(product("Dal", "D1", "Kg", "", "1", "80"), wh, "10");
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice printer = bt.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("RPP02N");
+        shadowOf(bt).setBondedDevices(new HashSet<>(List.of(printer)));
+        PipedInputStream sink = new PipedInputStream(1 << 16);
+        shadowOf(printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+                .setOutputStream(new PipedOutputStream(sink));
+        shadowOf(bt).setEnabled(false);
+        ActivityController<AddTransaction> c = open("out");
+        AddTransaction a = c.get();
+        pick(c, a.findViewById(R.id.add_product_to_cart), "Rice");
+        pick(c, a.findViewById(R.id.add_product_to_cart), "Dal");
+        qty(a, 0, "2");
+        click(a.findViewById(R.id.thermal_printer));
+        click(a.findViewById(R.id.submit_btn));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Your Thermal printer checkbox is enabled which needs bluetooth to be enabled."));
+
+        shadowOf(bt).setEnabled(true);
+        click(a.findViewById(R.id.submit_btn));
+        waitFor(() -> "Transactions added successfully".equals(toast()));
+        View options = AppSyncCustomDialog.view2;
+        click(options.findViewById(R.id.size_switch_liner));
+        click(options.findViewById(R.id.auto_cut_liner));
+        assertEquals("bluetooth 58 true", tinyDB.getString("connection") + " " + tinyDB.getString("printer_size") + " "
+                + tinyDB.getBoolean("auto_cut"));
+        click(options.findViewById(R.id.thermal_card));     // no printer chosen yet: the printers sheet
+        click(rowWith(AppSyncBottomSheetDialog.view2, "RPP02N").findViewById(R.id.liner));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(options.findViewById(R.id.thermal_card));
+        byte[] bytes = new byte[sink.available()];
+        sink.read(bytes);
+        String receipt = new String(bytes, StandardCharsets.ISO_8859_1);
+        for (String s : new String[]{"Test Shop", "Market Road", "1. Rice", "2.0 Kg", "100.0", "2. Dal", "80.0", "Total:", "180/-"}) {
+            assertTrue(s + " in\n" + receipt, receipt.contains(s));
+        }
+    }
+
+    @Test
+    public void stockShiftingMovesStockToTheOtherWarehouse() throws Exception {
+        String store = "" + backend.db().insert("INSERT INTO warehouses (title, purchase_code) VALUES ('Store 2', ?)", purchaseCode);
+        String rice = product("Rice", "R1", "Kg", "", "1", "50");
+        stock(rice, wh, "10");
+        ActivityController<StockShifting> c = start(StockShifting.class);
+        StockShifting s = c.get();
+        pick(c, s.findViewById(R.id.product_txt), "Rice");
+        assertEquals("10", ((TextView) s.findViewById(R.id.stock_txt)).getText().toString());
+        pick(c, s.findViewById(R.id.warehouse_txt), "Main");
+        click(s.findViewById(R.id.submit_btn));
+        assertEquals("Select different warehouse", toast());
+        pick(c, s.findViewById(R.id.warehouse_txt), "Store 2");
+        click(s.findViewById(R.id.submit_btn));
+        assertEquals("Enter Quantity", toast());
+        ((EditText) s.findViewById(R.id.qnt_edt)).setText("12");
+        click(s.findViewById(R.id.submit_btn));
+        waitFor(() -> toast().startsWith("Not enough"));
+        assertEquals("Not enough stock of Rice (line 1): 10 available", toast());
+
+        ((EditText) s.findViewById(R.id.qnt_edt)).setText("4");
+        click(s.findViewById(R.id.submit_btn));
+        waitFor(() -> outbox().size() == 2);
+        assertEquals("6", balance(rice, wh));
+        assertEquals("4", balance(rice, store));
+        List<Map<String, String>> sent = outbox();
+        assertEquals("Stock shifting done for Rice", sent.get(0).get("subject"));
+        assertTrue(sent.get(1).get("subject").startsWith("Stock shifting StockShifting"));
+        assertTrue(sent.get(1).get("body").startsWith("From Main to Store 2\nRice: 4 Kg"));
     }
 }
