@@ -58,8 +58,9 @@ public class InvoicesTest extends LedgerTestBase {
         invoice("INV-4", "Old", "903", yesterday, admin);
 
         View screen = openInvoices(2);
-        System.err.println("DBG texts " + rowTexts(screen));
         assertEquals("2", text(screen, R.id.total_invoices_txt));
+        screen.findViewById(R.id.searchImg).performClick();
+        assertEquals("Please type something", String.valueOf(((EditText) screen.findViewById(R.id.searchEdt)).getError()));
         assertTrue(rowTexts(screen).containsAll(List.of("INV-1", "by - Sam", "for - Meena")));
 
         ((EditText) screen.findViewById(R.id.searchEdt)).setText("ravi");
@@ -98,8 +99,6 @@ public class InvoicesTest extends LedgerTestBase {
         invoices.pause().stop();
         InvoiceDetails details = (InvoiceDetails) follow(invoices.get());
         View screen = details.getWindow().getDecorView();
-        for (int i = 0; i < 50 && shown(screen) != 2; i++) { settle(); Thread.sleep(100); }
-        System.err.println("DBG details " + shown(screen) + " " + texts(screen) + " " + toast() + " inv=" + Invoices.invoice_number);
         waitFor(() -> shown(screen) == 2);
         assertEquals("160.0/-", text(screen, R.id.total_bill_price_txt));
         assertEquals("Ravi", text(screen, R.id.cust_name_txt));
@@ -120,6 +119,10 @@ public class InvoicesTest extends LedgerTestBase {
         waitFor(() -> shown(screen) == 1);
         assertEquals(1, rows("SELECT id FROM transactions WHERE inv_number = 'INV-9'").size());
 
+        screen.findViewById(R.id.deleteImg).performClick();
+        AppSyncCustomDialog.view2.findViewById(R.id.no_btn).performClick();
+        settle();
+        assertEquals("0", rows("SELECT deleted FROM invoices WHERE id = ?", invoiceId).get(0).get("deleted"));
         screen.findViewById(R.id.deleteImg).performClick();
         AppSyncCustomDialog.view2.findViewById(R.id.yes_btn).performClick();
         waitFor(details::isFinishing);

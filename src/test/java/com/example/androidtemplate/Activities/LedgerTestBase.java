@@ -38,13 +38,18 @@ public abstract class LedgerTestBase extends AppTestBase {
     protected String yesterday;
 
     @Before
-    public void setUpLedger() {
+    public void setUpLedger() throws Exception {
         // the splash screen starts the relay of SQL replies; these tests open their screens directly
         if (!ModelQuery.response_data.hasObservers()) Admin.query_runner();
         today = AppSyncCurrentDate.getDate();
         yesterday = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
-        Admin.query_done.observeForever(s -> System.err.println("DBG qd [" + s + "]"));
-        org.robolectric.shadows.ShadowLog.stream = System.err;
+        // as on a device, the public folders (Download) lie inside the external storage the provider shares
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                android.os.Environment.getExternalStoragePublicDirectory("Download").getParentFile().toPath());
+        // FileProvider keeps each authority's roots for the process; each test has its own storage
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** the screens a test opened, closed after it as the system would (their observers go with them) */

@@ -42,7 +42,6 @@ public class LowStockProductsTest extends LedgerTestBase {
 
         screen.findViewById(R.id.export_low_stock_img).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        System.err.println("DBG toast " + ShadowToast.shownToastCount() + " " + toast());
         assertTrue(ShadowToast.showedToast("2 low stock products"));
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

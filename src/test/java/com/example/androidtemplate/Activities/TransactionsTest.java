@@ -116,8 +116,6 @@ public class TransactionsTest extends LedgerTestBase {
         AppSyncCustomDialog.view2.findViewById(R.id.new_date_txt).performClick();
         pickDate(LocalDate.now().minusDays(1));
         AppSyncCustomDialog.view2.findViewById(R.id.update_new_date_btn).performClick();
-        for (int i = 0; i < 30 && shown() != 1; i++) { settle(); Thread.sleep(100); }
-        System.err.println("DBG date " + shown() + " " + toast() + " " + rows("SELECT date FROM transactions WHERE id = ?", second) + " " + text(AppSyncCustomDialog.view2, R.id.new_date_txt));
         waitFor(() -> shown() == 1);
         assertEquals("transaction moved successfully", toast());
         assertEquals(yesterday, rows("SELECT date FROM transactions WHERE id = ?", second).get(0).get("date"));
