@@ -106,7 +106,7 @@ public final class ReportEndpoints implements EndpointGroup {
         Where search(String text) {
             String s = text.trim().toLowerCase();
             if (s.isEmpty()) return this;
-            String like = "%" + s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+            String like = like(s);
             sql.append(" AND (LOWER(p.title) LIKE ? OR LOWER(t.remark) LIKE ? OR LOWER(l.name) LIKE ?"
                     + " OR LOWER(s.title) LIKE ? OR LOWER(t.inv_number) LIKE ?)");
             for (int i = 0; i < 5; i++) params.add(like);
@@ -122,18 +122,18 @@ public final class ReportEndpoints implements EndpointGroup {
 
     /** TransactionsResponse: one page (or all when page < 0) and the totals of every match */
     private static Map<String, Object> transactions(Request r, Where w, int page) throws Exception {
-        Map<String, Object> out = new LinkedHashMap<>();
+        Map<String, Object> reply = new LinkedHashMap<>();
         List<Map<String, String>> rows = new ArrayList<>();
         Map<String, String> totals = null;
         if (!w.badDate) {
-            String in = "CASE WHEN t.type = 'in' THEN ", out_ = "CASE WHEN t.type = 'out' THEN ";
+            String in = "CASE WHEN t.type = 'in' THEN ", out = "CASE WHEN t.type = 'out' THEN ";
             totals = r.db().row("SELECT COUNT(*) AS total_transactions,"
                     + " COALESCE(SUM(" + in + Db.num("t.qnt") + " ELSE 0 END), 0) AS total_in,"
-                    + " COALESCE(SUM(" + out_ + Db.num("t.qnt") + " ELSE 0 END), 0) AS total_out,"
+                    + " COALESCE(SUM(" + out + Db.num("t.qnt") + " ELSE 0 END), 0) AS total_out,"
                     + " COALESCE(SUM(" + in + SELL + " * " + Db.num("t.qnt") + " ELSE 0 END), 0) AS total_in_price,"
-                    + " COALESCE(SUM(" + out_ + SELL + " * " + Db.num("t.qnt") + " ELSE 0 END), 0) AS total_out_price,"
+                    + " COALESCE(SUM(" + out + SELL + " * " + Db.num("t.qnt") + " ELSE 0 END), 0) AS total_out_price,"
                     + " COALESCE(SUM(" + in + Db.num("t.discount") + " ELSE 0 END), 0) AS total_in_discount,"
-                    + " COALESCE(SUM(" + out_ + Db.num("t.discount") + " ELSE 0 END), 0) AS total_out_discount"
+                    + " COALESCE(SUM(" + out + Db.num("t.discount") + " ELSE 0 END), 0) AS total_out_discount"
                     + FROM + w.sql, w.args());
             rows = page < 0
                     ? r.db().rows(ITEM + FROM + w.sql + " ORDER BY t.id DESC", w.args())
@@ -142,10 +142,15 @@ public final class ReportEndpoints implements EndpointGroup {
         }
         for (String k : new String[] {"total_transactions", "total_in", "total_out", "total_in_price",
                 "total_out_price", "total_in_discount", "total_out_discount"}) {
-            out.put(k, totals == null ? "0" : totals.get(k));
+            reply.put(k, totals == null ? "0" : totals.get(k));
         }
-        out.put("transactions", rows);
-        return out;
+        reply.put("transactions", rows);
+        return reply;
+    }
+
+    /** a LIKE pattern: the text anywhere, its own % and _ taken literally */
+    private static String like(String text) {
+        return "%" + text.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
     }
 
     private static int page(Request r) {
@@ -164,12 +169,12 @@ public final class ReportEndpoints implements EndpointGroup {
     }
 
     /** {status, message, total_transactions, date_data_report} for the report rows of a filter */
-    private static Map<String, Object> dateReport(Request r, Where w, String what) throws Exception {
+    private static Map<String, Object> dateReport(Request r, Where w, String what, String date) throws Exception {
         if (w.badDate) return report(status(false, "Please choose a valid date"), "date_data_report", null);
         List<Map<String, String>> rows = r.db().rows(REPORT_ITEM + FROM + w.sql + " ORDER BY t.id", w.args());
         Map<String, Object> out = rows.isEmpty()
-                ? status(false, "No " + what + " found")
-                : status(true, rows.size() + " " + what + " found");
+                ? status(false, "No " + what + " found for " + date)
+                : status(true, rows.size() + " " + what + " found for " + date);
         out.put("total_transactions", rows.size());
         return report(out, "date_data_report", rows);
     }
@@ -185,7 +190,7 @@ public final class ReportEndpoints implements EndpointGroup {
         String date = r.field("date").trim();
         Where w = new Where(r, r.dec("warehouse_id")).date(date);
         if (date.isEmpty()) w.badDate = true;
-        return dateReport(r, w, "transactions on " + date);
+        return dateReport(r, w, "transactions", date);
     }
 
     // a2_apis.php?func=inward_report: warehouse_id (plain), date (a month), type
@@ -197,7 +202,7 @@ public final class ReportEndpoints implements EndpointGroup {
         }
         Where w = new Where(r, r.field("warehouse_id")).eq("t.type", type).date(date);
         if (date.isEmpty()) w.badDate = true;
-        return dateReport(r, w, (type.equals("in") ? "inward" : "outward") + " transactions in " + date);
+        return dateReport(r, w, (type.equals("in") ? "inward" : "outward") + " transactions", date);
     }
 
     // a2_apis.php?func=supplier_wise_report: supplier_id=E, date (a month), warehouse_id=E
@@ -272,7 +277,7 @@ public final class ReportEndpoints implements EndpointGroup {
         List<Object> args = new ArrayList<>(Arrays.asList(wh, pc, wh, pc, wh, pc, pc));
         List<Object> countArgs = new ArrayList<>(List.of(pc));
         if (!search.isEmpty()) {
-            String like = "%" + search + "%";
+            String like = like(search);
             args.addAll(List.of(like, like));
             countArgs.addAll(List.of(like, like));
         }
@@ -297,7 +302,7 @@ public final class ReportEndpoints implements EndpointGroup {
         String filter = "";
         if (!search.isEmpty()) {
             filter = " AND (LOWER(p.title) LIKE ? OR LOWER(p.unique_id) LIKE ?)";
-            args.addAll(List.of("%" + search + "%", "%" + search + "%"));
+            args.addAll(List.of(like(search), like(search)));
         }
         args.addAll(List.of(PRODUCT_PAGE, page(r) * PRODUCT_PAGE));
         List<Map<String, String>> rows = r.db().rows("SELECT * FROM (SELECT " + PRODUCT_COLUMNS + ", "

@@ -1,6 +1,7 @@
 package com.example.androidtemplate.Activities.ReportsActivities;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import com.example.androidtemplate.AppTestBase;
+import androidx.recyclerview.widget.RecyclerView;
+import com.example.androidtemplate.Models.ModelAllLogin;
+import com.example.androidtemplate.Models.ModelProducts;
+import com.example.androidtemplate.Models.ModelSuppliers;
 import com.example.androidtemplate.Modules.Admin;
+import com.example.androidtemplate.R;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
+import org.junit.Before;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
@@ -28,9 +35,19 @@ import org.robolectric.shadows.ShadowDialog;
 /** Seeding of products and entries, the month picker, and reading back an exported sheet. */
 public abstract class ReportTestBase extends AppTestBase {
 
+    private String category;
+
+    /** a product of the category "Grocery", which the products screen shows as the one chosen last */
     protected String product(String title, String price, String buyPrice) throws Exception {
+        if (category == null) {
+            category = Long.toString(backend.db().insert(
+                    "INSERT INTO categories (cat_title, purchase_code) VALUES ('Grocery', ?)", purchaseCode));
+            tinyDB.putString("last_category", "Grocery");
+            tinyDB.putString("last_category_id", category);
+        }
         return Long.toString(backend.db().insert("INSERT INTO products (title, unit, in_multiple, price, buy_price,"
-                + " purchase_code) VALUES (?, 'Kg', '1', ?, ?, ?)", title, price, buyPrice, purchaseCode));
+                + " category_id, purchase_code) VALUES (?, 'Kg', '1', ?, ?, ?, ?)", title, price, buyPrice, category,
+                purchaseCode));
     }
 
     /** an entry by the admin in the tenant's warehouse */
@@ -46,6 +63,15 @@ public abstract class ReportTestBase extends AppTestBase {
     }
 
     private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** a new process: the picker screens hold no list yet */
+    @Before
+    public void freshPickers() {
+        ModelProducts.response_data.setValue(null);
+        ModelSuppliers.response_data.setValue(null);
+        ModelAllLogin.response_data.setValue(null);
+        Admin.selected = false;
+    }
 
     /** Ends the screens a test started: their observers of the models' shared LiveData go with them. */
     @After
@@ -76,6 +102,28 @@ public abstract class ReportTestBase extends AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** On the picker screen the given one opened (Products, Staffs, Suppliers), taps the row showing label; back. */
+    protected void choose(ActivityController<?> from, String label) {
+        Activity picker = follow(from.get());
+        RecyclerView rv = picker.findViewById(R.id.recycler);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(row).contains(label)) {
+                row.findViewById(R.id.liner).performClick();
+                break;
+            }
+        }
+        List<String> all = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) all.addAll(texts(rv.findViewHolderForAdapterPosition(i).itemView));
+        assertTrue(label + " not in " + all, picker.isFinishing());
+        from.pause().resume();
+        waitFor(() -> true);
     }
 
     /** Answers the shown MonthPickerDialog: month 1-12 (0 to leave it), year (0 to leave it). */

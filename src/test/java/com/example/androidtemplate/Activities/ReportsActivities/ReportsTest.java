@@ -53,13 +53,6 @@ public class ReportsTest extends ReportTestBase {
         return reports;
     }
 
-    /** Returns to a Reports screen whose picker screen was answered as its list's tap does. */
-    private void resume(ActivityController<Reports> c) {
-        Admin.selected = true;
-        c.pause().resume();
-        waitFor(() -> true);
-    }
-
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -113,12 +106,15 @@ public class ReportsTest extends ReportTestBase {
 
     @Test
     public void productsExcelExportsTheChosenPageWithStock() throws Exception {
+        for (int i = 1; i <= 40; i++) product("Item " + i, "1", "1");
         seedMarch();
         product("Sugar", "30", "25");
         Reports reports = start(Reports.class).get();
         clearExport();
         reports.findViewById(R.id.products_card).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog pages = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Arrays.asList("Products Page : 0", "Products Page : 1"), Arrays.asList(pages.getItems()));
+        pages.clickOnItem(1);
         List<List<String>> sheet = exported();
         assertEquals(Arrays.asList("Title", "Rice", "Salt", "Sugar"), column(sheet, 1));
         assertEquals(Arrays.asList("Stock", "5", "-2", "0"), column(sheet, 2));
@@ -134,10 +130,7 @@ public class ReportsTest extends ReportTestBase {
         c.get().findViewById(R.id.yearTxt).performClick();
         pick(0, 2025);
         c.get().findViewById(R.id.single_product_report_card).performClick();
-        assertEquals(Products.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
-        Products.product_id = rice;
-        Products.selected_product_name = "Rice";
-        resume(c);
+        choose(c, "Rice");
         SingleProductReport report = (SingleProductReport) follow(c.get());
         waitFor(() -> rows(report) == 2);
         assertEquals("2", text(report, com.teamup.demo.R.id.total_transactions_txt));
@@ -166,9 +159,7 @@ public class ReportsTest extends ReportTestBase {
         entry(salt, "in", "7", "02/05/2025", staff, tenant.get("warehouse_id"), "");
         ActivityController<Reports> c = start(Reports.class);
         c.get().findViewById(R.id.staff_card).performClick();
-        assertEquals(Staffs.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
-        Staffs.staff_id = staff;
-        resume(c);
+        choose(c, "Ann");
         StaffsReport report = (StaffsReport) follow(c.get());
         waitFor(() -> rows(report) == 2);
         assertEquals("7", text(report, R.id.total_in_txt));
@@ -238,11 +229,8 @@ public class ReportsTest extends ReportTestBase {
         c.get().findViewById(R.id.yearTxt).performClick();
         pick(0, 2025);
         c.get().findViewById(R.id.export_supplier_report_liner).performClick();
-        assertEquals(Suppliers.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
-        Suppliers.supplier_id = acme;
-        Admin.selected_txt = "Acme";
         clearExport();
-        resume(c);
+        choose(c, "Acme");
         List<List<String>> sheet = exported();
         assertEquals(Arrays.asList("Qnt", "6", "8"), column(sheet, 4));
         assertEquals(Arrays.asList("Supplier", "Acme", "Acme"), column(sheet, 7));
@@ -274,14 +262,16 @@ public class ReportsTest extends ReportTestBase {
         AppSyncCustomDialog.view2.findViewById(R.id.generate_btn).performClick();
         waitFor(() -> ShadowToast.showedToast("Nothing to export"));
 
-        // a supplier with no entries that month: the server's message, no sheet
+        // this month has no entries: the server's message, no sheet; nor has the supplier
+        String month = LocalDate.now().format(DateTimeFormatter.ofPattern("MM/yyyy"));
         String idle = Long.toString(backend.db().insert(
                 "INSERT INTO suppliers (title, purchase_code) VALUES ('Idle', ?)", purchaseCode));
         ActivityController<Reports> c = start(Reports.class);
+        c.get().findViewById(R.id.export_full_month_report_liner).performClick();
+        waitFor(() -> ShadowToast.showedToast("No transactions found for " + month));
         c.get().findViewById(R.id.export_supplier_report_liner).performClick();
-        Suppliers.supplier_id = idle;
-        resume(c);
-        waitFor(() -> ShadowToast.showedToast("No transactions of Idle in " + LocalDate.now().format(DateTimeFormatter.ofPattern("MM/yyyy"))));
+        choose(c, "Idle");
+        waitFor(() -> ShadowToast.showedToast("No transactions of Idle in " + month));
         assertNull(Admin.last_xls_file_path.getValue());
     }
 }
