@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,13 +43,14 @@ public class ReportsTest extends ReportTestBase {
         entry(salt, "out", "9", "14/03/2025", tenant.get("login_id"), other, "");
     }
 
-    private Reports reportsFor(int month, int year) {
-        Reports reports = start(Reports.class).get();
-        reports.findViewById(R.id.month_txt).performClick();
+    /** the hub with a month and year chosen on its pickers */
+    private ActivityController<Reports> reportsFor(int month, int year) {
+        ActivityController<Reports> c = start(Reports.class);
+        c.get().findViewById(R.id.month_txt).performClick();
         pick(month, 0);
-        reports.findViewById(R.id.yearTxt).performClick();
+        c.get().findViewById(R.id.yearTxt).performClick();
         pick(0, year);
-        return reports;
+        return c;
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -93,7 +93,7 @@ public class ReportsTest extends ReportTestBase {
     @Test
     public void fullMonthExcelHoldsTheChosenMonthOfTheWarehouse() throws Exception {
         seedMarch();
-        Reports reports = reportsFor(3, 2025);
+        Reports reports = reportsFor(3, 2025).get();
         clearExport();
         reports.findViewById(R.id.export_full_month_report_liner).performClick();
         List<List<String>> sheet = exported();
@@ -124,11 +124,7 @@ public class ReportsTest extends ReportTestBase {
     @Test
     public void singleProductReportListsTheMonthAndExportsIt() throws Exception {
         seedMarch();
-        ActivityController<Reports> c = start(Reports.class);
-        c.get().findViewById(R.id.month_txt).performClick();
-        pick(3, 0);
-        c.get().findViewById(R.id.yearTxt).performClick();
-        pick(0, 2025);
+        ActivityController<Reports> c = reportsFor(3, 2025);
         c.get().findViewById(R.id.single_product_report_card).performClick();
         choose(c, "Rice");
         SingleProductReport report = (SingleProductReport) follow(c.get());
@@ -223,11 +219,7 @@ public class ReportsTest extends ReportTestBase {
         entry(rice, "in", "6", "20/03/2025", tenant.get("login_id"), wh, acme);
         entry(salt, "in", "8", "21/03/2025", tenant.get("login_id"), wh, acme);
         entry(salt, "in", "5", "21/04/2025", tenant.get("login_id"), wh, acme);
-        ActivityController<Reports> c = start(Reports.class);
-        c.get().findViewById(R.id.month_txt).performClick();
-        pick(3, 0);
-        c.get().findViewById(R.id.yearTxt).performClick();
-        pick(0, 2025);
+        ActivityController<Reports> c = reportsFor(3, 2025);
         c.get().findViewById(R.id.export_supplier_report_liner).performClick();
         clearExport();
         choose(c, "Acme");
