@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,20 +43,14 @@ public class ReportsTest extends ReportTestBase {
         entry(salt, "out", "9", "14/03/2025", tenant.get("login_id"), other, "");
     }
 
-    private Reports reportsFor(int month, int year) {
-        Reports reports = start(Reports.class).get();
-        reports.findViewById(R.id.month_txt).performClick();
+    /** the hub with a month and year chosen on its pickers */
+    private ActivityController<Reports> reportsFor(int month, int year) {
+        ActivityController<Reports> c = start(Reports.class);
+        c.get().findViewById(R.id.month_txt).performClick();
         pick(month, 0);
-        reports.findViewById(R.id.yearTxt).performClick();
+        c.get().findViewById(R.id.yearTxt).performClick();
         pick(0, year);
-        return reports;
-    }
-
-    /** Returns to a Reports screen whose picker screen was answered as its list's tap does. */
-    private void resume(ActivityController<Reports> c) {
-        Admin.selected = true;
-        c.pause().resume();
-        waitFor(() -> true);
+        return c;
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -100,7 +93,7 @@ public class ReportsTest extends ReportTestBase {
     @Test
     public void fullMonthExcelHoldsTheChosenMonthOfTheWarehouse() throws Exception {
         seedMarch();
-        Reports reports = reportsFor(3, 2025);
+        Reports reports = reportsFor(3, 2025).get();
         clearExport();
         reports.findViewById(R.id.export_full_month_report_liner).performClick();
         List<List<String>> sheet = exported();
@@ -113,12 +106,15 @@ public class ReportsTest extends ReportTestBase {
 
     @Test
     public void productsExcelExportsTheChosenPageWithStock() throws Exception {
+        for (int i = 1; i <= 40; i++) product("Item " + i, "1", "1");
         seedMarch();
         product("Sugar", "30", "25");
         Reports reports = start(Reports.class).get();
         clearExport();
         reports.findViewById(R.id.products_card).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog pages = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Arrays.asList("Products Page : 0", "Products Page : 1"), Arrays.asList(pages.getItems()));
+        pages.clickOnItem(1);
         List<List<String>> sheet = exported();
         assertEquals(Arrays.asList("Title", "Rice", "Salt", "Sugar"), column(sheet, 1));
         assertEquals(Arrays.asList("Stock", "5", "-2", "0"), column(sheet, 2));
@@ -128,16 +124,9 @@ public class ReportsTest extends ReportTestBase {
     @Test
     public void singleProductReportListsTheMonthAndExportsIt() throws Exception {
         seedMarch();
-        ActivityController<Reports> c = start(Reports.class);
-        c.get().findViewById(R.id.month_txt).performClick();
-        pick(3, 0);
-        c.get().findViewById(R.id.yearTxt).performClick();
-        pick(0, 2025);
+        ActivityController<Reports> c = reportsFor(3, 2025);
         c.get().findViewById(R.id.single_product_report_card).performClick();
-        assertEquals(Products.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
-        Products.product_id = rice;
-        Products.selected_product_name = "Rice";
-        resume(c);
+        choose(c, "Rice");
         SingleProductReport report = (SingleProductReport) follow(c.get());
         waitFor(() -> rows(report) == 2);
         assertEquals("2", text(report, com.teamup.demo.R.id.total_transactions_txt));
@@ -166,9 +155,7 @@ public class ReportsTest extends ReportTestBase {
         entry(salt, "in", "7", "02/05/2025", staff, tenant.get("warehouse_id"), "");
         ActivityController<Reports> c = start(Reports.class);
         c.get().findViewById(R.id.staff_card).performClick();
-        assertEquals(Staffs.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
-        Staffs.staff_id = staff;
-        resume(c);
+        choose(c, "Ann");
         StaffsReport report = (StaffsReport) follow(c.get());
         waitFor(() -> rows(report) == 2);
         assertEquals("7", text(report, R.id.total_in_txt));
@@ -232,17 +219,10 @@ public class ReportsTest extends ReportTestBase {
         entry(rice, "in", "6", "20/03/2025", tenant.get("login_id"), wh, acme);
         entry(salt, "in", "8", "21/03/2025", tenant.get("login_id"), wh, acme);
         entry(salt, "in", "5", "21/04/2025", tenant.get("login_id"), wh, acme);
-        ActivityController<Reports> c = start(Reports.class);
-        c.get().findViewById(R.id.month_txt).performClick();
-        pick(3, 0);
-        c.get().findViewById(R.id.yearTxt).performClick();
-        pick(0, 2025);
+        ActivityController<Reports> c = reportsFor(3, 2025);
         c.get().findViewById(R.id.export_supplier_report_liner).performClick();
-        assertEquals(Suppliers.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
-        Suppliers.supplier_id = acme;
-        Admin.selected_txt = "Acme";
         clearExport();
-        resume(c);
+        choose(c, "Acme");
         List<List<String>> sheet = exported();
         assertEquals(Arrays.asList("Qnt", "6", "8"), column(sheet, 4));
         assertEquals(Arrays.asList("Supplier", "Acme", "Acme"), column(sheet, 7));
@@ -274,14 +254,16 @@ public class ReportsTest extends ReportTestBase {
         AppSyncCustomDialog.view2.findViewById(R.id.generate_btn).performClick();
         waitFor(() -> ShadowToast.showedToast("Nothing to export"));
 
-        // a supplier with no entries that month: the server's message, no sheet
+        // this month has no entries: the server's message, no sheet; nor has the supplier
+        String month = LocalDate.now().format(DateTimeFormatter.ofPattern("MM/yyyy"));
         String idle = Long.toString(backend.db().insert(
                 "INSERT INTO suppliers (title, purchase_code) VALUES ('Idle', ?)", purchaseCode));
         ActivityController<Reports> c = start(Reports.class);
+        c.get().findViewById(R.id.export_full_month_report_liner).performClick();
+        waitFor(() -> ShadowToast.showedToast("No transactions found for " + month));
         c.get().findViewById(R.id.export_supplier_report_liner).performClick();
-        Suppliers.supplier_id = idle;
-        resume(c);
-        waitFor(() -> ShadowToast.showedToast("No transactions of Idle in " + LocalDate.now().format(DateTimeFormatter.ofPattern("MM/yyyy"))));
+        choose(c, "Idle");
+        waitFor(() -> ShadowToast.showedToast("No transactions of Idle in " + month));
         assertNull(Admin.last_xls_file_path.getValue());
     }
 }
