@@ -329,7 +329,7 @@ class NoteHeaders : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings,CodeSe
         if(!from.isNullOrEmpty() && from.contains("book_delete")){
             AppSyncPleaseWait.showDialog(appContext,"deleting..",true)
             Admin.makeItQuery(
-                "delete from note_headers where id = ${list[position].id}" +
+                "delete from note_headers where id = ${list[selected_position].id}" +
                         " AND purchase_code = '${Admin.tinyDB.getString("purchase_code")}'",
                 "delete_note_book"
             )

@@ -13,7 +13,12 @@ import android.widget.PopupMenu;
 import com.example.androidtemplate.AppTestBase;
 import com.google.gson.Gson;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import com.teamup.app_sync.AppSyncBottomSheetDialog;
+import com.teamup.app_sync.AppSyncCustomDialog;
+import com.teamup.app_sync.AppSyncPleaseWait;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -22,12 +27,29 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Steps shared by the orders, manufacturing, notes and web view tests. */
 public abstract class WorkScreenTestBase extends AppTestBase {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * Closes this test's screens (their observers of the app's shared LiveData would answer the
+     * next test too) and the stand-ins' last dialogs, which they keep in static fields.
+     */
+    @After
+    public void closeScreens() {
+        AppSyncBottomSheetDialog.dismiss(app);
+        AppSyncCustomDialog.stopPleaseWaitDialog(app);
+        AppSyncPleaseWait.stopDialog(app);
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
     protected <T extends Activity> ActivityController<T> open(Class<T> type) {
         return open(type, new Intent(app, type));
     }
 
     protected <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
         settle();
         return c;
     }
