@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.androidtemplate.AppTestBase;
+import androidx.lifecycle.MutableLiveData;
 import com.example.androidtemplate.Models.ModelProducts;
+import com.example.androidtemplate.Models.ModelQuery;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import com.teamup.app_sync.AppSyncBottomSheetDialog;
@@ -33,26 +35,26 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the product screens' tests: seeding, the dashboard's switches, pickers, rows. */
 abstract class ProductsTestBase extends AppTestBase {
-    private static boolean relaying;
-
     @Before
     public void asTheDashboardLeavesIt() {
-        if (!relaying) {
-            Admin.query_runner(); // the splash screen starts the SQL reply relay once per process
-            relaying = true;
-        }
+        // a new process: the SQL reply relay as the splash screen starts it, on fresh holders (an
+        // observer an earlier test left behind cannot hold them up)
+        ModelQuery.response_data = new MutableLiveData<>();
+        Admin.query_done = new MutableLiveData<>();
+        Admin.query_done2 = new MutableLiveData<>();
+        Admin.query_runner();
         // the dashboard's settings_v1 switches and the log-in's rights, as for this tenant's admin
         for (String option : new String[] {"product_image_option", "product_barcoding"}) tinyDB.putString(option, "1");
         tinyDB.putString("is_single_device", "0");
         for (String right : new String[] {"products_b", "inward_b", "outward_b", "buy_price_b"}) tinyDB.putBoolean(right, true);
         Admin.multiple_unit_system = Admin.racks_system = Admin.buying_price_system = true;
         Admin.product_manage = true;
-        // a new process: the screens' statics as they start
         Products.page = 0;
-        ModelProducts.response_data.setValue(null);
-        com.example.androidtemplate.Models.ModelCategories.response_data.setValue(null);
-        com.example.androidtemplate.Models.ModelUnits.response_data.setValue(null);
-        com.example.androidtemplate.Models.ModelRacks.response_data.setValue(null);
+        ModelProducts.response_data = new MutableLiveData<>();
+        com.example.androidtemplate.Models.ModelCategories.response_data = new MutableLiveData<>();
+        com.example.androidtemplate.Models.ModelUnits.response_data = new MutableLiveData<>();
+        com.example.androidtemplate.Models.ModelRacks.response_data = new MutableLiveData<>();
+        com.example.androidtemplate.Models.ModelFileUpload2.response_data = new MutableLiveData<>();
         Admin.selected = false;
         Scanner.code_scanned = "";
         ImageSelection.selected = false;
