@@ -43,6 +43,7 @@ public abstract class AppTestBase {
     protected TinyDB tinyDB;
     protected String purchaseCode;
     protected Map<String, String> tenant;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     /** The started backend, shared by every test in this JVM; the app's URL fields point at it. */
     public static synchronized Backend backend() throws Exception {
@@ -94,8 +95,16 @@ public abstract class AppTestBase {
         return true;
     }
 
+    /** The screens a test opened go away with it, so their observers hear no later replies. */
     @After
     public void tearDownApp() {
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed by the app itself
+            }
+        }
         FirebaseApp.clearInstancesForTest();
     }
 
@@ -120,6 +129,7 @@ public abstract class AppTestBase {
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
