@@ -16,17 +16,35 @@ import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncCustomDialog;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.Observer;
+import com.example.androidtemplate.Models.ModelPurchaseCode;
+import com.example.androidtemplate.Models.ModelSettings;
+import com.example.androidtemplate.Reqs.PurchaseCodeResponse;
+import com.example.androidtemplate.Reqs.SettingsResponseItem;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Shared steps of the dashboard, warehouse and insider-view tests: a tenant with products, two
  * warehouses and today's entries; the app's process-wide state reset as a fresh start has it; the
- * screens started so far; a list row to tap.
+ * dashboard once its replies came; the screens started so far; a list row to tap.
  */
 public abstract class DashboardTestBase extends AppTestBase {
     protected String main;
     protected String second;
+    protected ActivityController<MainActivity> controller;
     private final List<String> started = new ArrayList<>();
+    private final AtomicInteger settingsReplies = new AtomicInteger();
+    private final AtomicInteger licenceReplies = new AtomicInteger();
+    private final Observer<ArrayList<SettingsResponseItem>> countSettings = v -> {
+        if (v != null) settingsReplies.incrementAndGet();
+    };
+    private final Observer<PurchaseCodeResponse> countLicence = v -> {
+        if (v != null) licenceReplies.incrementAndGet();
+    };
 
     @Before
     public void freshProcess() {
@@ -41,6 +59,23 @@ public abstract class DashboardTestBase extends AppTestBase {
         Admin.selected = false;
         Admin.query_runner();
         main = tenant.get("warehouse_id");
+        ModelSettings.response_data.observeForever(countSettings);
+        ModelPurchaseCode.response_data.observeForever(countLicence);
+    }
+
+    @After
+    public void stopCounting() {
+        ModelSettings.response_data.removeObserver(countSettings);
+        ModelPurchaseCode.response_data.removeObserver(countLicence);
+    }
+
+    /** the dashboard, once its settings, log-in and licence replies have come */
+    protected MainActivity dashboard() {
+        int settings = settingsReplies.get(), licence = licenceReplies.get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> settingsReplies.get() > settings && licenceReplies.get() > licence
+                && !ModelUserDetails2.INSTANCE.getBeing_called());
+        return controller.get();
     }
 
     /**

@@ -5,14 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import androidx.lifecycle.Observer;
-import com.example.androidtemplate.Reqs.PurchaseCodeResponse;
-import com.example.androidtemplate.Reqs.SettingsResponseItem;
-import java.util.ArrayList;
 import android.widget.TextView;
-import com.example.androidtemplate.Models.ModelPurchaseCode;
-import com.example.androidtemplate.Models.ModelSettings;
-import com.example.androidtemplate.Models.apis.ModelUserDetails2;
 import com.example.androidtemplate.AppTestBase;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
@@ -22,46 +15,10 @@ import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncCustomDialog;
 import com.teamup.app_sync.AppSyncDaysTheory;
-import java.util.concurrent.atomic.AtomicInteger;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends DashboardTestBase {
-    private final AtomicInteger settingsReplies = new AtomicInteger();
-    private final AtomicInteger licenceReplies = new AtomicInteger();
-    private final Observer<ArrayList<SettingsResponseItem>> countSettings = v -> {
-        if (v != null) settingsReplies.incrementAndGet();
-    };
-    private final Observer<PurchaseCodeResponse> countLicence = v -> {
-        if (v != null) licenceReplies.incrementAndGet();
-    };
-    private ActivityController<MainActivity> controller;
-
-    @Before
-    public void countReplies() {
-        ModelSettings.response_data.observeForever(countSettings);
-        ModelPurchaseCode.response_data.observeForever(countLicence);
-    }
-
-    @After
-    public void stopCounting() {
-        ModelSettings.response_data.removeObserver(countSettings);
-        ModelPurchaseCode.response_data.removeObserver(countLicence);
-    }
-
-    /** the dashboard, once its settings, log-in and licence replies have come */
-    private MainActivity dashboard() {
-        int settings = settingsReplies.get(), licence = licenceReplies.get();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> settingsReplies.get() > settings && licenceReplies.get() > licence
-                && !ModelUserDetails2.INSTANCE.getBeing_called());
-        return controller.get();
-    }
-
     @Test
     public void dashboardShowsTheCountersOfTheSelectedWarehouseAndTheLicenceRecheckLogsOut() throws Exception {
         seed();
@@ -70,6 +27,8 @@ public class MainActivityTest extends DashboardTestBase {
         assertEquals("1", text(dash, R.id.low_stock_txt));
         assertEquals("3", text(dash, R.id.transaction_count_txt));
         assertEquals(View.GONE, dash.findViewById(R.id.update_reler).getVisibility());
+        dash.findViewById(R.id.nav_img).performClick();
+        assertTrue(started(NavigationActivity.class));
         // the licence stand-in refuses: the re-check logs out to the start
         assertTrue(ShadowToast.showedToast("Purchase code expired, Please re-enter"));
         assertEquals("", tinyDB.getString("purchase_code"));
