@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.androidtemplate.R;
 import com.example.androidtemplate.Reqs.RacksDataItem;
 import com.teamup.app_sync.AppSyncCustomDialog;
+import java.io.ByteArrayOutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -81,7 +84,7 @@ public class ProductsTest extends ProductsTestBase {
         Products p = c.get();
         assertEquals("please select category", toast());
         click(p.getWindow().getDecorView(), R.id.category_txt);
-        assertEquals(Category.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Category.class.getName(), startedClass(p));
         pickCategory(c, grocery, "Grocery");
 
         waitFor(() -> p.list.size() == 30);
@@ -163,7 +166,7 @@ public class ProductsTest extends ProductsTestBase {
         assertTrue(page, page.contains("<td>No supplier</td><td>5</td><td>3</td><td>2</td>"));
 
         click(sheet(), R.id.transactions_btn);
-        assertEquals(com.example.androidtemplate.Activities.ReportsActivities.SingleProductReport.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(com.example.androidtemplate.Activities.ReportsActivities.SingleProductReport.class.getName(), startedClass(p));
     }
 
     @Test
@@ -181,7 +184,7 @@ public class ProductsTest extends ProductsTestBase {
         assertEquals("Please select unit", toast());
 
         click(s, R.id.unit_txt);
-        assertEquals(Units.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Units.class.getName(), startedClass(p));
         com.example.androidtemplate.Modules.Admin.selected_txt = "Box";
         backFromPicker(c);
         click(s, R.id.second_unit_txt);
@@ -194,7 +197,7 @@ public class ProductsTest extends ProductsTestBase {
         backFromPicker(c);
         assertEquals("Opening Stock (optional) in Pcs", text(s, R.id.opening_stock_label_txt));
         click(s, R.id.rack_txt);
-        assertEquals(RacksManage.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RacksManage.class.getName(), startedClass(p));
         RacksManage.selected_rack = new RacksDataItem("0", "Shelf 2", shelf, purchaseCode);
         backFromPicker(c);
         click(s, R.id.generate_random_txt);
@@ -206,7 +209,7 @@ public class ProductsTest extends ProductsTestBase {
         type(s, R.id.opening_stock_edt, "25");
         click(s, R.id.submit_btn);
 
-        waitFor(() -> count("transactions") == 1);
+        waitFor(() -> value("SELECT COUNT(*) FROM transactions WHERE purchase_code = ?", purchaseCode).equals("1"));
         var added = productRow("title = 'Notebook'");
         assertEquals(List.of("Box", "Pcs", "10", shelf, grocery, code, "40", "30", "5"), List.of(added.get("unit"),
                 added.get("second_unit_type"), added.get("in_multiple"), added.get("rack_id"), added.get("category_id"),
@@ -218,14 +221,6 @@ public class ProductsTest extends ProductsTestBase {
         Products again = start(Products.class).get();
         waitFor(() -> again.list.size() == 1);
         assertTrue(row(list(again), 0).containsAll(List.of("Notebook", "25 Pcs", "10 Pcs in 1 Box", "(Shelf 2)")));
-    }
-
-    private int count(String table) {
-        try {
-            return Integer.parseInt(backend.db().value("SELECT COUNT(*) FROM " + table + " WHERE purchase_code = ?", purchaseCode));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -249,7 +244,7 @@ public class ProductsTest extends ProductsTestBase {
 
         edit(p, 1);
         choose("Move to another Category");
-        assertEquals(Category.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Category.class.getName(), startedClass(p));
         pickCategory(c, grocery, "Grocery");
         assertEquals("Cant move to same category", toast());
         edit(p, 1);
@@ -283,8 +278,14 @@ public class ProductsTest extends ProductsTestBase {
         assertEquals("8901234567890", text(qr, R.id.code_txt));
         assertEquals("Rice", text(qr, R.id.item_txt));
         assertNotNull(((ImageView) qr.findViewById(R.id.qr_code_img)).getDrawable());
+        startedClass(p); // the permission requests the sheet made
+        ByteArrayOutputStream picture = new ByteArrayOutputStream(); // the device's picture store
+        shadowOf(app.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), picture);
         click(qr, R.id.share_btn);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(p).getNextStartedActivity().getAction());
+        Intent shared = shadowOf(p).getNextStartedActivity();
+        assertEquals(toast(), Intent.ACTION_CHOOSER, shared == null ? null : shared.getAction());
+        assertTrue(picture.size() > 0);
 
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -316,7 +317,7 @@ public class ProductsTest extends ProductsTestBase {
         ActivityController<Products> c = productsOf(grocery, "Grocery", 2);
         Products p = c.get();
         click(p.getWindow().getDecorView(), R.id.scan_img);
-        assertEquals(Scanner2.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Scanner2.class.getName(), startedClass(p));
         Scanner.code_scanned = "4006381333931"; // what Scanner2 leaves on a read
         c.pause().resume();
         assertEquals("4006381333931", text(p.getWindow().getDecorView(), R.id.searchEdt));

@@ -22,8 +22,10 @@ import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -74,10 +76,34 @@ abstract class ProductsTestBase extends AppTestBase {
         return backend.db().row("SELECT * FROM products WHERE purchase_code = '" + purchaseCode + "' AND " + where, params);
     }
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** a value the backend holds now */
+    protected static String value(String sql, Object... params) {
+        try {
+            return backend.db().value(sql, params);
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected <T extends Activity> ActivityController<T> start(Class<T> type) {
         ActivityController<T> c = Robolectric.buildActivity(type, new Intent(app, type)).setup();
+        started.add(c);
         idle();
         return c;
+    }
+
+    /** the screens a test opened end with it (their observers of the shared LiveData with them) */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
     }
 
     protected static void idle() {
@@ -101,9 +127,12 @@ abstract class ProductsTestBase extends AppTestBase {
         backFromPicker(c);
     }
 
+    /** the class of the next screen the activity started (permission requests passed over) */
     protected static String startedClass(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? "" : next.getComponent() == null ? next.getAction() : next.getComponent().getShortClassName();
+        for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) return next.getComponent().getClassName();
+        }
+        return "";
     }
 
     /** the texts of adapter row i of a RecyclerView, all rows laid out */
