@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +38,7 @@ public abstract class DashboardTestBase extends AppTestBase {
     protected String second;
     protected ActivityController<MainActivity> controller;
     private final List<String> started = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final AtomicInteger settingsReplies = new AtomicInteger();
     private final AtomicInteger licenceReplies = new AtomicInteger();
     private final Observer<ArrayList<SettingsResponseItem>> countSettings = v -> {
@@ -63,15 +65,44 @@ public abstract class DashboardTestBase extends AppTestBase {
         ModelPurchaseCode.response_data.observeForever(countLicence);
     }
 
+    /**
+     * Ends the screens this test opened, as the end of a process would: their observers of the
+     * app's shared LiveData (e.g. the raw-SQL reply, which screens reset to "") would otherwise
+     * take the replies of later tests.
+     */
     @After
-    public void stopCounting() {
+    public void closeScreens() {
         ModelSettings.response_data.removeObserver(countSettings);
         ModelPurchaseCode.response_data.removeObserver(countLicence);
+        if (controller != null) end(controller);
+        for (ActivityController<?> c : screens) end(c);
+    }
+
+    private static void end(ActivityController<?> c) {
+        try {
+            c.pause().stop().destroy();
+        } catch (RuntimeException alreadyEnded) {
+            // a screen already paused or stopped: destroy it alone
+            try {
+                c.destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed
+            }
+        }
+    }
+
+    @Override
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screens.add(c);
+        return c.get();
     }
 
     /** the dashboard, once its settings, log-in and licence replies have come */
     protected MainActivity dashboard() {
         int settings = settingsReplies.get(), licence = licenceReplies.get();
+        if (controller != null) end(controller);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> settingsReplies.get() > settings && licenceReplies.get() > licence
                 && !ModelUserDetails2.INSTANCE.getBeing_called());

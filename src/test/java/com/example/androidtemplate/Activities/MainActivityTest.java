@@ -66,7 +66,6 @@ public class MainActivityTest extends DashboardTestBase {
     }
 
     private MainActivity gate(String column, String value) throws Exception {
-        if (controller != null) controller.pause().stop().destroy();
         if (tinyDB.getString("purchase_code").isEmpty()) signIn("owner@gmail.com", "admin", tenant.get("login_id"));
         backend.db().update("UPDATE settings SET status = '1', version = '4.0', version_code = '198', server_expiery_date = ?"
                 + " WHERE purchase_code = ?", AppSyncDaysTheory.addDaysToDate(AppSyncCurrentDate.getDate(), 30, "dd/MM/yyyy"), purchaseCode);
