@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.androidtemplate.AppTestBase;
 import com.example.androidtemplate.Models.ModelAllLogin;
@@ -45,10 +46,17 @@ import org.robolectric.shadows.ShadowToast;
 /** Master data screens (categories, units, suppliers, racks, staff, assigned warehouses, product groups). */
 public class MasterDataTest extends AppTestBase {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private MutableLiveData<String> sharedReplies;
+    private MutableLiveData<String> sharedQueryDone;
 
+    /** the SQL reply relay as in a new process, so screens other tests left open take no reply */
     @Before
     public void freshProcess() {
-        if (!ModelQuery.response_data.hasObservers()) Admin.query_runner(); // as the splash does once
+        sharedReplies = ModelQuery.response_data;
+        sharedQueryDone = Admin.query_done;
+        ModelQuery.response_data = new MutableLiveData<>();
+        Admin.query_done = new MutableLiveData<>();
+        Admin.query_runner(); // as the splash does once
         ModelCategories.response_data.setValue(null);
         ModelUnits.response_data.setValue(null);
         ModelSuppliers.response_data.setValue(null);
@@ -63,6 +71,8 @@ public class MasterDataTest extends AppTestBase {
         for (ActivityController<? extends Activity> c : opened) {
             if (!c.get().isDestroyed()) leave(c).destroy();
         }
+        ModelQuery.response_data = sharedReplies;
+        Admin.query_done = sharedQueryDone;
     }
 
     private ActivityController<? extends Activity> ctl(Activity a) {
