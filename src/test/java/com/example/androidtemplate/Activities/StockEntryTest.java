@@ -22,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.Stock;
 import com.example.androidtemplate.AppTestBase;
 import com.example.androidtemplate.Models.ModelQuery;
+import com.example.androidtemplate.Models.ModelSendMailOfInvoice;
+import com.example.androidtemplate.Models.ModelSendNotification;
+import com.example.androidtemplate.Models.ModelSendStockShiftingToWhatsapp;
+import com.example.androidtemplate.Models.ModelSendTransactionToWhatsapp;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.TinyDB;
 import com.example.androidtemplate.R;
@@ -73,11 +77,19 @@ public class StockEntryTest extends AppTestBase {
         Suppliers.selected_SuppliersItem = null;
         Admin.selected = false;
         Scanner.code_scanned = "";
+        ModelSendMailOfInvoice.INSTANCE.setBeing_called(false); // no send in flight yet
+        ModelSendNotification.INSTANCE.setBeing_called(false);
+        ModelSendTransactionToWhatsapp.INSTANCE.setBeing_called(false);
+        ModelSendStockShiftingToWhatsapp.INSTANCE.setBeing_called(false);
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        // a new process: FileProvider keeps the roots of each authority (this test's storage) statically
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** What the log-in and the dashboard store for the tenant's admin from its settings. */
