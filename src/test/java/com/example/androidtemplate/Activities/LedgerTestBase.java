@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.androidtemplate.AppTestBase;
 import com.example.androidtemplate.Models.ModelQuery;
@@ -39,8 +40,13 @@ public abstract class LedgerTestBase extends AppTestBase {
 
     @Before
     public void setUpLedger() throws Exception {
-        // the splash screen starts the relay of SQL replies; these tests open their screens directly
-        if (!ModelQuery.response_data.hasObservers()) Admin.query_runner();
+        // as in a new app process: fresh reply relays (screens that other tests left open still watch the
+        // old ones, and a failure inside a dispatch leaves a LiveData dispatching for good), and the relay
+        // the splash screen starts, since these tests open their screens directly
+        ModelQuery.response_data = new MutableLiveData<>();
+        Admin.query_done = new MutableLiveData<>();
+        Admin.query_done2 = new MutableLiveData<>();
+        Admin.query_runner();
         today = AppSyncCurrentDate.getDate();
         yesterday = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         // as on a device, the public folders (Download) lie inside the external storage the provider shares

@@ -34,6 +34,7 @@ public class LowStockProductsTest extends LedgerTestBase {
         seed("INSERT INTO transactions (product_id, type, qnt, date, warehouse_id, purchase_code) VALUES (?, 'in', '99', ?,"
                 + " 'other', ?)", rice, today, purchaseCode);
 
+        Admin.buying_price_system = true; // the shop's buying-price option
         LowStockProducts screen = launch(LowStockProducts.class);
         RecyclerView recycler = screen.findViewById(R.id.recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() == 2);
@@ -50,10 +51,10 @@ public class LowStockProductsTest extends LedgerTestBase {
 
         try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(Admin.last_xls_file_path.getValue()))) {
             HSSFSheet sheet = book.getSheetAt(0);
-            assertEquals(List.of("Category", "Title", "Stock", "Total In", "Total Out", "Stock Level", "Sell Price", ""),
+            assertEquals(List.of("Category", "Title", "Stock", "Total In", "Total Out", "Stock Level", "Sell Price", "Buy Price"),
                     cells(sheet.getRow(0)));
-            assertEquals(List.of("Dal", "4", "4", "0", "4", "80"), cells(sheet.getRow(1)).subList(1, 7));
-            assertEquals(List.of("Rice", "3", "5", "2", "5", "50"), cells(sheet.getRow(2)).subList(1, 7));
+            assertEquals(List.of("Dal", "4", "4", "0", "4", "80", "1"), cells(sheet.getRow(1)).subList(1, 8));
+            assertEquals(List.of("Rice", "3", "5", "2", "5", "50", "1"), cells(sheet.getRow(2)).subList(1, 8));
             assertEquals(2, sheet.getLastRowNum());
         }
 
