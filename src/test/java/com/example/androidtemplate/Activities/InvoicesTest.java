@@ -12,6 +12,8 @@ import com.example.androidtemplate.Controllers.Controller_thermal_pdf_generate;
 import com.example.androidtemplate.Models.ModelInvoices;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import com.teamup.app_sync.AppSyncCustomDialog;
 import java.time.LocalDate;
@@ -110,8 +112,9 @@ public class InvoicesTest extends LedgerTestBase {
         screen.findViewById(R.id.print_img).performClick();
         Intent pdf = shadowOf(details).getNextStartedActivity();
         assertEquals("application/pdf", pdf.getType());
-        assertTrue(Controller_thermal_pdf_generate.pdfFile.getName().equals("Invoice_INV-9.pdf")
-                && Controller_thermal_pdf_generate.pdfFile.length() > 0);
+        assertEquals("Invoice_INV-9.pdf", Controller_thermal_pdf_generate.pdfFile.getName());
+        String printed = PdfTextExtractor.getTextFromPage(new PdfReader(Controller_thermal_pdf_generate.pdfFile.getPath()), 1);
+        assertTrue(printed, printed.contains("No. : INV-9") && printed.contains("Final Amt. 160.00"));
 
         tapRow(screen, 1);
         AppSyncBottomSheetDialog.view2.findViewById(R.id.menu_img).performClick();
@@ -122,18 +125,12 @@ public class InvoicesTest extends LedgerTestBase {
         screen.findViewById(R.id.deleteImg).performClick();
         AppSyncCustomDialog.view2.findViewById(R.id.no_btn).performClick();
         settle();
-        assertEquals("0", rows("SELECT deleted FROM invoices WHERE id = ?", invoiceId).get(0).get("deleted"));
+        assertEquals("0", value("SELECT deleted FROM invoices WHERE id = ?", invoiceId));
         screen.findViewById(R.id.deleteImg).performClick();
         AppSyncCustomDialog.view2.findViewById(R.id.yes_btn).performClick();
         waitFor(details::isFinishing);
         assertEquals("Invoice deleted", toast());
-        waitFor(() -> {
-            try {
-                return rows("SELECT deleted FROM invoices WHERE id = ?", invoiceId).get(0).get("deleted").equals("1");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> "1".equals(value("SELECT deleted FROM invoices WHERE id = ?", invoiceId)));
         assertTrue(rows("SELECT id FROM transactions WHERE inv_number = 'INV-9'").isEmpty());
     }
 }

@@ -114,6 +114,15 @@ public abstract class LedgerTestBase extends AppTestBase {
         return backend.db().rows(sql, params);
     }
 
+    /** the first column of the first row, or null */
+    protected String value(String sql, Object... params) {
+        try {
+            return backend.db().value(sql, params);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }

@@ -108,7 +108,7 @@ public class TransactionsTest extends LedgerTestBase {
         quantity.setText("9");
         AppSyncCustomDialog.view2.findViewById(R.id.update_qty_btn).performClick();
         waitFor(() -> total(R.id.total_in_txt).equals("19.00") && shown() == 2);
-        assertEquals("9", rows("SELECT qnt FROM transactions WHERE id = ?", second).get(0).get("qnt"));
+        assertEquals("9", value("SELECT qnt FROM transactions WHERE id = ?", second));
 
         rowMenu("Change date of transaction");
         AppSyncCustomDialog.view2.findViewById(R.id.update_new_date_btn).performClick();
@@ -118,7 +118,7 @@ public class TransactionsTest extends LedgerTestBase {
         AppSyncCustomDialog.view2.findViewById(R.id.update_new_date_btn).performClick();
         waitFor(() -> shown() == 1);
         assertEquals("transaction moved successfully", toast());
-        assertEquals(yesterday, rows("SELECT date FROM transactions WHERE id = ?", second).get(0).get("date"));
+        assertEquals(yesterday, value("SELECT date FROM transactions WHERE id = ?", second));
 
         rowMenu("Delete Transaction");
         waitFor(() -> shown() == 0);
