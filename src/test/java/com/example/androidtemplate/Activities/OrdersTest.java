@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
+import com.example.androidtemplate.Models.ModelSuppliers;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import com.example.androidtemplate.Reqs.ProductsItem;
-import com.example.androidtemplate.Reqs.SuppliersItem;
 import com.teamup.app_sync.AppSyncCustomDialog;
 import java.util.List;
 import java.util.Map;
@@ -18,21 +18,22 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 public class OrdersTest extends WorkScreenTestBase {
-    private String party;
-
     private ActivityController<Orders> ordersScreen() throws Exception {
-        party = seed("INSERT INTO suppliers (title, mobile, purchase_code) VALUES ('Ravi Traders', '9800000001', ?)", purchaseCode);
+        seed("INSERT INTO suppliers (title, mobile, purchase_code) VALUES ('Ravi Traders', '9800000001', ?)", purchaseCode);
+        ModelSuppliers.response_data.setValue(null); // a new process: no parties loaded yet
         ActivityController<Orders> c = open(Orders.class);
         waitFor(() -> c.get().findViewById(R.id.prog).getVisibility() == View.GONE);
         return c;
     }
 
-    /** Comes back to Orders from Suppliers, with that party picked (null: none). */
-    private void pickParty(ActivityController<Orders> c, String id) {
+    /** Picks the party in the Suppliers screen that Orders opens, and comes back. */
+    private void pickParty(ActivityController<Orders> c) {
         c.get().findViewById(R.id.addBtn).performClick();
-        shadowOf(c.get()).getNextStartedActivity();
-        Suppliers.selected_SuppliersItem = id == null ? null : item(SuppliersItem.class, "{\"id\":\"" + id + "\"}");
-        Admin.selected = true;
+        ActivityController<Suppliers> suppliers = openNext(c.get(), Suppliers.class);
+        RecyclerView list = suppliers.get().findViewById(R.id.recycler);
+        waitFor(() -> texts(list).contains("Ravi Traders"));
+        list.getChildAt(0).findViewById(R.id.liner).performClick();
+        assertTrue(suppliers.get().isFinishing());
         backTo(c);
     }
 
@@ -54,7 +55,7 @@ public class OrdersTest extends WorkScreenTestBase {
         String rice = product("Rice", "Kg");
         String oil = product("Oil", "Ltr");
         ActivityController<Orders> orders = ordersScreen();
-        pickParty(orders, party);
+        pickParty(orders);
         waitFor(() -> shadowOf(orders.get()).peekNextStartedActivity() != null);
         ActivityController<OrderItems> items = openNext(orders.get(), OrderItems.class);
         View list = items.get().findViewById(R.id.recycler);
@@ -101,9 +102,13 @@ public class OrdersTest extends WorkScreenTestBase {
     @Test
     public void orderMistakesAreAnswered() throws Exception {
         ActivityController<Orders> orders = ordersScreen();
-        pickParty(orders, null);
+        orders.get().findViewById(R.id.addBtn).performClick();
+        shadowOf(orders.get()).getNextStartedActivity();
+        Suppliers.selected_SuppliersItem = null; // back with a pick but no party
+        Admin.selected = true;
+        backTo(orders);
         assertEquals("Try to select party again", toast());
-        pickParty(orders, party);
+        pickParty(orders);
         waitFor(() -> shadowOf(orders.get()).peekNextStartedActivity() != null);
         ActivityController<OrderItems> items = openNext(orders.get(), OrderItems.class);
         addItem(items, product("Rice", "Kg"), "Rice", "");
