@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.Backend;
+import androidx.lifecycle.MutableLiveData;
+import com.example.androidtemplate.Models.ModelQuery;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.TinyDB;
 import com.google.firebase.FirebaseApp;
@@ -88,6 +90,10 @@ public abstract class AppTestBase {
             Admin.last_warehouse_id = tenant.get("warehouse_id");
         }
         Admin.intializeLocalRoom(app);
+        // the raw-SQL replies' relay, new as in a new process, started as the splash screen does
+        ModelQuery.response_data = new MutableLiveData<>();
+        Admin.query_done = new MutableLiveData<>();
+        Admin.query_runner();
     }
 
     /** Whether the test begins behind the licence check, signed in as the tenant's admin. */
