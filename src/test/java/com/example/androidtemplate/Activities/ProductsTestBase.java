@@ -13,10 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.example.androidtemplate.AppTestBase;
 import androidx.lifecycle.MutableLiveData;
+import com.example.androidtemplate.AppTestBase;
 import com.example.androidtemplate.Models.ModelProducts;
-import com.example.androidtemplate.Models.ModelQuery;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import com.teamup.app_sync.AppSyncBottomSheetDialog;
@@ -37,18 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 abstract class ProductsTestBase extends AppTestBase {
     @Before
     public void asTheDashboardLeavesIt() {
-        // a new process: the SQL reply relay as the splash screen starts it, on fresh holders (an
-        // observer an earlier test left behind cannot hold them up)
-        ModelQuery.response_data = new MutableLiveData<>();
-        Admin.query_done = new MutableLiveData<>();
-        Admin.query_done2 = new MutableLiveData<>();
-        Admin.query_runner();
         // the dashboard's settings_v1 switches and the log-in's rights, as for this tenant's admin
         for (String option : new String[] {"product_image_option", "product_barcoding"}) tinyDB.putString(option, "1");
         tinyDB.putString("is_single_device", "0");
         for (String right : new String[] {"products_b", "inward_b", "outward_b", "buy_price_b"}) tinyDB.putBoolean(right, true);
         Admin.multiple_unit_system = Admin.racks_system = Admin.buying_price_system = true;
         Admin.product_manage = true;
+        // a new process: the screens' statics and the lists' holders as they start
         Products.page = 0;
         ModelProducts.response_data = new MutableLiveData<>();
         com.example.androidtemplate.Models.ModelCategories.response_data = new MutableLiveData<>();
