@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Stock;
 import com.example.androidtemplate.AppTestBase;
-import com.example.androidtemplate.Models.ModelQuery;
 import com.example.androidtemplate.Models.ModelSendMailOfInvoice;
 import com.example.androidtemplate.Models.ModelSendNotification;
 import com.example.androidtemplate.Models.ModelSendStockShiftingToWhatsapp;
@@ -59,7 +58,6 @@ public class StockEntryTest extends AppTestBase {
 
     @Before
     public void asTheDashboardLeavesIt() throws Exception {
-        if (!ModelQuery.response_data.hasObservers()) Admin.query_runner(); // as the splash screen does once
         wh = tenant.get("warehouse_id");
         backend.db().update("UPDATE settings SET shop_numbers = '9800000001', shop_address = 'Market Road'"
                 + " WHERE purchase_code = ?", purchaseCode);
@@ -68,10 +66,7 @@ public class StockEntryTest extends AppTestBase {
                 purchaseCode);
         tinyDB.putString("last_category_id", category); // the category the Products screen shows
         tinyDB.putString("last_category", "Grocery");
-        Products.page = 0; // a new process: the pickers' cached lists as they start
-        com.example.androidtemplate.Models.ModelProducts.response_data.setValue(null);
-        com.example.androidtemplate.Models.ModelSuppliers.response_data.setValue(null);
-        com.example.androidtemplate.Models.ModelWarehouses.response_data.setValue(null);
+        freshPickers();
         AddTransaction.selected_bluetooth_printer = null;
         AddTransaction.selected_supplier_id = "";
         Suppliers.selected_SuppliersItem = null;
@@ -83,9 +78,19 @@ public class StockEntryTest extends AppTestBase {
         ModelSendStockShiftingToWhatsapp.INSTANCE.setBeing_called(false);
     }
 
+    /** a new process: the pickers' cached lists as they start */
+    private static void freshPickers() {
+        Products.page = 0;
+        com.example.androidtemplate.Models.ModelProducts.response_data.setValue(null);
+        com.example.androidtemplate.Models.ModelSuppliers.response_data.setValue(null);
+        com.example.androidtemplate.Models.ModelWarehouses.response_data.setValue(null);
+        com.example.androidtemplate.Models.ModelProductGroups.response_data.setValue(null);
+    }
+
     @After
     public void closeScreens() throws Exception {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        freshPickers();
         // a new process: FileProvider keeps the roots of each authority (this test's storage) statically
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
