@@ -19,7 +19,10 @@ import com.example.androidtemplate.AppTestBase;
 import com.example.androidtemplate.Models.ModelQuery;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
+import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import com.teamup.app_sync.AppSyncCurrentDate;
+import com.teamup.app_sync.AppSyncCustomDialog;
+import com.teamup.app_sync.AppSyncPleaseWait;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -47,6 +50,12 @@ public abstract class LedgerTestBase extends AppTestBase {
         Admin.query_done = new MutableLiveData<>();
         Admin.query_done2 = new MutableLiveData<>();
         Admin.query_runner();
+        // nor a dialog of another test's screen, whose window is gone
+        for (Class<?> c : new Class<?>[] {AppSyncPleaseWait.class, AppSyncCustomDialog.class, AppSyncBottomSheetDialog.class}) {
+            java.lang.reflect.Field dialog = c.getDeclaredField("dialog");
+            dialog.setAccessible(true);
+            dialog.set(null, null);
+        }
         today = AppSyncCurrentDate.getDate();
         yesterday = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         // as on a device, the public folders (Download) lie inside the external storage the provider shares
