@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.Backend;
+import androidx.lifecycle.MutableLiveData;
+import com.example.androidtemplate.Models.ModelQuery;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.TinyDB;
 import com.google.firebase.FirebaseApp;
@@ -43,6 +45,7 @@ public abstract class AppTestBase {
     protected TinyDB tinyDB;
     protected String purchaseCode;
     protected Map<String, String> tenant;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     /** The started backend, shared by every test in this JVM; the app's URL fields point at it. */
     public static synchronized Backend backend() throws Exception {
@@ -87,6 +90,10 @@ public abstract class AppTestBase {
             Admin.last_warehouse_id = tenant.get("warehouse_id");
         }
         Admin.intializeLocalRoom(app);
+        // the raw-SQL replies' relay, new as in a new process, started as the splash screen does
+        ModelQuery.response_data = new MutableLiveData<>();
+        Admin.query_done = new MutableLiveData<>();
+        Admin.query_runner();
     }
 
     /** Whether the test begins behind the licence check, signed in as the tenant's admin. */
@@ -94,8 +101,16 @@ public abstract class AppTestBase {
         return true;
     }
 
+    /** The screens a test opened go away with it, so their observers hear no later replies. */
     @After
     public void tearDownApp() {
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed by the app itself
+            }
+        }
         FirebaseApp.clearInstancesForTest();
     }
 
@@ -120,6 +135,7 @@ public abstract class AppTestBase {
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }

@@ -17,13 +17,14 @@ import com.example.androidtemplate.AppTestBase;
 import com.example.androidtemplate.Models.ModelProducts;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
-import com.example.androidtemplate.Reqs.CategoriesItem;
 import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,6 +50,9 @@ abstract class ProductsTestBase extends AppTestBase {
         // a new process: the screens' statics as they start
         Products.page = 0;
         ModelProducts.response_data.setValue(null);
+        com.example.androidtemplate.Models.ModelCategories.response_data.setValue(null);
+        com.example.androidtemplate.Models.ModelUnits.response_data.setValue(null);
+        com.example.androidtemplate.Models.ModelRacks.response_data.setValue(null);
         Admin.selected = false;
         Scanner.code_scanned = "";
         ImageSelection.selected = false;
@@ -74,36 +78,73 @@ abstract class ProductsTestBase extends AppTestBase {
         return backend.db().row("SELECT * FROM products WHERE purchase_code = '" + purchaseCode + "' AND " + where, params);
     }
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** a value the backend holds now */
+    protected static String value(String sql, Object... params) {
+        try {
+            return backend.db().value(sql, params);
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected <T extends Activity> ActivityController<T> start(Class<T> type) {
         ActivityController<T> c = Robolectric.buildActivity(type, new Intent(app, type)).setup();
+        started.add(c);
         idle();
         return c;
+    }
+
+    /** the screens a test opened end with it (their observers of the shared LiveData with them) */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
     }
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** the screen a picker (Category, Units, RacksManage) would close to after a tap on a row */
-    protected static void backFromPicker(ActivityController<?> c) {
-        Admin.selected = true;
-        c.pause().resume();
+    /**
+     * The picker (Category, Units, RacksManage) the caller just opened: waits for its list, taps
+     * the row showing the item, which closes it, and returns to the caller.
+     */
+    protected <T extends Activity> void pick(ActivityController<?> caller, Class<T> picker, String item) {
+        assertEquals(picker.getName(), startedClass(caller.get()));
+        T screen = start(picker).get();
+        RecyclerView rows = screen.findViewById(R.id.recycler);
+        try {
+            waitFor(() -> indexOf(rows, item) >= 0);
+        } catch (AssertionError e) {
+            List<List<String>> shown = new ArrayList<>();
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) shown.add(row(rows, i));
+            throw new AssertionError(item + " not in " + shown + " " + toast(), e);
+        }
+        rowView(rows, indexOf(rows, item)).findViewById(R.id.liner).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        caller.pause().resume();
         idle();
     }
 
-    protected static void pickCategory(ActivityController<?> c, String id, String title) {
-        CategoriesItem item = new CategoriesItem();
-        item.setId(id);
-        item.setCatTitle(title);
-        Category.selected_CategoriesItem = item;
-        Category.category_id = id;
-        Admin.selected_txt = title;
-        backFromPicker(c);
+    private static int indexOf(RecyclerView rows, String item) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) if (row(rows, i).contains(item)) return i;
+        return -1;
     }
 
+    /** the class of the next screen the activity started (permission requests passed over) */
     protected static String startedClass(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? "" : next.getComponent() == null ? next.getAction() : next.getComponent().getShortClassName();
+        for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) return next.getComponent().getClassName();
+        }
+        return "";
     }
 
     /** the texts of adapter row i of a RecyclerView, all rows laid out */
