@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
-import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import java.util.List;
@@ -13,13 +12,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 public class NoteHeadersTest extends WorkScreenTestBase {
-    private static boolean relaying;
-
     private ActivityController<NoteHeaders> notes() {
-        if (!relaying) {
-            Admin.query_runner(); // as the splash screen does once per start
-            relaying = true;
-        }
         ActivityController<MagicOptions> magic = open(MagicOptions.class);
         magic.get().findViewById(R.id.notes_liner).performClick();
         ActivityController<NoteHeaders> c = openNext(magic.get(), NoteHeaders.class);

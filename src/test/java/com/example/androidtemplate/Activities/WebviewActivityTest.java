@@ -110,6 +110,8 @@ public class WebviewActivityTest extends WorkScreenTestBase {
         Scanner.code_scanned = "8901234567890"; // what the camera read
         backTo(c);
         assertEquals("javascript:unique_code_update(\"8901234567890\")", shadowOf(view(c)).getLastLoadedUrl());
+        Scanner.code_scanned = "";
+        MainActivity.refresh_counters = false;
         shadowOf(view(c)).pushEntryToHistory(shadowOf(view(c)).getLastLoadedUrl()); // the pages visited
         shadowOf(view(c)).pushEntryToHistory(printUrl);
         js.call_to_function("set_back_url", printUrl + "&back=1", "");

@@ -39,7 +39,11 @@ public abstract class WorkScreenTestBase extends AppTestBase {
         AppSyncCustomDialog.stopPleaseWaitDialog(app);
         AppSyncPleaseWait.stopDialog(app);
         for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // the app finished it already
+            }
         }
     }
 
