@@ -4,24 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.androidtemplate.AppTestBase;
+import com.example.androidtemplate.Models.ModelPurchaseCode;
+import com.example.androidtemplate.Models.ModelSettings;
 import com.example.androidtemplate.Models.ModelWarehouses;
 import com.example.androidtemplate.Models.apis.ModelUserDetails2;
 import com.example.androidtemplate.Modules.Admin;
+import com.example.androidtemplate.Reqs.PurchaseCodeResponse;
+import com.example.androidtemplate.Reqs.SettingsResponseItem;
 import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncCustomDialog;
 import java.util.ArrayList;
 import java.util.List;
-import androidx.lifecycle.Observer;
-import com.example.androidtemplate.Models.ModelPurchaseCode;
-import com.example.androidtemplate.Models.ModelSettings;
-import com.example.androidtemplate.Reqs.PurchaseCodeResponse;
-import com.example.androidtemplate.Reqs.SettingsResponseItem;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +37,6 @@ public abstract class DashboardTestBase extends AppTestBase {
     protected String second;
     protected ActivityController<MainActivity> controller;
     private final List<String> started = new ArrayList<>();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final AtomicInteger settingsReplies = new AtomicInteger();
     private final AtomicInteger licenceReplies = new AtomicInteger();
     private final Observer<ArrayList<SettingsResponseItem>> countSettings = v -> {
@@ -59,23 +57,17 @@ public abstract class DashboardTestBase extends AppTestBase {
         MainActivity.open_products = false;
         MainActivity.refresh_counters = false;
         Admin.selected = false;
-        Admin.query_runner();
         main = tenant.get("warehouse_id");
         ModelSettings.response_data.observeForever(countSettings);
         ModelPurchaseCode.response_data.observeForever(countLicence);
     }
 
-    /**
-     * Ends the screens this test opened, as the end of a process would: their observers of the
-     * app's shared LiveData (e.g. the raw-SQL reply, which screens reset to "") would otherwise
-     * take the replies of later tests.
-     */
+    /** Ends the dashboard, as the test base ends the screens it launched. */
     @After
-    public void closeScreens() {
+    public void endDashboard() {
         ModelSettings.response_data.removeObserver(countSettings);
         ModelPurchaseCode.response_data.removeObserver(countLicence);
         if (controller != null) end(controller);
-        for (ActivityController<?> c : screens) end(c);
     }
 
     private static void end(ActivityController<?> c) {
@@ -89,14 +81,6 @@ public abstract class DashboardTestBase extends AppTestBase {
                 // already destroyed
             }
         }
-    }
-
-    @Override
-    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        screens.add(c);
-        return c.get();
     }
 
     /** the dashboard, once its settings, log-in and licence replies have come */
