@@ -13,11 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.androidtemplate.AppTestBase;
-import com.example.androidtemplate.Models.ModelQuery;
-import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import com.teamup.app_sync.AppSyncCurrentDate;
@@ -43,14 +40,7 @@ public abstract class LedgerTestBase extends AppTestBase {
 
     @Before
     public void setUpLedger() throws Exception {
-        // as in a new app process: fresh reply relays (screens that other tests left open still watch the
-        // old ones, and a failure inside a dispatch leaves a LiveData dispatching for good), and the relay
-        // the splash screen starts, since these tests open their screens directly
-        ModelQuery.response_data = new MutableLiveData<>();
-        Admin.query_done = new MutableLiveData<>();
-        Admin.query_done2 = new MutableLiveData<>();
-        Admin.query_runner();
-        // nor a dialog of another test's screen, whose window is gone
+        // as in a new app process: no dialog of another test's screen, whose window is gone, in the stand-ins
         for (Class<?> c : new Class<?>[] {AppSyncPleaseWait.class, AppSyncCustomDialog.class, AppSyncBottomSheetDialog.class}) {
             java.lang.reflect.Field dialog = c.getDeclaredField("dialog");
             dialog.setAccessible(true);
@@ -67,14 +57,10 @@ public abstract class LedgerTestBase extends AppTestBase {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** the screens a test opened, closed after it as the system would (their observers go with them) */
+    /** the screens opened through open(), closed after the test as the system would */
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    @Override
-    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return open(type, intent).get();
-    }
-
+    /** launches a screen and keeps its controller (to pause, stop and resume it) */
     protected <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
@@ -84,7 +70,13 @@ public abstract class LedgerTestBase extends AppTestBase {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed by the app itself
+            }
+        }
     }
 
     /** the texts of all rows of the screen's list */
