@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.Backend;
 import androidx.lifecycle.MutableLiveData;
-import com.example.androidtemplate.Models.ModelQuery;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.TinyDB;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -90,10 +92,37 @@ public abstract class AppTestBase {
             Admin.last_warehouse_id = tenant.get("warehouse_id");
         }
         Admin.intializeLocalRoom(app);
-        // the raw-SQL replies' relay, new as in a new process, started as the splash screen does
-        ModelQuery.response_data = new MutableLiveData<>();
-        Admin.query_done = new MutableLiveData<>();
+        newProcessState();
+        // the raw-SQL replies' relay, started as the splash screen does
         Admin.query_runner();
+    }
+
+    /**
+     * The models' and Admin's live data and request flags as a new process has them: a test runs
+     * in the same class loader as the one before it, and a LiveData whose observer threw stays
+     * silent from then on.
+     */
+    private static void newProcessState() throws Exception {
+        List<Class<?>> classes = new ArrayList<>(List.of(Admin.class));
+        for (String folder : new String[] {"com/example/androidtemplate/Models", "com/example/androidtemplate/Models/apis"}) {
+            File dir = new File(AppTestBase.class.getClassLoader().getResource(folder).toURI());
+            for (String file : dir.list((d, name) -> name.endsWith(".class"))) {
+                classes.add(Class.forName(folder.replace('/', '.') + "." + file.substring(0, file.length() - 6)));
+            }
+        }
+        for (Class<?> type : classes) {
+            for (Field field : type.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) {
+                    continue;
+                }
+                field.setAccessible(true);
+                if (field.getType() == MutableLiveData.class) {
+                    field.set(null, new MutableLiveData<>());
+                } else if (field.getName().equals("being_called")) {
+                    field.set(null, false);
+                }
+            }
+        }
     }
 
     /** Whether the test begins behind the licence check, signed in as the tenant's admin. */
