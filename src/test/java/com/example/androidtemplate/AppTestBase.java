@@ -71,6 +71,7 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpApp() throws Exception {
+        newProcessState();
         backend();
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
@@ -92,13 +93,13 @@ public abstract class AppTestBase {
             Admin.last_warehouse_id = tenant.get("warehouse_id");
         }
         Admin.intializeLocalRoom(app);
-        newProcessState();
         // the raw-SQL replies' relay, started as the splash screen does
         Admin.query_runner();
     }
 
     /**
-     * The models' and Admin's live data and request flags as a new process has them: a test runs
+     * The models' and Admin's live data and flags as a new process has them (Admin's flags all
+     * start false): a test runs
      * in the same class loader as the one before it, and a LiveData whose observer threw stays
      * silent from then on.
      */
@@ -118,7 +119,7 @@ public abstract class AppTestBase {
                 field.setAccessible(true);
                 if (field.getType() == MutableLiveData.class) {
                     field.set(null, new MutableLiveData<>());
-                } else if (field.getName().equals("being_called")) {
+                } else if (field.getName().equals("being_called") || (type == Admin.class && field.getType() == boolean.class)) {
                     field.set(null, false);
                 }
             }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.androidtemplate.AppTestBase;
 import com.example.androidtemplate.Models.ModelPurchaseCode;
 import com.example.androidtemplate.Models.ModelSettings;
-import com.example.androidtemplate.Models.ModelWarehouses;
 import com.example.androidtemplate.Models.apis.ModelUserDetails2;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Reqs.PurchaseCodeResponse;
@@ -49,8 +48,6 @@ public abstract class DashboardTestBase extends AppTestBase {
     @Before
     public void freshProcess() {
         // statics a new process starts without (Robolectric keeps them from test to test)
-        ModelUserDetails2.INSTANCE.setBeing_called(false);
-        ModelWarehouses.response_data.setValue(null);
         AppSyncBottomSheetDialog.view2 = null;
         AppSyncCustomDialog.view2 = null;
         MainActivity.code = "";

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.androidtemplate.Controllers.Controller_thermal_pdf_generate;
-import com.example.androidtemplate.Models.ModelInvoices;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import com.itextpdf.text.pdf.PdfReader;
@@ -18,18 +17,12 @@ import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import com.teamup.app_sync.AppSyncCustomDialog;
 import java.time.LocalDate;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 41-42: a day's invoices by staff and search; an invoice's lines, call, reprint and deletes. */
 public class InvoicesTest extends LedgerTestBase {
     private ActivityController<Invoices> invoices;
-
-    @Before
-    public void freshList() {
-        ModelInvoices.response_data.setValue(null); // as in a new app process
-    }
 
     private String invoice(String number, String name, String mobile, String date, String addedBy) throws Exception {
         return seed("INSERT INTO invoices (inv_number, name, mobile, date, warehouse_id, added_by, purchase_code)"

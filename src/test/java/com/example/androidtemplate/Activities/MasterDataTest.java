@@ -17,14 +17,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.androidtemplate.AppTestBase;
-import com.example.androidtemplate.Models.ModelAllLogin;
-import com.example.androidtemplate.Models.ModelCategories;
-import com.example.androidtemplate.Models.ModelQuery;
 import com.example.androidtemplate.Models.ModelRacks;
-import com.example.androidtemplate.Models.ModelSuppliers;
 import com.example.androidtemplate.Models.ModelUnits;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
@@ -46,22 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Master data screens (categories, units, suppliers, racks, staff, assigned warehouses, product groups). */
 public class MasterDataTest extends AppTestBase {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-    private MutableLiveData<String> sharedReplies;
-    private MutableLiveData<String> sharedQueryDone;
 
-    /** the SQL reply relay as in a new process, so screens other tests left open take no reply */
     @Before
-    public void freshProcess() {
-        sharedReplies = ModelQuery.response_data;
-        sharedQueryDone = Admin.query_done;
-        ModelQuery.response_data = new MutableLiveData<>();
-        Admin.query_done = new MutableLiveData<>();
-        Admin.query_runner(); // as the splash does once
-        ModelCategories.response_data.setValue(null);
-        ModelUnits.response_data.setValue(null);
-        ModelSuppliers.response_data.setValue(null);
-        ModelRacks.response_data.setValue(null);
-        ModelAllLogin.response_data.setValue(null);
+    public void freshToasts() {
         ShadowToast.reset();
     }
 
@@ -71,8 +53,6 @@ public class MasterDataTest extends AppTestBase {
         for (ActivityController<? extends Activity> c : opened) {
             if (!c.get().isDestroyed()) leave(c).destroy();
         }
-        ModelQuery.response_data = sharedReplies;
-        Admin.query_done = sharedQueryDone;
     }
 
     private ActivityController<? extends Activity> ctl(Activity a) {

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
-import com.example.androidtemplate.Models.ModelSuppliers;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import com.example.androidtemplate.Reqs.ProductsItem;
@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 public class OrdersTest extends WorkScreenTestBase {
     private ActivityController<Orders> ordersScreen() throws Exception {
         seed("INSERT INTO suppliers (title, mobile, purchase_code) VALUES ('Ravi Traders', '9800000001', ?)", purchaseCode);
-        ModelSuppliers.response_data.setValue(null); // a new process: no parties loaded yet
         ActivityController<Orders> c = open(Orders.class);
         waitFor(() -> c.get().findViewById(R.id.prog).getVisibility() == View.GONE);
         return c;
@@ -59,6 +58,8 @@ public class OrdersTest extends WorkScreenTestBase {
         waitFor(() -> shadowOf(orders.get()).peekNextStartedActivity() != null);
         ActivityController<OrderItems> items = openNext(orders.get(), OrderItems.class);
         View list = items.get().findViewById(R.id.recycler);
+        // the items' first load is in before an add: the model drops a load while one is under way
+        waitFor(() -> !((SwipeRefreshLayout) items.get().findViewById(R.id.swiper)).isRefreshing());
 
         addItem(items, rice, "Rice", "5");
         waitFor(() -> texts(list).contains("5 Kg"));

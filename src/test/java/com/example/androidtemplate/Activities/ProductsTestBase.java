@@ -13,9 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.lifecycle.MutableLiveData;
 import com.example.androidtemplate.AppTestBase;
-import com.example.androidtemplate.Models.ModelProducts;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import com.teamup.app_sync.AppSyncBottomSheetDialog;
@@ -42,13 +40,8 @@ abstract class ProductsTestBase extends AppTestBase {
         for (String right : new String[] {"products_b", "inward_b", "outward_b", "buy_price_b"}) tinyDB.putBoolean(right, true);
         Admin.multiple_unit_system = Admin.racks_system = Admin.buying_price_system = true;
         Admin.product_manage = true;
-        // a new process: the screens' statics and the lists' holders as they start
+        // a new process: the screens' statics as they start
         Products.page = 0;
-        ModelProducts.response_data = new MutableLiveData<>();
-        com.example.androidtemplate.Models.ModelCategories.response_data = new MutableLiveData<>();
-        com.example.androidtemplate.Models.ModelUnits.response_data = new MutableLiveData<>();
-        com.example.androidtemplate.Models.ModelRacks.response_data = new MutableLiveData<>();
-        com.example.androidtemplate.Models.ModelFileUpload2.response_data = new MutableLiveData<>();
         Admin.selected = false;
         Scanner.code_scanned = "";
         ImageSelection.selected = false;

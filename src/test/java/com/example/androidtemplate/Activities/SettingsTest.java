@@ -8,8 +8,6 @@ import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import com.example.androidtemplate.AppTestBase;
-import com.example.androidtemplate.Models.ModelQuery;
-import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import java.util.Map;
 import org.junit.Test;
@@ -17,9 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTestBase {
     private Settings open() {
-        if (!ModelQuery.response_data.hasObservers()) {
-            Admin.query_runner(); // as the splash screen installs it at start
-        }
         return launch(Settings.class);
     }
 

@@ -21,10 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Stock;
 import com.example.androidtemplate.AppTestBase;
-import com.example.androidtemplate.Models.ModelSendMailOfInvoice;
-import com.example.androidtemplate.Models.ModelSendNotification;
-import com.example.androidtemplate.Models.ModelSendStockShiftingToWhatsapp;
-import com.example.androidtemplate.Models.ModelSendTransactionToWhatsapp;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.TinyDB;
 import com.example.androidtemplate.R;
@@ -72,19 +68,11 @@ public class StockEntryTest extends AppTestBase {
         Suppliers.selected_SuppliersItem = null;
         Admin.selected = false;
         Scanner.code_scanned = "";
-        ModelSendMailOfInvoice.INSTANCE.setBeing_called(false); // no send in flight yet
-        ModelSendNotification.INSTANCE.setBeing_called(false);
-        ModelSendTransactionToWhatsapp.INSTANCE.setBeing_called(false);
-        ModelSendStockShiftingToWhatsapp.INSTANCE.setBeing_called(false);
     }
 
     /** a new process: the pickers' cached lists as they start */
     private static void freshPickers() {
         Products.page = 0;
-        com.example.androidtemplate.Models.ModelProducts.response_data.setValue(null);
-        com.example.androidtemplate.Models.ModelSuppliers.response_data.setValue(null);
-        com.example.androidtemplate.Models.ModelWarehouses.response_data.setValue(null);
-        com.example.androidtemplate.Models.ModelProductGroups.response_data.setValue(null);
     }
 
     @After

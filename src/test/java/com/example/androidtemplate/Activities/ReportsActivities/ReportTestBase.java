@@ -14,9 +14,6 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import com.example.androidtemplate.AppTestBase;
 import androidx.recyclerview.widget.RecyclerView;
-import com.example.androidtemplate.Models.ModelAllLogin;
-import com.example.androidtemplate.Models.ModelProducts;
-import com.example.androidtemplate.Models.ModelSuppliers;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import java.io.FileInputStream;
@@ -67,9 +64,6 @@ public abstract class ReportTestBase extends AppTestBase {
     /** a new process: the picker screens hold no list yet */
     @Before
     public void freshPickers() {
-        ModelProducts.response_data.setValue(null);
-        ModelSuppliers.response_data.setValue(null);
-        ModelAllLogin.response_data.setValue(null);
         Admin.selected = false;
     }
 

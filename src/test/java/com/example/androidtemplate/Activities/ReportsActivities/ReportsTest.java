@@ -110,6 +110,7 @@ public class ReportsTest extends ReportTestBase {
         seedMarch();
         product("Sugar", "30", "25");
         Reports reports = start(Reports.class).get();
+        waitFor(() -> reports.products_count > 0); // the page list follows the server's product count
         clearExport();
         reports.findViewById(R.id.products_card).performClick();
         ShadowAlertDialog pages = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
