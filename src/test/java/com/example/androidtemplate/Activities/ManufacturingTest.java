@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Stock;
+import com.example.androidtemplate.Models.ModelBlankManufacturingItems;
 import com.example.androidtemplate.R;
 import com.example.androidtemplate.Reqs.ProductsItem;
 import com.teamup.app_sync.AppSyncBottomSheetDialog;
@@ -85,6 +86,8 @@ public class ManufacturingTest extends WorkScreenTestBase {
         ActivityController<ManufacturingItems> items = openNext(c.get(), ManufacturingItems.class);
         View in = items.get().findViewById(R.id.inward_recycler);
         View out = items.get().findViewById(R.id.outward_recycler);
+        // the items' first load is in before an add: the model drops a load while one is under way
+        waitFor(() -> !ModelBlankManufacturingItems.INSTANCE.getBeing_called());
         addItem(items, R.id.add_inward_item, bread, "1");
         waitFor(() -> texts(in).contains("Bread"));
         addItem(items, R.id.add_outward_item, flour, "1");
@@ -127,6 +130,7 @@ public class ManufacturingTest extends WorkScreenTestBase {
         row(c.get(), R.id.recycler, 0).findViewById(R.id.more_img).performClick();
         pickFromList("Manage Items of this Process");
         ActivityController<ManufacturingItems> items = openNext(c.get(), ManufacturingItems.class);
+        waitFor(() -> !ModelBlankManufacturingItems.INSTANCE.getBeing_called());
         addItem(items, R.id.add_outward_item, flour, "");
         assertEquals("Default qty required", toast());
         qtyDialog("2");

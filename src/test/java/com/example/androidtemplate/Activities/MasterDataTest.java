@@ -418,10 +418,10 @@ public class MasterDataTest extends AppTestBase {
             sheet(R.id.title_edt, name);
             toast(name.isEmpty() ? "Group name required" : "done successfully");
         }
+        loaded(screen);
         String kit = value("SELECT id FROM product_groups WHERE group_name = 'Breakfast kit' AND purchase_code = ?", purchaseCode);
         seed("INSERT INTO products_of_groups (group_id, product_id, default_qty, purchase_code) VALUES (?, ?, '2', ?)", kit, tea, purchaseCode);
         seed("INSERT INTO products_of_groups (group_id, product_id, default_qty, purchase_code) VALUES (?, ?, '1', ?)", kit, sugar, purchaseCode);
-        loaded(screen);
 
         tap(screen, "Breakfast kit (0)", R.id.more_img);
         option("Update Group");
