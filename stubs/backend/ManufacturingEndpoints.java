@@ -36,7 +36,7 @@ import java.util.Map;
  * The replies' keys are lower case, as the app maps them after lower-casing.
  */
 public final class ManufacturingEndpoints implements EndpointGroup {
-    private static final String NUMBER = "^\\s*([0-9]+\\.?[0-9]*|\\.[0-9]+)\\s*$";
+    private static final String NUMBER = OrderEndpoints.NUMBER;
 
     @Override
     public void register(Backend backend) {

@@ -39,7 +39,7 @@ public final class OrderEndpoints implements EndpointGroup {
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
     static final int PAGE = 40;
-    private static final String NUMBER = "^\\s*([0-9]+\\.?[0-9]*|\\.[0-9]+)\\s*$";
+    static final String NUMBER = "^\\s*([0-9]+\\.?[0-9]*|\\.[0-9]+)\\s*$";
 
     @Override
     public void register(Backend backend) {

@@ -35,13 +35,7 @@ public final class ReportEndpoints implements EndpointGroup {
     private static final String BUY = "(CASE WHEN " + Db.num("t.changed_buy_price") + " <> 0 THEN "
             + Db.num("t.changed_buy_price") + " ELSE " + Db.num("p.buy_price") + " END)";
 
-    private static final String FROM = " FROM transactions t"
-            + " LEFT JOIN products p ON " + Db.id("p.id") + " = t.product_id"
-            + " LEFT JOIN logins l ON " + Db.id("l.id") + " = t.login_id"
-            + " LEFT JOIN warehouses w ON " + Db.id("w.id") + " = t.warehouse_id"
-            + " LEFT JOIN suppliers s ON " + Db.id("s.id") + " = t.supplier_id"
-            + " LEFT JOIN categories c ON " + Db.id("c.id") + " = p.category_id"
-            + " LEFT JOIN outward_extra_details e ON " + Db.id("e.id") + " = t.extra_details_id";
+    private static final String FROM = TransactionsEndpoints.ENTRY_JOINS;
 
     /** TransactionsItem */
     private static final String ITEM = "SELECT t.id, t.product_id, p.title AS product_title, t.type, t.qnt, t.date,"
