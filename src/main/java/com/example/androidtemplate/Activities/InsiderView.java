@@ -156,7 +156,9 @@ public class InsiderView extends AppCompatActivity {
         super.onResume();
         // The flag is cleared after use, so the selection is applied once per visit to Warehouses.
         if (code.equalsIgnoreCase("select_warehouse")) {
-            Handle_warehouse_selection();
+            if (Admin.selected) {
+                Handle_warehouse_selection();
+            }
             code = "";
         }
     }

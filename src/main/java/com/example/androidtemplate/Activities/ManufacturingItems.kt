@@ -47,6 +47,7 @@ class ManufacturingItems : AppCompatActivity(), AppSyncAlertWithList.AlertDialog
   setContentView(R.layout.activity_manufacturing_items)
   Admin.HandleToolBar(this, "Manufacturing Items", findViewById(R.id.go_back_img), findViewById(R.id.title_head_txt))
   appContext = this@ManufacturingItems
+  quantity = 1.0
   Handle_set_data()
   Handle_swiper()
   Handle_load_manufacturing_items()

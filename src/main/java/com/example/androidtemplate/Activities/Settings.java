@@ -146,6 +146,7 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
         contact_edt.setText("" + Admin.tinyDB.getString("shop_numbers"));
         description_edt.setText("" + Admin.tinyDB.getString("shop_description"));
         currency_prefix_edt.setText("" + Admin.tinyDB.getString("currency_prefix"));
+        invoice_header_edt.setText("" + Admin.tinyDB.getString("invoice_header"));
         search_assist_cb.setChecked(Admin.tinyDB.getString("search_assist").equals("1"));
     }
 

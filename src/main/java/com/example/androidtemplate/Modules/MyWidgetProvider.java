@@ -54,7 +54,7 @@ public final class MyWidgetProvider extends AppWidgetProvider {
         Intent intent = new Intent(context, MyWidgetProvider.class);
         intent.setAction("TOAST_ACTION");
         intent.putExtra("appWidgetId", i);
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 201326592);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, i, intent, 201326592);
         remoteViews.setOnClickPendingIntent(R.id.card, broadcast);
         appWidgetManager.updateAppWidget(i, remoteViews);
     }

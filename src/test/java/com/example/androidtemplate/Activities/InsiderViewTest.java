@@ -2,10 +2,13 @@ package com.example.androidtemplate.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import com.example.androidtemplate.R;
 import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 
 public class InsiderViewTest extends DashboardTestBase {
@@ -32,5 +35,16 @@ public class InsiderViewTest extends DashboardTestBase {
         assertEquals(second, tinyDB.getString("last_warehouse_id"));
         waitFor(() -> started(Products.class)); // the dashboard opens the chosen warehouse's products
         assertEquals("1", text(dash, R.id.transaction_count_txt));
+    }
+
+    @Test
+    public void backingOutOfItsWarehousePickerKeepsTheWarehouse() {
+        ActivityController<InsiderView> insider = Robolectric.buildActivity(InsiderView.class).setup();
+        insider.get().findViewById(R.id.warehouse_txt).performClick();
+        assertEquals(Warehouses.class.getName(), shadowOf(insider.get()).getNextStartedActivity().getComponent().getClassName());
+        insider.pause().resume(); // back without a pick
+        assertEquals(main, tinyDB.getString("last_warehouse_id"));
+        assertEquals("Main", text(insider.get(), R.id.warehouse_txt));
+        insider.pause().stop().destroy();
     }
 }

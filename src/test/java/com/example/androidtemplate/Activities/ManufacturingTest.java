@@ -115,6 +115,15 @@ public class ManufacturingTest extends WorkScreenTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Inward and Outward entries are done successfully.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals(List.of("4", "8", "0"), List.of(stock(bread), stock(flour), stock(salt)));
+
+        // the production count of the entry screen does not carry over into Manage Items
+        entry.get().finish();
+        backTo(c);
+        row(c.get(), R.id.recycler, 0).findViewById(R.id.more_img).performClick();
+        pickFromList("Manage Items of this Process");
+        ActivityController<ManufacturingItems> again = openNext(c.get(), ManufacturingItems.class);
+        waitFor(() -> texts(again.get().findViewById(R.id.outward_recycler)).contains("Flour"));
+        assertTrue(texts(again.get().findViewById(R.id.outward_recycler)).contains("0.5"));
     }
 
     @Test

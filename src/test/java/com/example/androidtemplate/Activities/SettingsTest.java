@@ -24,6 +24,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void shopDetailsAreSavedOnTheServer() throws Exception {
+        tinyDB.putString("invoice_header", "Tax Invoice");
         Settings screen = open();
         type(screen, R.id.name_edt, "Ram's Store");
         type(screen, R.id.address_edt, "12 Main Road, Pune");
@@ -43,7 +44,15 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Grocery \\ general", row.get("shop_description"));
         assertEquals("$", row.get("currency_prefix"));
         assertEquals("0", row.get("search_assist"));
-        assertEquals("Receipt", tinyDB.getString("invoice_header"));
+        assertEquals("Tax Invoice", tinyDB.getString("invoice_header"));
+    }
+
+    @Test
+    public void theUpdateEntryOpensTheAppsStorePage() {
+        Settings screen = open();
+        screen.findViewById(R.id.update_liner).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.teamup.demo",
+                shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test

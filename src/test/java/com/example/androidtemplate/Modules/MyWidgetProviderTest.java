@@ -18,9 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 public class MyWidgetProviderTest {
 
     @Test
-    public void updatePutsTheCardOnTheWidgetAndItsClickToasts() {
+    public void updatePutsTheCardOnEachWidgetAndItsClickToastsItsOwnId() {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-        int id = widgets.createWidget(MyWidgetProvider.class, R.layout.widget_layout);
+        int[] ids = widgets.createWidgets(MyWidgetProvider.class, R.layout.widget_layout, 2);
+        int id = ids[0];
         View widget = widgets.getViewFor(id);
 
         widget.findViewById(R.id.card).performClick();

@@ -74,7 +74,7 @@ public class DateReport extends androidx.appcompat.app.AppCompatActivity impleme
                     if (response.getStatus()) {
                         AppSyncToast.showToast(context,"Exported  "+response.getTotalTransactions()+" transactions");
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                            Excel_transactions_date_report.generate(context, response.getDateDataReport(), "date_report_of_" + AppSyncCurrentDate.getDateTimeInFormat("dd_mm_yyyy"));
+                            Excel_transactions_date_report.generate(context, response.getDateDataReport(), "date_report_of_" + AppSyncCurrentDate.getDateTimeInFormat("dd_MM_yyyy"));
                         }
                     }
                 }

@@ -94,7 +94,7 @@ public class InwardsOutwards extends AppCompatActivity implements AppSyncAlertWi
                         AppSyncToast.showToast(context, "Exported  " + dateReportResponse.getTotalTransactions() + " transactions");
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            Excel_transactions_date_report.generate(context, dateReportResponse.getDateDataReport(), "inward_report_of_" + AppSyncCurrentDate.getDateTimeInFormat("MM_yyyy"));
+                            Excel_transactions_date_report.generate(context, dateReportResponse.getDateDataReport(), (type.equals("in") ? "inward" : "outward") + "_report_of_" + AppSyncCurrentDate.getDateTimeInFormat("MM_yyyy"));
                         }
                     }
                 }

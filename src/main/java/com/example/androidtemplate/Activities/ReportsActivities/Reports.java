@@ -89,7 +89,7 @@ public class Reports extends androidx.appcompat.app.AppCompatActivity implements
 
                         AppSyncToast.showToast(context, "Exported  " + dateReportResponse.getTotalTransactions() + " transactions");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            Excel_transactions_date_report.generate(context, dateReportResponse.getDateDataReport(), "date_report_of_" + AppSyncCurrentDate.getDateTimeInFormat("mm_yyyy"));
+                            Excel_transactions_date_report.generate(context, dateReportResponse.getDateDataReport(), "date_report_of_" + AppSyncCurrentDate.getDateTimeInFormat("MM_yyyy"));
                         }
                     }
                 }
@@ -110,7 +110,7 @@ public class Reports extends androidx.appcompat.app.AppCompatActivity implements
                     if (supplierWiseTransactionsResponse.getStatus()) {
                         AppSyncToast.showToast(context, "Exported  " + supplierWiseTransactionsResponse.getSupplierWiseReportData().size() + " transactions");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            Excel_supplier_transactions_date_report.generate(context, supplierWiseTransactionsResponse.getSupplierWiseReportData(), "supplier_date_report_of_" + AppSyncCurrentDate.getDateTimeInFormat("mm_yyyy"));
+                            Excel_supplier_transactions_date_report.generate(context, supplierWiseTransactionsResponse.getSupplierWiseReportData(), "supplier_date_report_of_" + AppSyncCurrentDate.getDateTimeInFormat("MM_yyyy"));
                         }
                     } else {
                         AppSyncToast.showToast(context, supplierWiseTransactionsResponse.getMessage() + "");

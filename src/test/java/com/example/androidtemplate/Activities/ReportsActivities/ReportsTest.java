@@ -17,6 +17,7 @@ import com.example.androidtemplate.Activities.Suppliers;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import com.teamup.app_sync.AppSyncCustomDialog;
+import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -90,6 +91,12 @@ public class ReportsTest extends ReportTestBase {
         assertEquals("Products Page : 0", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
     }
 
+    /** The last export's file is named with its prefix and today's date in the pattern. */
+    private static void assertExportNamed(String prefix, String pattern) {
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern(pattern));
+        assertTrue(new File(Admin.last_xls_file_path.getValue()).getName().startsWith(prefix + today + "_"));
+    }
+
     @Test
     public void fullMonthExcelHoldsTheChosenMonthOfTheWarehouse() throws Exception {
         seedMarch();
@@ -101,6 +108,7 @@ public class ReportsTest extends ReportTestBase {
         assertEquals(Arrays.asList("Item", "Rice", "Rice", "Salt"), column(sheet, 2));
         assertEquals(Arrays.asList("Qnt", "10", "4", "2"), column(sheet, 4));
         assertEquals(Arrays.asList("Total Sell Price", "500.0", "200.0", "40.0"), column(sheet, 14));
+        assertExportNamed("date_report_of_", "MM_yyyy");
         assertTrue(ShadowToast.showedToast("Exported  3 transactions"));
     }
 
@@ -184,6 +192,7 @@ public class ReportsTest extends ReportTestBase {
         List<List<String>> sheet = exported();
         assertEquals(Arrays.asList("Item", "Rice", "Salt"), column(sheet, 2));
         assertEquals(Arrays.asList("Date", "14/03/2025", "14/03/2025"), column(sheet, 1));
+        assertExportNamed("date_report_of_", "dd_MM_yyyy");
     }
 
     @Test
@@ -209,6 +218,7 @@ public class ReportsTest extends ReportTestBase {
         List<List<String>> sheet = exported();
         assertEquals(Arrays.asList("Type", "out", "out"), column(sheet, 3));
         assertEquals(Arrays.asList("Item", "Rice", "Salt"), column(sheet, 2));
+        assertExportNamed("outward_report_of_", "MM_yyyy");
     }
 
     @Test
@@ -227,6 +237,7 @@ public class ReportsTest extends ReportTestBase {
         List<List<String>> sheet = exported();
         assertEquals(Arrays.asList("Qnt", "6", "8"), column(sheet, 4));
         assertEquals(Arrays.asList("Supplier", "Acme", "Acme"), column(sheet, 7));
+        assertExportNamed("supplier_date_report_of_", "MM_yyyy");
         assertTrue(ShadowToast.showedToast("Exported  2 transactions"));
     }
 
