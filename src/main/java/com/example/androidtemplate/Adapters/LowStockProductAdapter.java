@@ -27,6 +27,7 @@ import com.example.androidtemplate.Activities.WebviewActivity;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import com.example.androidtemplate.Reqs.LowStockProductsItem;
+import com.example.androidtemplate.Reqs.ProductsItem;
 import com.teamup.app_sync.AppSyncAlertWithList;
 import com.teamup.app_sync.AppSyncBackkgroundTint;
 import com.teamup.app_sync.AppSyncBottomSheetDialog;
@@ -98,6 +99,9 @@ public class LowStockProductAdapter extends RecyclerView.Adapter<LowStockProduct
                 Products.unit = blog_list.get(position).getUnit();
                 Products.price = blog_list.get(position).getPrice();
                 Products.in_multiples = blog_list.get(position).getIn_multiple();
+                Products.selected_product_item = new ProductsItem();
+                Products.selected_product_item.setBuy_price(blog_list.get(position).getBuy_price());
+                Products.selected_product_item.setIn_multiple(blog_list.get(position).getIn_multiple());
                 Products.selected_product_name = blog_list.get(position).getTitle();
                 Admin.selected_txt = blog_list.get(position).getTitle();
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
+import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +63,19 @@ public class LowStockProductsTest extends LedgerTestBase {
         backend.db().update("UPDATE products SET stock_level = '0' WHERE purchase_code = ?", purchaseCode);
         screen.findViewById(R.id.export_low_stock_img).performClick();
         waitFor(() -> "Nothing to export".equals(toast()));
+    }
+
+    @Test
+    public void addTransactionFromTheSheetPutsTheProductInTheCart() throws Exception {
+        product("Rice", "50", "5");
+        Products.selected_product_item = null; // a new process: no product picked before
+        tinyDB.putBoolean("inward_b", true); // as the log-in stores it for the admin
+        LowStockProducts screen = launch(LowStockProducts.class);
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.recycler)).getAdapter().getItemCount() == 1);
+        tapRow(screen.getWindow().getDecorView(), 0);
+        AppSyncBottomSheetDialog.view2.findViewById(R.id.add_transaction_btn).performClick();
+        Activity cart = follow(screen);
+        assertTrue(rowTexts(cart.getWindow().getDecorView()).containsAll(List.of("Rice", "Buy: 1/-\nSell: 50/-")));
     }
 
     private static List<String> cells(Row row) {
