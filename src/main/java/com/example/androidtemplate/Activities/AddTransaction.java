@@ -611,6 +611,7 @@ public class AddTransaction extends androidx.appcompat.app.AppCompatActivity {
         if (list.get(i).isAs_it_is()) {
           quantity = quantity * product_in_multiple;
           list.get(i).setQnty(quantity + "");
+          list.get(i).setAs_it_is(product_in_multiple == 1);
         } else {
           double kg = 1;
           quantity = quantity * kg;

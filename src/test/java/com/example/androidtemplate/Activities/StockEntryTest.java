@@ -295,6 +295,24 @@ public class StockEntryTest extends AppTestBase {
     }
 
     @Test
+    public void boxesAreConvertedOnceAcrossARefusedSend() throws Exception {
+        String tea = product("Darjeeling Tea", "T1", "Box", "Packet", "20", "5");
+        product("Instant Coffee", "C1", "Jar", "", "1", "9");
+        ActivityController<AddTransaction> c = open("in");
+        AddTransaction a = c.get();
+        pick(c, a.findViewById(R.id.add_product_to_cart), "Darjeeling Tea");
+        pick(c, a.findViewById(R.id.add_product_to_cart), "Instant Coffee");
+        qty(a, 0, "3");
+        qty(a, 1, "");
+        click(a.findViewById(R.id.submit_btn));
+        assertEquals("Please enter quantity for Instant Coffee", toast());
+        qty(a, 1, "2");
+        click(a.findViewById(R.id.submit_btn));
+        waitFor(() -> "Transactions added successfully".equals(toast()));
+        assertEquals("60", balance(tea, wh));
+    }
+
+    @Test
     public void stockOutIsCheckedThenSaved() throws Exception {
         String soap = product("Soap", "S1", "Box", "Pcs", "12", "10");
         String rice = product("Rice", "R1", "Kg", "", "1", "50");
