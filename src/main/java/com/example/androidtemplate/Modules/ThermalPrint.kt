@@ -267,7 +267,7 @@ object ThermalPrint {
                 total += amount.roundToInt()
 
                 text += "[L]<b>${ i + 1 }. ${ item.getString("product_name") }</b>\n" +
-                        "[L][R]${ item.getString("qnty") } ${ item.getString("unit") }[R]${ item.getString("price") }/-" +
+                        "[L][R]${ item.getString("qnty") } ${ if (AppSyncTextUtils.check_empty_and_null(item.optString("second_unit_type"))) item.getString("second_unit_type") else item.getString("unit") }[R]${ item.getString("price") }/-" +
                         "[R]$amount\n" +
                         if (i + 1 == jsonArray.length()) {
                             "[C]${ line_double }\n"

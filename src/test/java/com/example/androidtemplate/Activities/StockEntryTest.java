@@ -24,6 +24,7 @@ import com.example.androidtemplate.AppTestBase;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.Modules.TinyDB;
 import com.example.androidtemplate.R;
+import com.dantsu.escposprinter.connection.bluetooth.BluetoothConnection;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.teamup.app_sync.AppSyncCustomDialog;
@@ -414,6 +415,31 @@ public class StockEntryTest extends AppTestBase {
         for (String s : new String[]{"Test Shop", "Market Road", "1. Rice", "2.0 Kg", "100.0", "2. Dal", "80.0", "Total:", "180/-"}) {
             assertTrue(s + " in\n" + receipt, receipt.contains(s));
         }
+    }
+
+    @Test
+    public void thermalReceiptPrintsTheSecondUnit() throws Exception {
+        stock(product("Darjeeling Tea", "T1", "Box", "Packet", "20", "5"), wh, "100");
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        PipedInputStream sink = new PipedInputStream(1 << 16);
+        shadowOf(printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+                .setOutputStream(new PipedOutputStream(sink));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AddTransaction.selected_bluetooth_printer = new BluetoothConnection(printer);
+        ActivityController<AddTransaction> c = open("out");
+        AddTransaction a = c.get();
+        pick(c, a.findViewById(R.id.add_product_to_cart), "Darjeeling Tea");
+        click(row(a, 0).findViewById(R.id.suffix_unit_txt)); // in packets
+        qty(a, 0, "10");
+        click(a.findViewById(R.id.thermal_printer));
+        click(a.findViewById(R.id.submit_btn));
+        waitFor(() -> "Transactions added successfully".equals(toast()));
+        click(AppSyncCustomDialog.view2.findViewById(R.id.thermal_card));
+        byte[] bytes = new byte[sink.available()];
+        sink.read(bytes);
+        String receipt = new String(bytes, StandardCharsets.ISO_8859_1);
+        assertTrue(receipt, receipt.contains("10.0 Packet"));
     }
 
     @Test
