@@ -221,6 +221,21 @@ public class ProductsTest extends ProductsTestBase {
     }
 
     @Test
+    public void aProductAddedWithoutPriceOpensItsInfoSheet() throws Exception {
+        grocery = category("Grocery");
+        tinyDB.putString("last_unit", "Pcs");
+        Products p = productsOf(grocery, "Grocery", 0).get();
+        click(p.getWindow().getDecorView(), R.id.addBtn);
+        type(sheet(), R.id.title_edt, "Scrub Pad Steel");
+        click(sheet(), R.id.submit_btn);
+        waitFor(() -> p.list.size() == 1);
+        Products again = productsOf(grocery, "Grocery", 1).get();
+        rowView(list(again), 0).findViewById(R.id.liner).performClick();
+        idle();
+        assertEquals(View.GONE, sheet().findViewById(R.id.total_price_liner).getVisibility());
+    }
+
+    @Test
     public void updatesMovesAndDeletesAProduct() throws Exception {
         grocery = category("Grocery");
         String dairy = category("Dairy");
