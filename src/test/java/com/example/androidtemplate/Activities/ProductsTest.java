@@ -99,6 +99,18 @@ public class ProductsTest extends ProductsTestBase {
     }
 
     @Test
+    public void opensOnTheFirstPageAgainAfterLoadingMore() throws Exception {
+        grocery = category("Grocery");
+        for (int i = 1; i <= 32; i++) product(String.format("Item %02d", i), grocery, "Kg", "", "1", "10", "");
+        Products p = productsOf(grocery, "Grocery", 30).get();
+        click(p.getWindow().getDecorView(), R.id.load_more_btn);
+        waitFor(() -> p.list.size() == 32);
+        p.onBackPressed();
+        Products again = productsOf(grocery, "Grocery", 30).get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.load_more_btn).getVisibility());
+    }
+
+    @Test
     public void searchesWithAssistSortsAndLocksTheCategory() throws Exception {
         grocery = category("Grocery");
         String tea = product("Green Tea", grocery, "Pack", "", "1", "120", "");
