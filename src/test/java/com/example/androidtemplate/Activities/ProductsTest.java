@@ -99,6 +99,18 @@ public class ProductsTest extends ProductsTestBase {
     }
 
     @Test
+    public void opensOnTheFirstPageAgainAfterLoadingMore() throws Exception {
+        grocery = category("Grocery");
+        for (int i = 1; i <= 32; i++) product(String.format("Item %02d", i), grocery, "Kg", "", "1", "10", "");
+        Products p = productsOf(grocery, "Grocery", 30).get();
+        click(p.getWindow().getDecorView(), R.id.load_more_btn);
+        waitFor(() -> p.list.size() == 32);
+        p.onBackPressed();
+        Products again = productsOf(grocery, "Grocery", 30).get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.load_more_btn).getVisibility());
+    }
+
+    @Test
     public void searchesWithAssistSortsAndLocksTheCategory() throws Exception {
         grocery = category("Grocery");
         String tea = product("Green Tea", grocery, "Pack", "", "1", "120", "");
@@ -218,6 +230,21 @@ public class ProductsTest extends ProductsTestBase {
         Products again = start(Products.class).get();
         waitFor(() -> again.list.size() == 1);
         assertTrue(row(list(again), 0).containsAll(List.of("Notebook", "25 Pcs", "10 Pcs in 1 Box", "(Shelf 2)")));
+    }
+
+    @Test
+    public void aProductAddedWithoutPriceOpensItsInfoSheet() throws Exception {
+        grocery = category("Grocery");
+        tinyDB.putString("last_unit", "Pcs");
+        Products p = productsOf(grocery, "Grocery", 0).get();
+        click(p.getWindow().getDecorView(), R.id.addBtn);
+        type(sheet(), R.id.title_edt, "Scrub Pad Steel");
+        click(sheet(), R.id.submit_btn);
+        waitFor(() -> p.list.size() == 1);
+        Products again = productsOf(grocery, "Grocery", 1).get();
+        rowView(list(again), 0).findViewById(R.id.liner).performClick();
+        idle();
+        assertEquals(View.GONE, sheet().findViewById(R.id.total_price_liner).getVisibility());
     }
 
     @Test
