@@ -864,8 +864,10 @@ public class Products extends AppCompatActivity implements AppSyncYesNoDialog.di
         price = "0";
         in_multiples = "1";
         code = "";
-        page = 0;
-        ModelProducts.response_data.setValue(null);
+        if (page > 0) {
+            page = 0;
+            ModelProducts.response_data.setValue(null);
+        }
     }
 
     private void handle_init_views() {
