@@ -21,8 +21,8 @@ import retrofit2.Response;
 public class ModelFileUpload2 {
 
     /**
-     * The upload's JSON reply, whose "url" is where the file now lives; null while a load runs
-     * and after a failure.
+     * The upload's JSON reply, whose "url" is where the file now lives; handed over once, then
+     * null again, as while a load runs and after a failure.
      */
     public static MutableLiveData<JsonObject> response_data = new MutableLiveData<JsonObject>();
 
@@ -37,6 +37,7 @@ public class ModelFileUpload2 {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 response_data.setValue(response.body());
+                response_data.setValue(null);
             }
 
             @Override

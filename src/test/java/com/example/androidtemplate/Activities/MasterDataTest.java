@@ -317,6 +317,20 @@ public class MasterDataTest extends AppTestBase {
         assertEquals(List.of("R1 top"), shown(screen));
     }
 
+    /** picks a photo from the gallery for the open staff form and waits for its upload */
+    private void photo(Activity screen, View form) throws Exception {
+        form.findViewById(R.id.staff_img).performClick();
+        Activity picker = next(screen);
+        picker.findViewById(R.id.gallery_card).performClick();
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(picker.isFinishing());
+        returnTo(ctl(screen));
+        toast("image uploaded successfully");
+    }
+
     @Test
     public void staffAreAddedWithPhotoUpdatedAndDeleted() throws Exception {
         Activity screen = fromMenu(R.id.staff_nav);
@@ -329,16 +343,7 @@ public class MasterDataTest extends AppTestBase {
         sheet(R.id.name_edt, "Ravi");
         toast("Please enter email");
 
-        form.findViewById(R.id.staff_img).performClick();
-        Activity picker = next(screen);
-        picker.findViewById(R.id.gallery_card).performClick();
-        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("photo", ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(picker.isFinishing());
-        returnTo(ctl(screen));
-        toast("image uploaded successfully");
+        photo(screen, form);
 
         ((CompoundButton) form.findViewById(R.id.staff_rb)).setChecked(true);
         ((CompoundButton) form.findViewById(R.id.products_checkbox)).setChecked(true);
@@ -368,6 +373,18 @@ public class MasterDataTest extends AppTestBase {
         yes();
         waitFor(() -> shown(screen).size() == 1);
         assertEquals("1", value("SELECT deleted FROM logins WHERE id = ?", Integer.parseInt(ravi.get("id"))));
+    }
+
+    @Test
+    public void anUploadedPhotoIsHandedOverOnce() throws Exception {
+        Activity screen = fromMenu(R.id.staff_nav);
+        loaded(screen);
+        screen.findViewById(R.id.addBtn).performClick();
+        photo(screen, AppSyncBottomSheetDialog.view2);
+        AppSyncBottomSheetDialog.dismiss(screen);
+        Activity again = fromMenu(R.id.staff_nav); // the reply is not handed to the new screen
+        loaded(again);
+        assertEquals(1, shown(again).size());
     }
 
     @Test
