@@ -388,6 +388,18 @@ public class MasterDataTest extends AppTestBase {
     }
 
     @Test
+    public void anEditedStaffMemberStaysStaff() throws Exception {
+        seed("INSERT INTO logins (email, name, role, purchase_code) VALUES ('ravi@gmail.com', 'Ravi', 'staff', ?)", purchaseCode);
+        Activity screen = fromMenu(R.id.staff_nav);
+        loaded(screen);
+        tap(screen, "Ravi", R.id.liner);
+        option("Update Staff");
+        sheet(R.id.name_edt, "Ravi K");
+        toast("staff updated successfully");
+        assertEquals("staff", value("SELECT role FROM logins WHERE name = 'Ravi K' AND purchase_code = ?", purchaseCode));
+    }
+
+    @Test
     public void warehousesAreAssignedToAStaffMember() throws Exception {
         String staff = seed("INSERT INTO logins (email, name, role, purchase_code) VALUES ('sam@gmail.com', 'Sam', 'staff', ?)", purchaseCode);
         seed("INSERT INTO warehouses (title, purchase_code) VALUES ('North', ?)", purchaseCode);
