@@ -193,6 +193,7 @@ public class Staffs extends androidx.appcompat.app.AppCompatActivity implements 
                 AppSyncBottomSheetDialog.dismiss(context);
             }
         });
+        path = "";
         if (is_update) {
             submitBtn.setText("Update");
             email_edt.setText("" + list.get(staff_postion).getEmail());

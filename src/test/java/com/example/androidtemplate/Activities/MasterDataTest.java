@@ -400,6 +400,19 @@ public class MasterDataTest extends AppTestBase {
     }
 
     @Test
+    public void aNewStaffMemberStartsWithoutAPhoto() throws Exception {
+        seed("INSERT INTO logins (email, name, img_url, purchase_code) VALUES ('ravi@gmail.com', 'Ravi', ?, ?)", Admin.IMAGE_URL + "ravi.png", purchaseCode);
+        Activity screen = fromMenu(R.id.staff_nav);
+        loaded(screen);
+        tap(screen, "Ravi", R.id.liner);
+        option("Update Staff");
+        screen.findViewById(R.id.addBtn).performClick();
+        sheet(R.id.name_edt, "Priya", R.id.email_edt, "priya@gmail.com");
+        toast("staff added successfully");
+        assertEquals("", value("SELECT img_url FROM logins WHERE name = 'Priya' AND purchase_code = ?", purchaseCode));
+    }
+
+    @Test
     public void warehousesAreAssignedToAStaffMember() throws Exception {
         String staff = seed("INSERT INTO logins (email, name, role, purchase_code) VALUES ('sam@gmail.com', 'Sam', 'staff', ?)", purchaseCode);
         seed("INSERT INTO warehouses (title, purchase_code) VALUES ('North', ?)", purchaseCode);
