@@ -532,6 +532,7 @@ public class AddTransaction extends androidx.appcompat.app.AppCompatActivity {
       AppSyncToast.showToast(context, "no access to make transaction");
       finish();
       Admin.OverrideNow(context);
+      return;
     }
     if (!Admin.tinyDB.getBoolean("inward_b") && the_type.equals("in")) {
       Handle_in_out_selection("out");

@@ -78,6 +78,18 @@ public class LowStockProductsTest extends LedgerTestBase {
         assertTrue(rowTexts(cart.getWindow().getDecorView()).containsAll(List.of("Rice", "Buy: 1/-\nSell: 50/-")));
     }
 
+    @Test
+    public void addTransactionWithoutEntryRightsIsRefused() throws Exception {
+        product("Rice", "50", "5"); // signed in with neither inward nor outward rights
+        LowStockProducts screen = launch(LowStockProducts.class);
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.recycler)).getAdapter().getItemCount() == 1);
+        tapRow(screen.getWindow().getDecorView(), 0);
+        AppSyncBottomSheetDialog.view2.findViewById(R.id.add_transaction_btn).performClick();
+        Activity cart = follow(screen);
+        assertEquals("no access to make transaction", toast());
+        assertTrue(cart.isFinishing());
+    }
+
     private static List<String> cells(Row row) {
         List<String> out = new ArrayList<>();
         for (Cell c : row) out.add(c.getStringCellValue());
