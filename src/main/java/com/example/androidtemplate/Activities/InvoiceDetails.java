@@ -227,6 +227,7 @@ public class InvoiceDetails extends androidx.appcompat.app.AppCompatActivity imp
                         AppSyncBottomSheetDialog.dismiss(context);
                         list.remove(invoice_transaction_postiton);
                         adapter.notifyDataSetChanged();
+                        Handle_total_amount();
                         
                     }
                     Admin.query_done.setValue("");

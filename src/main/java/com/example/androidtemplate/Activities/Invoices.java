@@ -57,8 +57,8 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
     SwipeRefreshLayout swiper;
     String search ="";
     /**
-     * Static, so the page number outlives this activity instance. A response for page 0 replaces
-     * the list, and a response for any higher page is appended to it.
+     * Static; a new screen and every new date or staff filter start again at page 0. A response
+     * for page 0 replaces the list, and a response for any higher page is appended to it.
      */
     static int page=0;
     Button load_more_btn;
@@ -172,6 +172,7 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
                     // If the screen is left before the response arrives, onResume sees this flag
                     // and loads again; the observer clears it.
                     Admin.invoices_refresh_needed = true;
+                    page = 0;
                     swiper.setRefreshing(true);
                     ModelInvoices.load(page,search,date,staff_id);
                     removefilterImg.setVisibility(View.GONE);
@@ -240,6 +241,7 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
                             // the comparison with today's date keeps working.
                             date_txt.setText(AppSyncDaysTheory.ConvertTo("d",day+"","dd") + "/"  +   AppSyncDaysTheory.ConvertTo("m",""+(month+1),"mm") + "/" + year);
                             date = date_txt.getText().toString();
+                            page = 0;
                             swiper.setRefreshing(true);
                             ModelInvoices.load(page,search,date,staff_id);
                             Handle_check_for_cross_date_img();
@@ -272,6 +274,10 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
         invoice_postiton = 0;
         invoice_id = "";
         invoice_number = "";
+        if (page > 0) {
+            page = 0;
+            ModelInvoices.response_data.setValue(null);
+        }
     }
 
     private void Handle_search_bar() {
@@ -523,6 +529,7 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
         // Id and label come from statics filled in by the Staffs screen.
         staff_id = Staffs.staff_id;
         filter_txt.setText(""+ Admin.selected_txt);
+        page = 0;
         swiper.setRefreshing(true);
         ModelInvoices.load(page,search,date,staff_id);
         removefilterImg.setVisibility(View.VISIBLE);

@@ -82,6 +82,23 @@ public class InvoicesTest extends LedgerTestBase {
     }
 
     @Test
+    public void aReopenedListAndANewDateStartAtTheFirstPage() throws Exception {
+        for (int i = 1; i <= 41; i++) invoice("INV-" + i, "Ravi", "900", today, tenant.get("login_id"));
+        invoice("INV-OLD", "Old", "903", yesterday, tenant.get("login_id"));
+        View first = openInvoices(40);
+        first.findViewById(R.id.load_more_btn).performClick();
+        waitFor(() -> shown(first) == 41);
+        invoices.pause().stop().destroy();
+
+        View screen = openInvoices(40);
+        screen.findViewById(R.id.load_more_btn).performClick();
+        waitFor(() -> shown(screen) == 41);
+        screen.findViewById(R.id.date_txt).performClick();
+        pickDate(LocalDate.now().minusDays(1));
+        waitFor(() -> shown(screen) == 1 && rowTexts(screen).contains("INV-OLD"));
+    }
+
+    @Test
     public void showsLinesCallsReprintsAndDeletes() throws Exception {
         String invoiceId = invoice("INV-9", "Ravi", "9876543210", today, tenant.get("login_id"));
         String rice = product("Rice", "50", "0");
@@ -114,6 +131,7 @@ public class InvoicesTest extends LedgerTestBase {
         pickFromList("Delete Transaction");
         waitFor(() -> shown(screen) == 1);
         assertEquals(1, rows("SELECT id FROM transactions WHERE inv_number = 'INV-9'").size());
+        assertEquals("100.0/-", text(screen, R.id.total_bill_price_txt));
 
         screen.findViewById(R.id.deleteImg).performClick();
         AppSyncCustomDialog.view2.findViewById(R.id.no_btn).performClick();
