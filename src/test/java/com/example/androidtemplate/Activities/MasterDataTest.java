@@ -351,8 +351,8 @@ public class MasterDataTest extends AppTestBase {
         sheet(R.id.name_edt, "Ravi", R.id.email_edt, "ravi@gmail.com");
         toast("staff added successfully");
         Map<String, String> ravi = backend.db().row("SELECT * FROM logins WHERE email = 'ravi@gmail.com' AND purchase_code = ?", purchaseCode);
-        assertEquals(List.of("Ravi", "staff", "1", "1", "0"),
-                List.of(ravi.get("name"), ravi.get("role"), ravi.get("products_b"), ravi.get("inward_b"), ravi.get("outward_b")));
+        assertEquals(List.of("Ravi", "staff", "1", "1", "0", "1"), List.of(ravi.get("name"), ravi.get("role"),
+                ravi.get("products_b"), ravi.get("inward_b"), ravi.get("outward_b"), ravi.get("status"))); // active: can log in
         try (okhttp3.Response photoBack = new OkHttpClient().newCall(new okhttp3.Request.Builder().url(ravi.get("img_url")).build()).execute()) {
             assertEquals(200, photoBack.code());
             assertTrue(photoBack.body().bytes().length > 0);
