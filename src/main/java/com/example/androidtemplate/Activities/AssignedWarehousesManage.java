@@ -93,6 +93,7 @@ public class AssignedWarehousesManage extends AppCompatActivity implements AppSy
         super.onResume();
         if (code.equalsIgnoreCase("select_warehouse")) {
             Handle_warehouse_selection();
+            Admin.selected = false;
             code = "";
         }
     }

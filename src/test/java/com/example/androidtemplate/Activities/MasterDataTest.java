@@ -1,6 +1,7 @@
 package com.example.androidtemplate.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -435,6 +436,7 @@ public class MasterDataTest extends AppTestBase {
             toast(pick[1]);
         }
         assertEquals("2", value("SELECT COUNT(*) FROM assigned_warehouses WHERE login_id = ?", staff));
+        assertFalse("the pick is used up here, not left for the dashboard's warehouse", Admin.selected);
 
         tap(screen, "North", R.id.liner);
         option("Remove Warehouse");
