@@ -302,6 +302,7 @@ public class Staffs extends androidx.appcompat.app.AppCompatActivity implements 
 
     private void Handle_assigned_wareHouses() {
         AssignedWarehousesManage.login_id = staff_id;
+        AssignedWarehousesManage.role = list.get(staff_postion).getRole();
         startActivity(new Intent(context, AssignedWarehousesManage.class));
         Admin.OverrideNow(context);
     }

@@ -441,7 +441,9 @@ public class MasterDataTest extends AppTestBase {
         tap(screen, "North", R.id.liner);
         option("Remove Warehouse");
         toast("warehouse deleted successfully");
-        tap(staffs, "Sam", R.id.assign_warehouse_txt);
+        AssignedWarehousesManage.role = "admin"; // as the admin's log-in in this process leaves it
+        tap(staffs, "Sam", R.id.liner);
+        option("Assign Warehouse");
         Activity again = next(staffs);
         loaded(again);
         List<String> titles = new ArrayList<>();
