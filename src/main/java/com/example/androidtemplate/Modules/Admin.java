@@ -368,7 +368,7 @@ public class    Admin {
     }
 
     /**
-     * Marks the cached lists as stale and forgets the last chosen warehouse.
+     * Marks the cached lists as stale and forgets the last chosen warehouse and the admin role.
      */
     public static void refresh_all_variables(){
         Admin.warehouses_refresh_needed = true;
@@ -377,6 +377,7 @@ public class    Admin {
         Admin.staff_refresh_needed = true;
         Admin.products_refresh_needed = true;
         Admin.last_warehouse_id = "";
+        Admin.is_admin = false;
         Admin.invoices_refresh_needed   = true;
         Admin.assigned_warehouses_refresh_needed   = true;
         Admin.low_stock_products_refresh_needed = true;

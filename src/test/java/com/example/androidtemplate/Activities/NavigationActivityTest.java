@@ -49,6 +49,7 @@ public class NavigationActivityTest extends DashboardTestBase {
         assertEquals("", tinyDB.getString("purchase_code"));
         assertFalse(tinyDB.getBoolean("login"));
         assertEquals("", Admin.last_warehouse_id);
+        assertFalse("the next log-in, a staff member's perhaps, does not start as admin", Admin.is_admin);
         assertTrue(nav.isFinishing());
         assertTrue(started(SplashscreenActivity.class));
     }
