@@ -104,10 +104,10 @@ public class QueryMaker {
     }
 
     public static void add_supplier(String title, String Description, String TAG, SuppliersItem supplier, String mobile) {
-        title = title.replace("'", "''");
-        Description = Description.replace("'", "''");
         supplier.setTitle(title);
         supplier.setDescription(Description);
+        title = title.replace("'", "''");
+        Description = Description.replace("'", "''");
         supplier.setMobile(mobile);
         supplier.setTotalTransactions("0");
         supplier.setDeleted("0");
@@ -188,10 +188,10 @@ public class QueryMaker {
     }
 
     public static void update_supplier(String title, String description, String TAG, SuppliersItem supplier, String Total_transaction, String mobile) {
-        title = title.replace("'", "''");
-        description = description.replace("'", "''");
         supplier.setTitle(title);
         supplier.setDescription(description);
+        title = title.replace("'", "''");
+        description = description.replace("'", "''");
         supplier.setMobile(mobile);
         supplier.setTotalTransactions(Total_transaction);
         supplier.setId(Suppliers.supplier_id);

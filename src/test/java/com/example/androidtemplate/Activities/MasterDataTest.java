@@ -268,7 +268,7 @@ public class MasterDataTest extends AppTestBase {
         assertTrue(shown(screen).get(0), texts(row(screen, "Zeta")).contains("2"));
 
         String[][] adds = {{"", "Please enter title"}, {"Acme", "supplier added successfully"},
-            {"Beta", "supplier added successfully"}, {"Acme", "Supplier is already added, or some other reasons of fail to add"}};
+            {"D'Souza", "supplier added successfully"}, {"Acme", "Supplier is already added, or some other reasons of fail to add"}};
         for (String[] add : adds) {
             if (add != adds[1]) screen.findViewById(R.id.addBtn).performClick(); // the form stays open after the mistake
             sheet(R.id.title_edt, add[0], R.id.description_edt, "Main road", R.id.mobile_edt, "98765 43210");
@@ -288,11 +288,11 @@ public class MasterDataTest extends AppTestBase {
         option("Whatsapp");
         assertEquals(Uri.parse("https://wa.me/9000000001?text="), shadowOf(screen).getNextStartedActivity().getData());
 
-        tap(screen, "Beta", R.id.liner);
+        tap(screen, "D'Souza", R.id.liner); // shown as typed, not as escaped for the SQL
         option("Delete Supplier");
         yes();
         toast("supplier deleted successfully");
-        assertEquals("1", value("SELECT deleted FROM suppliers WHERE title = 'Beta' AND purchase_code = ?", purchaseCode));
+        assertEquals("1", value("SELECT deleted FROM suppliers WHERE title = ? AND purchase_code = ?", "D'Souza", purchaseCode));
         assertEquals(2, shown(screen).size());
     }
 
