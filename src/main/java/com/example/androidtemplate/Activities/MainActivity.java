@@ -660,7 +660,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void Handle_set_data() {
         Admin.purchase_code = Admin.tinyDB.getString("purchase_code");
         app_name_txt.setText("" + Admin.tinyDB.getString("app_name"));
-        renewal_txt.setVisibility(View.GONE);
 
         // The magic button is shown only when business notes are on ("1") and single-device mode
         // is off ("0").

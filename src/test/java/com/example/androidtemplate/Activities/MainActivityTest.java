@@ -15,6 +15,7 @@ import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncCustomDialog;
 import com.teamup.app_sync.AppSyncDaysTheory;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,8 @@ public class MainActivityTest extends DashboardTestBase {
         assertTrue(started(StatusActivity.class));
         gate("server_expiery_date", yesterday);
         assertTrue(started(ServerFinished.class));
+        MainActivity due = gate("server_expiery_date", AppSyncDaysTheory.addDaysToDate(AppSyncCurrentDate.getDate(), 2, "dd/MM/yyyy"));
+        assertEquals(List.of("Yearly renewal is needed before 2 days"), AppTestBase.texts(due.findViewById(R.id.renewal_txt)));
         gate("version", "4.5");
         assertEquals("V.4.5", ((TextView) AppSyncBottomSheetDialog.view2.findViewById(R.id.new_version_txt)).getText());
         MainActivity dash = gate("version_code", "199");
