@@ -407,7 +407,10 @@ public class Category extends AppCompatActivity implements AppSyncAlertWithList.
     }
 
     private void Handle_variable_clear() {
-        page = 0;
+        if (page > 0) {
+            page = 0;
+            ModelCategories.response_data.setValue(null);
+        }
         category_id = "";
         category_position = 0;
     }

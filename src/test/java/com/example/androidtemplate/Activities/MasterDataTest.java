@@ -227,6 +227,19 @@ public class MasterDataTest extends AppTestBase {
     }
 
     @Test
+    public void categoriesOpenAgainOnTheirFirstPage() throws Exception {
+        for (int i = 1; i <= 41; i++) seed("INSERT INTO categories (cat_title, purchase_code) VALUES (?, ?)", "Cat" + i, purchaseCode);
+        Activity screen = fromMenu(R.id.categories_nav);
+        loaded(screen);
+        screen.findViewById(R.id.load_more_btn).performClick();
+        waitFor(() -> shown(screen).size() == 41);
+        Activity again = fromMenu(R.id.categories_nav);
+        loaded(again);
+        assertEquals(40, shown(again).size());
+        assertEquals("Cat41", shown(again).get(0).split(" ")[0]);
+    }
+
+    @Test
     public void unitsAreListedBesideTheBuiltInOnes() throws Exception {
         Activity screen = fromMenu(R.id.units_nav);
         loaded(screen);
