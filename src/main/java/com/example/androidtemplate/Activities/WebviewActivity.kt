@@ -685,9 +685,10 @@ class WebviewActivity : AppCompatActivity() {
             }
 
 
-            if (code.equals("scan_qr_code")){
+            if (code.equals("scan_qr_code") && AppSyncTextUtils.check_empty_and_null(Scanner.code_scanned)){
                 // The scanned text is passed as a quoted JavaScript string literal
                 findViewById<WebView>(R.id.webView).loadUrl("javascript:unique_code_update(" + JSONObject.quote("${Scanner.code_scanned}") + ")")
+                Scanner.code_scanned = ""
             }
 
             code = ""

@@ -110,12 +110,15 @@ public class WebviewActivityTest extends WorkScreenTestBase {
         Scanner.code_scanned = "8901234567890"; // what the camera read
         backTo(c);
         assertEquals("javascript:unique_code_update(\"8901234567890\")", shadowOf(view(c)).getLastLoadedUrl());
-        Scanner.code_scanned = "";
         MainActivity.refresh_counters = false;
         shadowOf(view(c)).pushEntryToHistory(shadowOf(view(c)).getLastLoadedUrl()); // the pages visited
         shadowOf(view(c)).pushEntryToHistory(printUrl);
         js.call_to_function("set_back_url", printUrl + "&back=1", "");
         c.get().onBackPressed();
+        assertEquals(printUrl + "&back=1", shadowOf(view(c)).getLastLoadedUrl());
+        js.call_to_function("scan_qr_code", "", "");
+        shadowOf(c.get()).getNextStartedActivity();
+        backTo(c); // back from the scanner with no code read: the page is not sent the last one again
         assertEquals(printUrl + "&back=1", shadowOf(view(c)).getLastLoadedUrl());
         js.call_to_function("close_activity", "", "");
         assertTrue(c.get().isFinishing());
