@@ -90,6 +90,7 @@ public class DateReport extends androidx.appcompat.app.AppCompatActivity impleme
         transactions_count--;
         total_transactions_txt.setText("" + transactions_count);
         Admin.transactions_refresh_needed = true;
+        Admin.products_refresh_needed = true;
         Handle_check_noter();
     }
 

@@ -110,6 +110,7 @@ public class InwardsOutwards extends AppCompatActivity implements AppSyncAlertWi
         transactions_count = transactions_count - 1;
         total_transactions_txt.setText("" + transactions_count);
         Admin.transactions_refresh_needed = true;
+        Admin.products_refresh_needed = true;
         Handle_check_noter();
     }
 

@@ -479,6 +479,7 @@ public class SingleProductReport extends AppCompatActivity implements AppSyncAle
         transactions_count--;
         total_transactions_txt.setText(transactions_count + "");
         Admin.transactions_refresh_needed = true;
+        Admin.products_refresh_needed = true;
         Handle_check_noter();
     }
 

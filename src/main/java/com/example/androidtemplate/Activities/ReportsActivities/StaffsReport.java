@@ -104,6 +104,7 @@ public class StaffsReport extends androidx.appcompat.app.AppCompatActivity imple
         transactions_count -= 1;
         total_transactions_txt.setText(transactions_count + "");
         Admin.transactions_refresh_needed = true;
+        Admin.products_refresh_needed = true;
         Handle_check_noter();
     }
 

@@ -16,6 +16,7 @@ import com.example.androidtemplate.Activities.Staffs;
 import com.example.androidtemplate.Activities.Suppliers;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
+import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import com.teamup.app_sync.AppSyncCustomDialog;
 import java.io.File;
 import java.time.LocalDate;
@@ -193,6 +194,23 @@ public class ReportsTest extends ReportTestBase {
         assertEquals(Arrays.asList("Item", "Rice", "Salt"), column(sheet, 2));
         assertEquals(Arrays.asList("Date", "14/03/2025", "14/03/2025"), column(sheet, 1));
         assertExportNamed("date_report_of_", "dd_MM_yyyy");
+
+        // an entry deleted here leaves the products' stock, as one deleted in Transactions does
+        RecyclerView products = start(Products.class).get().findViewById(R.id.recycler);
+        waitFor(() -> products.getAdapter().getItemCount() == 2);
+        laidOutRow(report.findViewById(com.teamup.demo.R.id.recycler), 0).findViewById(R.id.liner).performClick(); // Salt, out 2
+        AppSyncBottomSheetDialog.view2.findViewById(R.id.menu_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Delete Transaction
+        waitFor(() -> rows(report) == 1);
+        RecyclerView again = start(Products.class).get().findViewById(R.id.recycler);
+        waitFor(() -> again.getAdapter().getItemCount() == 2 && laidOutRow(again, 0) != null && texts(again).contains("0 Kg"));
+    }
+
+    private static android.view.View laidOutRow(RecyclerView rv, int i) {
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     @Test
