@@ -110,6 +110,7 @@ public final class OrderItems extends AppCompatActivity implements AppSyncYesNoD
             AppSyncPleaseWait.stopDialog(context);
             AppSyncCustomDialog.stopPleaseWaitDialog(context);
             AppSyncToast.showToast(context, jsonObject.get("message").getAsString());
+            Orders.Companion.setRefresh_needed(true);
             Handle_load_data();
         }
     }

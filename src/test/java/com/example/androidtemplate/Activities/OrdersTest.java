@@ -98,6 +98,18 @@ public class OrdersTest extends WorkScreenTestBase {
         orders.get().findViewById(R.id.searchImg).performClick();
         waitFor(() -> !texts(orderList).contains("Mehta Stores"));
         assertTrue(texts(orderList).contains("Ravi Traders"));
+
+        // an order opened from the list and changed shows its new counts on the way back
+        ((RecyclerView) orderList).getChildAt(0).findViewById(R.id.liner).performClick();
+        ActivityController<OrderItems> opened = openNext(orders.get(), OrderItems.class);
+        View openedList = opened.get().findViewById(R.id.recycler);
+        waitFor(() -> texts(openedList).contains("Rice"));
+        popupPick(row(opened, 0), R.id.op_delete);
+        answerYes();
+        waitFor(() -> !texts(openedList).contains("Rice"));
+        opened.get().finish();
+        backTo(orders);
+        waitFor(() -> texts(orderList).contains("0/0"));
     }
 
     @Test
