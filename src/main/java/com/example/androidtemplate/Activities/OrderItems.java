@@ -70,7 +70,8 @@ public final class OrderItems extends AppCompatActivity implements AppSyncYesNoD
     @Override
     protected void onResume() {
         super.onResume();
-        if (code.equals("select_product") && Products.selected_product_item != null) {
+        if (code.equals("select_product") && Admin.selected) {
+            Admin.selected = false;
             Handle_quantity_dialog(false);
         }
         code = "";

@@ -40,6 +40,7 @@ public class OrdersTest extends WorkScreenTestBase {
         c.get().findViewById(R.id.addBtn).performClick();
         assertEquals(Products.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         Products.selected_product_item = item(ProductsItem.class, "{\"id\":\"" + productId + "\",\"title\":\"" + title + "\"}");
+        Admin.selected = true; // the picker's row tap
         backTo(c);
         ((EditText) AppSyncCustomDialog.view2.findViewById(R.id.default_qty_edt)).setText(qty);
         AppSyncCustomDialog.view2.findViewById(R.id.add_product_btn).performClick();
@@ -110,6 +111,20 @@ public class OrdersTest extends WorkScreenTestBase {
         opened.get().finish();
         backTo(orders);
         waitFor(() -> texts(orderList).contains("0/0"));
+
+        // the party picker left without a party, an item added to an opened order: no new order
+        orders.get().findViewById(R.id.addBtn).performClick();
+        shadowOf(orders.get()).getNextStartedActivity();
+        backTo(orders);
+        ((RecyclerView) orderList).getChildAt(0).findViewById(R.id.liner).performClick();
+        ActivityController<OrderItems> more = openNext(orders.get(), OrderItems.class);
+        waitFor(() -> !((SwipeRefreshLayout) more.get().findViewById(R.id.swiper)).isRefreshing());
+        addItem(more, oil, "Oil", "3");
+        waitFor(() -> texts(more.get().findViewById(R.id.recycler)).contains("3 Ltr"));
+        more.get().finish();
+        backTo(orders);
+        waitFor(() -> texts(orderList).contains("0/1"));
+        assertEquals("2", backend.db().value("SELECT COUNT(*) FROM orders WHERE purchase_code = ?", purchaseCode));
     }
 
     @Test
