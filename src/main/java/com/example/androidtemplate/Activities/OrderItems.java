@@ -70,7 +70,8 @@ public final class OrderItems extends AppCompatActivity implements AppSyncYesNoD
     @Override
     protected void onResume() {
         super.onResume();
-        if (code.equals("select_product") && Products.selected_product_item != null) {
+        if (code.equals("select_product") && Admin.selected) {
+            Admin.selected = false;
             Handle_quantity_dialog(false);
         }
         code = "";
@@ -110,6 +111,7 @@ public final class OrderItems extends AppCompatActivity implements AppSyncYesNoD
             AppSyncPleaseWait.stopDialog(context);
             AppSyncCustomDialog.stopPleaseWaitDialog(context);
             AppSyncToast.showToast(context, jsonObject.get("message").getAsString());
+            Orders.Companion.setRefresh_needed(true);
             Handle_load_data();
         }
     }
