@@ -84,7 +84,7 @@ public class StockShifting extends AppCompatActivity {
         product_txt.setText("Select Product");
     }
     private void Handle_submission(){
-        double avail_stock = Double.parseDouble(Products.avail_stock);
+        double avail_stock = Double.parseDouble(stock_txt.getText().toString());
         double input_qnt = Double.parseDouble(qnt);
         if(avail_stock>=input_qnt){
 
@@ -243,7 +243,10 @@ public class StockShifting extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if(AppSyncTextUtils.check_empty_and_null(code)){
-            Handle_after_selection();
+            if(Admin.selected){
+                Admin.selected = false;
+                Handle_after_selection();
+            }
             code = "";
         }
     }

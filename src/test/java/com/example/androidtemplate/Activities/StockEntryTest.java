@@ -455,6 +455,13 @@ public class StockEntryTest extends AppTestBase {
         click(s.findViewById(R.id.submit_btn));
         assertEquals("Select different warehouse", toast());
         pick(c, s.findViewById(R.id.warehouse_txt), "Store 2");
+        click(s.findViewById(R.id.product_txt)); // the product picker, left with back: Rice stays
+        ActivityController<Products> left = Robolectric.buildActivity(Products.class, shadowOf(s).getNextStartedActivity()).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        c.pause().resume();
+        assertEquals("Rice 10", ((TextView) s.findViewById(R.id.product_txt)).getText() + " "
+                + ((TextView) s.findViewById(R.id.stock_txt)).getText());
         click(s.findViewById(R.id.submit_btn));
         assertEquals("Enter Quantity", toast());
         ((EditText) s.findViewById(R.id.qnt_edt)).setText("12");
