@@ -729,6 +729,7 @@ public class AddTransaction extends androidx.appcompat.app.AppCompatActivity {
             Products.price = scannedProductResponse.getProducts().get(0).getPrice();
             Products.in_multiples = scannedProductResponse.getProducts().get(0).getIn_multiple();
             Products.avail_stock = scannedProductResponse.getProducts().get(0).getStock();
+            Products.product_second_unit_type = scannedProductResponse.getProducts().get(0).getSecond_unit_type();
             Products.selected_product_item = scannedProductResponse.getProducts().get(0);
             Admin.selected_txt = scannedProductResponse.getProducts().get(0).getTitle();
             Handle_add_product_to_cart();

@@ -228,6 +228,7 @@ public class StockEntryTest extends AppTestBase {
         pick(c, a.findViewById(R.id.add_product_to_cart), "Soap");
         scan(a, "R1");
         waitFor(() -> AddTransaction.list.size() == 2);
+        assertEquals("0 Kg", ((TextView) row(a, 1).findViewById(R.id.avail_stock_txt)).getText().toString()); // not Soap's Pcs
         pick(c, a.findViewById(R.id.select_product_group_txt), "Kit (1)");
         waitFor(() -> AddTransaction.list.size() == 3);
         qty(a, 0, "2");                               // 2 boxes of 12
