@@ -275,10 +275,11 @@ public final class GroceryProducts extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // code is a one-shot flag and is reset before use so that later resumes do not apply the
-        // category again. When it is "select_category", dialog_view and
-        // Category.selected_CategoriesItem must already be set.
-        if (AppSyncTextUtils.check_empty_and_null(code) && code.equals("select_category")) {
+        // category again. The category is applied only when the picker set Admin.selected, so a
+        // picker left with back changes nothing.
+        if (AppSyncTextUtils.check_empty_and_null(code) && code.equals("select_category") && Admin.selected) {
             code = "";
+            Admin.selected = false;
             Admin.tinyDB.putString("last_selected_category_name", Category.selected_CategoriesItem.getCatTitle());
             Admin.tinyDB.putString("last_selected_category_id", Category.selected_CategoriesItem.getId());
             ((TextView) Companion.getDialog_view().findViewById(R.id.category_txt)).setText(String.valueOf(Category.selected_CategoriesItem.getCatTitle()));

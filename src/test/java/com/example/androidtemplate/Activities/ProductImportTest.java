@@ -89,6 +89,11 @@ public class ProductImportTest extends ProductsTestBase {
         click(s, R.id.submit_btn);
         assertEquals("Please select category", toast());
         click(s, R.id.category_txt);
+        assertEquals(Category.class.getName(), startedClass(g));
+        start(Category.class).get().onBackPressed(); // the category picker, left with back
+        c.pause().resume();
+        assertEquals("Select Category", text(s, R.id.category_txt));
+        click(s, R.id.category_txt);
         pick(c, Category.class, "Grocery");
         assertEquals("Grocery", text(s, R.id.category_txt));
         type(s, R.id.opening_stock_edt, "3");
