@@ -864,10 +864,8 @@ public class Products extends AppCompatActivity implements AppSyncYesNoDialog.di
         price = "0";
         in_multiples = "1";
         code = "";
-        if (page > 0) {
-            page = 0;
-            ModelProducts.response_data.setValue(null);
-        }
+        page = 0;
+        ModelProducts.response_data.setValue(null);
     }
 
     private void handle_init_views() {

@@ -108,6 +108,10 @@ public class ProductsTest extends ProductsTestBase {
         p.onBackPressed();
         Products again = productsOf(grocery, "Grocery", 30).get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.load_more_btn).getVisibility());
+        search(again, "Item 05");
+        waitFor(() -> titles(again).equals(List.of("Item 05")));
+        again.onBackPressed();
+        productsOf(grocery, "Grocery", 30); // the whole category again, not the last search
     }
 
     @Test
