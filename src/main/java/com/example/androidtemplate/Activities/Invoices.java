@@ -274,10 +274,8 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
         invoice_postiton = 0;
         invoice_id = "";
         invoice_number = "";
-        if (page > 0) {
-            page = 0;
-            ModelInvoices.response_data.setValue(null);
-        }
+        page = 0;
+        ModelInvoices.response_data.setValue(null);
     }
 
     private void Handle_search_bar() {

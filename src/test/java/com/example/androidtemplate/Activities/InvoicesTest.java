@@ -96,6 +96,8 @@ public class InvoicesTest extends LedgerTestBase {
         screen.findViewById(R.id.date_txt).performClick();
         pickDate(LocalDate.now().minusDays(1));
         waitFor(() -> shown(screen) == 1 && rowTexts(screen).contains("INV-OLD"));
+        invoices.pause().stop().destroy();
+        openInvoices(40); // today's again, not the last visit's date
     }
 
     @Test
