@@ -343,5 +343,5 @@ CREATE TABLE IF NOT EXISTS outbox (
 -- the app compares products.category_id with a bare number ("WHERE category_id = 7") and also writes
 -- '' into it (a product without category): store blanks as NULL (see BlankToNull.java)
 CREATE TRIGGER IF NOT EXISTS products_blank__category_id BEFORE INSERT, UPDATE ON products FOR EACH ROW CALL 'backend.BlankToNull';
--- the app writes '' for a price or buy price left blank, which a MySQL number column stores as 0: store "0"
-CREATE TRIGGER IF NOT EXISTS products_zero__price__buy_price BEFORE INSERT, UPDATE ON products FOR EACH ROW CALL 'backend.BlankToNull';
+-- the app writes '' for a price, buy price or stock level left blank, which a MySQL number column stores as 0: store "0"
+CREATE TRIGGER IF NOT EXISTS products_zero__price__buy_price__stock_level BEFORE INSERT, UPDATE ON products FOR EACH ROW CALL 'backend.BlankToNull';

@@ -246,6 +246,7 @@ public class ProductsTest extends ProductsTestBase {
         click(sheet(), R.id.submit_btn);
         waitFor(() -> p.list.size() == 1);
         Products again = productsOf(grocery, "Grocery", 1).get();
+        assertEquals(View.GONE, rowView(list(again), 0).findViewById(R.id.stock_level_liner).getVisibility()); // no level set
         rowView(list(again), 0).findViewById(R.id.liner).performClick();
         idle();
         assertEquals(View.GONE, sheet().findViewById(R.id.total_price_liner).getVisibility());
