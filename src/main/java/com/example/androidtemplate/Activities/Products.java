@@ -297,6 +297,7 @@ public class Products extends AppCompatActivity implements AppSyncYesNoDialog.di
             unique_code_edt.setText("" + (AppSyncTextUtils.check_empty_and_null(list.get(product_postiton).getUnique_id()) ? list.get(product_postiton).getUnique_id() : ""));
             path = list.get(product_postiton).getImg_url();
             rack_id = list.get(product_postiton).getRack_id();
+            rack_name = list.get(product_postiton).getRack_name();
 
             if (AppSyncTextUtils.check_empty_and_null(list.get(product_postiton).getSecond_unit_type())) {
                 second_unit_txt.setText("" + list.get(product_postiton).getSecond_unit_type());

@@ -258,6 +258,8 @@ public class ProductsTest extends ProductsTestBase {
         String dairy = category("Dairy");
         String milk = product("Milk", grocery, "Ltr", "", "1", "30", "");
         String curd = product("Curd", grocery, "Kg", "", "1", "60", "");
+        backend.db().update("UPDATE products SET rack_id = ? WHERE id = ?", "" + backend.db().insert(
+                "INSERT INTO racks (rack_name, purchase_code) VALUES ('Cold shelf', ?)", purchaseCode), Integer.parseInt(milk));
         ActivityController<Products> c = productsOf(grocery, "Grocery", 2);
         Products p = c.get();
 
@@ -268,6 +270,7 @@ public class ProductsTest extends ProductsTestBase {
         type(sheet(), R.id.price_edt, "32");
         click(sheet(), R.id.submit_btn);
         waitFor(() -> titles(p).contains("Toned Milk"));
+        assertTrue(row(list(p), 1).contains("(Cold shelf)")); // the rack stays on the updated row
         assertEquals("32", productRow("id = " + milk).get("price"));
         assertEquals("Toned Milk", productRow("id = " + milk).get("title"));
 
