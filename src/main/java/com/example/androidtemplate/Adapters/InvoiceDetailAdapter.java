@@ -123,6 +123,7 @@ public class InvoiceDetailAdapter extends RecyclerView.Adapter<InvoiceDetailAdap
             @Override
             public void onClick(View v) {
                 Products.product_id = blog_list.get(position).getProductId();
+                Products.selected_product_name = blog_list.get(position).getProductTitle();
                 // The report opens on the current month, formatted as "MM/yyyy".
                 SingleProductReport.date = AppSyncCurrentDate.getDateTimeInFormat("MM") + "/" + AppSyncCurrentDate.getDateTimeInFormat("yyyy");
                 context.startActivity(new Intent(context, SingleProductReport.class));

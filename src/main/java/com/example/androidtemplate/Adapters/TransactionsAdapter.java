@@ -182,6 +182,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
             @Override
             public void onClick(View view) {
                 Products.product_id = blog_list.get(position).getProductId();
+                Products.selected_product_name = blog_list.get(position).getProductTitle();
                 // The report gets the current month and year as two-digit month, "/", four-digit
                 // year. It is assigned before startActivity so it is in place when the activity
                 // starts.

@@ -128,7 +128,10 @@ public class InvoicesTest extends LedgerTestBase {
         String printed = PdfTextExtractor.getTextFromPage(new PdfReader(Controller_thermal_pdf_generate.pdfFile.getPath()), 1);
         assertTrue(printed, printed.contains("No. : INV-9") && printed.contains("Final Amt. 160.00"));
 
-        tapRow(screen, 1);
+        tapRow(screen, 1); // the line's sheet opens its product's report
+        AppSyncBottomSheetDialog.view2.findViewById(R.id.transactions_txt).performClick();
+        follow(details).findViewById(R.id.export_img).performClick();
+        assertEquals("Dal", text(AppSyncCustomDialog.view2, R.id.product_name_txt));
         AppSyncBottomSheetDialog.view2.findViewById(R.id.menu_img).performClick();
         pickFromList("Delete Transaction");
         waitFor(() -> shown(screen) == 1);

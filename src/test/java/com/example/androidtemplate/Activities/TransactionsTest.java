@@ -63,6 +63,10 @@ public class TransactionsTest extends LedgerTestBase {
         screen.findViewById(R.id.searchImg).performClick();
         waitFor(() -> shown() == 1);
         assertTrue(rowTexts(screen.getWindow().getDecorView()).contains("Sugar"));
+        tapRow(screen.getWindow().getDecorView(), 0); // the entry's sheet opens its product's report
+        AppSyncBottomSheetDialog.view2.findViewById(R.id.transactions_txt).performClick();
+        follow(screen).findViewById(R.id.export_img).performClick();
+        assertEquals("Sugar", text(AppSyncCustomDialog.view2, R.id.product_name_txt));
 
         screen.findViewById(R.id.date_txt).performClick();
         pickDate(LocalDate.now().minusDays(1));
