@@ -927,6 +927,8 @@ public class AddTransaction extends androidx.appcompat.app.AppCompatActivity {
       title = "Add Outward Transactions";
     }
     Admin.HandleToolBar(this, "" + title, go_back_img, header_title_txt);
+    selected_supplier_id = "";
+    Suppliers.selected_SuppliersItem = null;
     Handle_init_views();
     Handle_set_data();
     Handle_clcikers();

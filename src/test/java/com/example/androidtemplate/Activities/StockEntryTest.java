@@ -320,6 +320,11 @@ public class StockEntryTest extends AppTestBase {
         String rice = product("Rice", "R1", "Kg", "", "1", "50");
         stock(soap, wh, "30");
         stock(rice, wh, "4");
+        supplier("Old Party", "9833333333");
+        ActivityController<AddTransaction> left = open("out"); // a party picked, then the screen left unsent
+        pick(left, left.get().findViewById(R.id.supplier_txt), "Old Party");
+        left.get().onBackPressed();
+        left.pause().stop();
         ActivityController<AddTransaction> c = open("out");
         AddTransaction a = c.get();
         pick(c, a.findViewById(R.id.add_product_to_cart), "Soap");
@@ -338,6 +343,8 @@ public class StockEntryTest extends AppTestBase {
         waitFor(() -> "Transactions added successfully".equals(toast()));
         assertEquals("10", balance(soap, wh));
         assertEquals("1", balance(rice, wh));
+        assertEquals("", backend.db().value("SELECT MAX(COALESCE(supplier_id, '')) FROM transactions WHERE type = 'out'"
+                + " AND purchase_code = ?", purchaseCode)); // not the left screen's party
     }
 
     @Test
