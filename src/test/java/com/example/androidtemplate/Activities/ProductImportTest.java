@@ -148,5 +148,8 @@ public class ProductImportTest extends ProductsTestBase {
         assertEquals(List.of(stationery, "Box", "2", "150", "199.5"), List.of(marker.get("category_id"), marker.get("unit"),
                 marker.get("stock_level"), marker.get("buy_price"), marker.get("price")));
         assertEquals("40", productRow("title = 'Notebook'").get("price"));
+        Products shown = start(Products.class).get(); // the category its label now names
+        assertEquals("Stationery", text(shown.getWindow().getDecorView(), R.id.category_txt));
+        waitFor(() -> shown.list.size() == 2);
     }
 }

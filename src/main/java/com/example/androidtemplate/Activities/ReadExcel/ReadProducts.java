@@ -67,6 +67,7 @@ public class ReadProducts extends androidx.appcompat.app.AppCompatActivity {
         if (code.equals("select_category") && Admin.selected && Category.selected_CategoriesItem != null) {
             category_id = Category.selected_CategoriesItem.getId();
             Admin.tinyDB.putString("last_category", Category.selected_CategoriesItem.getCatTitle());
+            Admin.tinyDB.putString("last_category_id", category_id);
             ((TextView) findViewById(R.id.category_txt)).setText(Category.selected_CategoriesItem.getCatTitle());
         }
         Admin.selected = false;
