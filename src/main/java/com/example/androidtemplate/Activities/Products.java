@@ -1120,15 +1120,19 @@ public class Products extends AppCompatActivity implements AppSyncYesNoDialog.di
             Admin.tinyDB.putString("category_lock", Admin.tinyDB.getString("category_lock").equals("yes") ? "no" : "yes");
             AppSyncToast.showToast(context, "Category search lock: " +Admin.tinyDB.getString("category_lock"));
             swiper.setRefreshing(true);
+            page = 0;
             ModelProducts.load(context, page, search, current_category_id, Admin.tinyDB.getString("product_sort"));
         } else if (callback.equals("Sort by Stock Count")) {
             Admin.tinyDB.putString("product_sort", "stock_count");
+            page = 0;
             ModelProducts.load(context, page, search, current_category_id, Admin.tinyDB.getString("product_sort"));
         } else if (callback.equals("Default Sort")) {
             Admin.tinyDB.putString("product_sort", "default");
+            page = 0;
             ModelProducts.load(context, page, search, current_category_id, Admin.tinyDB.getString("product_sort"));
         } else if (callback.equals("Alphabetical Sort")) {
             Admin.tinyDB.putString("product_sort", "alphabetical_sort");
+            page = 0;
             ModelProducts.load(context, page, search, current_category_id, Admin.tinyDB.getString("product_sort"));
         }
     }

@@ -96,6 +96,9 @@ public class ProductsTest extends ProductsTestBase {
         waitFor(() -> p.list.size() == 32);
         assertEquals("Item 01", titles(p).get(31));
         assertEquals(View.GONE, more.getVisibility());
+        click(p.getWindow().getDecorView(), R.id.more_img); // a new sort starts at the first page
+        choose("Alphabetical Sort");
+        waitFor(() -> p.list.size() == 30 && titles(p).get(0).equals("Box of pens"));
     }
 
     @Test
