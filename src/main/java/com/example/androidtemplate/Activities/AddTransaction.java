@@ -729,6 +729,7 @@ public class AddTransaction extends androidx.appcompat.app.AppCompatActivity {
             Products.price = scannedProductResponse.getProducts().get(0).getPrice();
             Products.in_multiples = scannedProductResponse.getProducts().get(0).getIn_multiple();
             Products.avail_stock = scannedProductResponse.getProducts().get(0).getStock();
+            Products.product_second_unit_type = scannedProductResponse.getProducts().get(0).getSecond_unit_type();
             Products.selected_product_item = scannedProductResponse.getProducts().get(0);
             Admin.selected_txt = scannedProductResponse.getProducts().get(0).getTitle();
             Handle_add_product_to_cart();
@@ -926,6 +927,8 @@ public class AddTransaction extends androidx.appcompat.app.AppCompatActivity {
       title = "Add Outward Transactions";
     }
     Admin.HandleToolBar(this, "" + title, go_back_img, header_title_txt);
+    selected_supplier_id = "";
+    Suppliers.selected_SuppliersItem = null;
     Handle_init_views();
     Handle_set_data();
     Handle_clcikers();

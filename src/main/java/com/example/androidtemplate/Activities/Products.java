@@ -297,6 +297,7 @@ public class Products extends AppCompatActivity implements AppSyncYesNoDialog.di
             unique_code_edt.setText("" + (AppSyncTextUtils.check_empty_and_null(list.get(product_postiton).getUnique_id()) ? list.get(product_postiton).getUnique_id() : ""));
             path = list.get(product_postiton).getImg_url();
             rack_id = list.get(product_postiton).getRack_id();
+            rack_name = list.get(product_postiton).getRack_name();
 
             if (AppSyncTextUtils.check_empty_and_null(list.get(product_postiton).getSecond_unit_type())) {
                 second_unit_txt.setText("" + list.get(product_postiton).getSecond_unit_type());
@@ -864,10 +865,8 @@ public class Products extends AppCompatActivity implements AppSyncYesNoDialog.di
         price = "0";
         in_multiples = "1";
         code = "";
-        if (page > 0) {
-            page = 0;
-            ModelProducts.response_data.setValue(null);
-        }
+        page = 0;
+        ModelProducts.response_data.setValue(null);
     }
 
     private void handle_init_views() {
@@ -1121,15 +1120,19 @@ public class Products extends AppCompatActivity implements AppSyncYesNoDialog.di
             Admin.tinyDB.putString("category_lock", Admin.tinyDB.getString("category_lock").equals("yes") ? "no" : "yes");
             AppSyncToast.showToast(context, "Category search lock: " +Admin.tinyDB.getString("category_lock"));
             swiper.setRefreshing(true);
+            page = 0;
             ModelProducts.load(context, page, search, current_category_id, Admin.tinyDB.getString("product_sort"));
         } else if (callback.equals("Sort by Stock Count")) {
             Admin.tinyDB.putString("product_sort", "stock_count");
+            page = 0;
             ModelProducts.load(context, page, search, current_category_id, Admin.tinyDB.getString("product_sort"));
         } else if (callback.equals("Default Sort")) {
             Admin.tinyDB.putString("product_sort", "default");
+            page = 0;
             ModelProducts.load(context, page, search, current_category_id, Admin.tinyDB.getString("product_sort"));
         } else if (callback.equals("Alphabetical Sort")) {
             Admin.tinyDB.putString("product_sort", "alphabetical_sort");
+            page = 0;
             ModelProducts.load(context, page, search, current_category_id, Admin.tinyDB.getString("product_sort"));
         }
     }

@@ -96,6 +96,8 @@ public class InvoicesTest extends LedgerTestBase {
         screen.findViewById(R.id.date_txt).performClick();
         pickDate(LocalDate.now().minusDays(1));
         waitFor(() -> shown(screen) == 1 && rowTexts(screen).contains("INV-OLD"));
+        invoices.pause().stop().destroy();
+        openInvoices(40); // today's again, not the last visit's date
     }
 
     @Test
@@ -126,7 +128,10 @@ public class InvoicesTest extends LedgerTestBase {
         String printed = PdfTextExtractor.getTextFromPage(new PdfReader(Controller_thermal_pdf_generate.pdfFile.getPath()), 1);
         assertTrue(printed, printed.contains("No. : INV-9") && printed.contains("Final Amt. 160.00"));
 
-        tapRow(screen, 1);
+        tapRow(screen, 1); // the line's sheet opens its product's report
+        AppSyncBottomSheetDialog.view2.findViewById(R.id.transactions_txt).performClick();
+        follow(details).findViewById(R.id.export_img).performClick();
+        assertEquals("Dal", text(AppSyncCustomDialog.view2, R.id.product_name_txt));
         AppSyncBottomSheetDialog.view2.findViewById(R.id.menu_img).performClick();
         pickFromList("Delete Transaction");
         waitFor(() -> shown(screen) == 1);

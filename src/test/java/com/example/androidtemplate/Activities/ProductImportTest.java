@@ -89,6 +89,11 @@ public class ProductImportTest extends ProductsTestBase {
         click(s, R.id.submit_btn);
         assertEquals("Please select category", toast());
         click(s, R.id.category_txt);
+        assertEquals(Category.class.getName(), startedClass(g));
+        start(Category.class).get().onBackPressed(); // the category picker, left with back
+        c.pause().resume();
+        assertEquals("Select Category", text(s, R.id.category_txt));
+        click(s, R.id.category_txt);
         pick(c, Category.class, "Grocery");
         assertEquals("Grocery", text(s, R.id.category_txt));
         type(s, R.id.opening_stock_edt, "3");
@@ -143,5 +148,8 @@ public class ProductImportTest extends ProductsTestBase {
         assertEquals(List.of(stationery, "Box", "2", "150", "199.5"), List.of(marker.get("category_id"), marker.get("unit"),
                 marker.get("stock_level"), marker.get("buy_price"), marker.get("price")));
         assertEquals("40", productRow("title = 'Notebook'").get("price"));
+        Products shown = start(Products.class).get(); // the category its label now names
+        assertEquals("Stationery", text(shown.getWindow().getDecorView(), R.id.category_txt));
+        waitFor(() -> shown.list.size() == 2);
     }
 }

@@ -96,6 +96,9 @@ public class ProductsTest extends ProductsTestBase {
         waitFor(() -> p.list.size() == 32);
         assertEquals("Item 01", titles(p).get(31));
         assertEquals(View.GONE, more.getVisibility());
+        click(p.getWindow().getDecorView(), R.id.more_img); // a new sort starts at the first page
+        choose("Alphabetical Sort");
+        waitFor(() -> p.list.size() == 30 && titles(p).get(0).equals("Box of pens"));
     }
 
     @Test
@@ -108,6 +111,10 @@ public class ProductsTest extends ProductsTestBase {
         p.onBackPressed();
         Products again = productsOf(grocery, "Grocery", 30).get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.load_more_btn).getVisibility());
+        search(again, "Item 05");
+        waitFor(() -> titles(again).equals(List.of("Item 05")));
+        again.onBackPressed();
+        productsOf(grocery, "Grocery", 30); // the whole category again, not the last search
     }
 
     @Test
@@ -242,6 +249,7 @@ public class ProductsTest extends ProductsTestBase {
         click(sheet(), R.id.submit_btn);
         waitFor(() -> p.list.size() == 1);
         Products again = productsOf(grocery, "Grocery", 1).get();
+        assertEquals(View.GONE, rowView(list(again), 0).findViewById(R.id.stock_level_liner).getVisibility()); // no level set
         rowView(list(again), 0).findViewById(R.id.liner).performClick();
         idle();
         assertEquals(View.GONE, sheet().findViewById(R.id.total_price_liner).getVisibility());
@@ -253,6 +261,8 @@ public class ProductsTest extends ProductsTestBase {
         String dairy = category("Dairy");
         String milk = product("Milk", grocery, "Ltr", "", "1", "30", "");
         String curd = product("Curd", grocery, "Kg", "", "1", "60", "");
+        backend.db().update("UPDATE products SET rack_id = ? WHERE id = ?", "" + backend.db().insert(
+                "INSERT INTO racks (rack_name, purchase_code) VALUES ('Cold shelf', ?)", purchaseCode), Integer.parseInt(milk));
         ActivityController<Products> c = productsOf(grocery, "Grocery", 2);
         Products p = c.get();
 
@@ -263,6 +273,7 @@ public class ProductsTest extends ProductsTestBase {
         type(sheet(), R.id.price_edt, "32");
         click(sheet(), R.id.submit_btn);
         waitFor(() -> titles(p).contains("Toned Milk"));
+        assertTrue(row(list(p), 1).contains("(Cold shelf)")); // the rack stays on the updated row
         assertEquals("32", productRow("id = " + milk).get("price"));
         assertEquals("Toned Milk", productRow("id = " + milk).get("title"));
 

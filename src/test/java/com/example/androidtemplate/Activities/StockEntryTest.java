@@ -228,6 +228,7 @@ public class StockEntryTest extends AppTestBase {
         pick(c, a.findViewById(R.id.add_product_to_cart), "Soap");
         scan(a, "R1");
         waitFor(() -> AddTransaction.list.size() == 2);
+        assertEquals("0 Kg", ((TextView) row(a, 1).findViewById(R.id.avail_stock_txt)).getText().toString()); // not Soap's Pcs
         pick(c, a.findViewById(R.id.select_product_group_txt), "Kit (1)");
         waitFor(() -> AddTransaction.list.size() == 3);
         qty(a, 0, "2");                               // 2 boxes of 12
@@ -319,6 +320,11 @@ public class StockEntryTest extends AppTestBase {
         String rice = product("Rice", "R1", "Kg", "", "1", "50");
         stock(soap, wh, "30");
         stock(rice, wh, "4");
+        supplier("Old Party", "9833333333");
+        ActivityController<AddTransaction> left = open("out"); // a party picked, then the screen left unsent
+        pick(left, left.get().findViewById(R.id.supplier_txt), "Old Party");
+        left.get().onBackPressed();
+        left.pause().stop();
         ActivityController<AddTransaction> c = open("out");
         AddTransaction a = c.get();
         pick(c, a.findViewById(R.id.add_product_to_cart), "Soap");
@@ -337,6 +343,8 @@ public class StockEntryTest extends AppTestBase {
         waitFor(() -> "Transactions added successfully".equals(toast()));
         assertEquals("10", balance(soap, wh));
         assertEquals("1", balance(rice, wh));
+        assertEquals("", backend.db().value("SELECT MAX(COALESCE(supplier_id, '')) FROM transactions WHERE type = 'out'"
+                + " AND purchase_code = ?", purchaseCode)); // not the left screen's party
     }
 
     @Test
@@ -455,6 +463,13 @@ public class StockEntryTest extends AppTestBase {
         click(s.findViewById(R.id.submit_btn));
         assertEquals("Select different warehouse", toast());
         pick(c, s.findViewById(R.id.warehouse_txt), "Store 2");
+        click(s.findViewById(R.id.product_txt)); // the product picker, left with back: Rice stays
+        ActivityController<Products> left = Robolectric.buildActivity(Products.class, shadowOf(s).getNextStartedActivity()).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        c.pause().resume();
+        assertEquals("Rice 10", ((TextView) s.findViewById(R.id.product_txt)).getText() + " "
+                + ((TextView) s.findViewById(R.id.stock_txt)).getText());
         click(s.findViewById(R.id.submit_btn));
         assertEquals("Enter Quantity", toast());
         ((EditText) s.findViewById(R.id.qnt_edt)).setText("12");
