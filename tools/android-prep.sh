@@ -79,9 +79,9 @@ main_aars=(${unpacked[@]+"${unpacked[@]}"})
 
 manifest_package() { sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$1" | head -n 1; }
 
-# aapt: the first -S is the app, the others are overlays, earlier ones win
+# aapt: the first -S is the app, the others are overlays, earlier ones win; the app's assets first
 res_args=(-S "$basedir/src/main/res")
-asset_args=()
+asset_args=(-A "$basedir/src/main/assets")
 lib_packages=()  # package and R.txt of each library that has resources
 lib_symbols=()
 for dir in ${main_aars[@]+"${main_aars[@]}"}; do
@@ -118,7 +118,7 @@ library_r() {
 
 inputs="$rpackage ${res_args[*]} ${asset_args[*]+${asset_args[*]}} ${extra_args[*]+${extra_args[*]}} ${lib_packages[*]+${lib_packages[*]}}"
 if [ -f "$apk" ] && [ -f "$apk.inputs" ] && [ "$(cat "$apk.inputs")" = "$inputs" ] \
-   && [ -z "$(find "$manifest" "$basedir/src/main/res" -newer "$apk" -print -quit)" ]; then
+   && [ -z "$(find "$manifest" "$basedir/src/main/res" "$basedir/src/main/assets" -newer "$apk" -print -quit)" ]; then
   echo "android-prep: resources up to date"
   exit 0
 fi
