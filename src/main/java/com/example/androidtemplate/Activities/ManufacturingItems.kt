@@ -66,6 +66,7 @@ class ManufacturingItems : AppCompatActivity(), AppSyncAlertWithList.AlertDialog
   if (AppSyncTextUtils.check_empty_and_null(code)) {
    //we come back from products
    if (code.equals("select_product")) {
+    Admin.selected = false
     if (Products.selected_product_item != null) {
      //show dialog
      Handle_quantity_dialog()

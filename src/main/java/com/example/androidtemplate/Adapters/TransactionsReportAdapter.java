@@ -138,6 +138,7 @@ public class TransactionsReportAdapter extends RecyclerView.Adapter<Transactions
 
 
                 Products.product_id = blog_list.get(position).getProductId();
+                Products.selected_product_name = blog_list.get(position).getProductTitle();
 
                 // The report opens on the current month as "MM/yyyy", with the month zero-padded
                 // to two digits.

@@ -1,6 +1,7 @@
 package com.example.androidtemplate.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Stock;
 import com.example.androidtemplate.Models.ModelBlankManufacturingItems;
+import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import com.example.androidtemplate.Reqs.ProductsItem;
 import com.teamup.app_sync.AppSyncBottomSheetDialog;
@@ -45,7 +47,9 @@ public class ManufacturingTest extends WorkScreenTestBase {
         c.get().findViewById(button).performClick();
         assertEquals(Products.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         Products.selected_product_item = item(ProductsItem.class, "{\"id\":\"" + productId + "\",\"title\":\"p\"}");
+        Admin.selected = true; // as a tap in the picker leaves it
         backTo(c);
+        assertFalse(Admin.selected); // taken here, so the dashboard does not take the product for a warehouse
         qtyDialog(qty);
     }
 

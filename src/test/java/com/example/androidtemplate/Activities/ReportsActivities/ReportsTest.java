@@ -198,6 +198,10 @@ public class ReportsTest extends ReportTestBase {
         // an entry deleted here leaves the products' stock, as one deleted in Transactions does
         RecyclerView products = start(Products.class).get().findViewById(R.id.recycler);
         waitFor(() -> products.getAdapter().getItemCount() == 2);
+        laidOutRow(report.findViewById(com.teamup.demo.R.id.recycler), 0).findViewById(R.id.liner).performClick(); // its product's report
+        AppSyncBottomSheetDialog.view2.findViewById(R.id.transactions_txt).performClick();
+        follow(report).findViewById(R.id.export_img).performClick();
+        assertEquals("Salt", ((TextView) AppSyncCustomDialog.view2.findViewById(R.id.product_name_txt)).getText().toString());
         laidOutRow(report.findViewById(com.teamup.demo.R.id.recycler), 0).findViewById(R.id.liner).performClick(); // Salt, out 2
         AppSyncBottomSheetDialog.view2.findViewById(R.id.menu_img).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Delete Transaction
