@@ -92,6 +92,17 @@ public class ReportsTest extends ReportTestBase {
         assertEquals("Products Page : 0", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
     }
 
+    /** Opens the screen's export dialog, picks that month of 2025 and generates its sheet. */
+    private static void exportMonth(android.app.Activity screen, int month) {
+        screen.findViewById(R.id.export_img).performClick();
+        AppSyncCustomDialog.view2.findViewById(R.id.month_txt).performClick();
+        pick(month, 0);
+        AppSyncCustomDialog.view2.findViewById(R.id.yearTxt).performClick();
+        pick(0, 2025);
+        clearExport();
+        AppSyncCustomDialog.view2.findViewById(R.id.generate_btn).performClick();
+    }
+
     /** The last export's file is named with its prefix and today's date in the pattern. */
     private static void assertExportNamed(String prefix, String pattern) {
         String today = LocalDate.now().format(DateTimeFormatter.ofPattern(pattern));
@@ -143,13 +154,7 @@ public class ReportsTest extends ReportTestBase {
         assertEquals("10", text(report, R.id.total_in_txt));
         assertEquals("4", text(report, R.id.total_out_txt));
 
-        report.findViewById(R.id.export_img).performClick();
-        AppSyncCustomDialog.view2.findViewById(R.id.month_txt).performClick();
-        pick(3, 0);
-        AppSyncCustomDialog.view2.findViewById(R.id.yearTxt).performClick();
-        pick(0, 2025);
-        clearExport();
-        AppSyncCustomDialog.view2.findViewById(R.id.generate_btn).performClick();
+        exportMonth(report, 3);
         List<List<String>> sheet = exported();
         assertEquals(Arrays.asList("Date", "14/03/2025", "05/03/2025"), column(sheet, 1));
         assertEquals(Arrays.asList("Type", "out", "in"), column(sheet, 3));
@@ -230,13 +235,7 @@ public class ReportsTest extends ReportTestBase {
         screen.findViewById(com.teamup.demo.R.id.searchImg).performClick();
         waitFor(() -> rows(screen) == 1);
 
-        screen.findViewById(R.id.export_img).performClick();
-        AppSyncCustomDialog.view2.findViewById(R.id.month_txt).performClick();
-        pick(3, 0);
-        AppSyncCustomDialog.view2.findViewById(R.id.yearTxt).performClick();
-        pick(0, 2025);
-        clearExport();
-        AppSyncCustomDialog.view2.findViewById(R.id.generate_btn).performClick();
+        exportMonth(screen, 3);
         List<List<String>> sheet = exported();
         assertEquals(Arrays.asList("Type", "out", "out"), column(sheet, 3));
         assertEquals(Arrays.asList("Item", "Rice", "Salt"), column(sheet, 2));
@@ -279,13 +278,7 @@ public class ReportsTest extends ReportTestBase {
         SingleProductReport.date = "03/2025";
         SingleProductReport report = start(SingleProductReport.class).get();
         waitFor(() -> rows(report) == 1);
-        report.findViewById(R.id.export_img).performClick();
-        AppSyncCustomDialog.view2.findViewById(R.id.month_txt).performClick();
-        pick(4, 0);
-        AppSyncCustomDialog.view2.findViewById(R.id.yearTxt).performClick();
-        pick(0, 2025);
-        clearExport();
-        AppSyncCustomDialog.view2.findViewById(R.id.generate_btn).performClick();
+        exportMonth(report, 4);
         waitFor(() -> ShadowToast.showedToast("Nothing to export"));
 
         // this month has no entries: the server's message, no sheet; nor has the supplier
