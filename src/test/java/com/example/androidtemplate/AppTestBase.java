@@ -164,10 +164,15 @@ public abstract class AppTestBase {
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return open(type, intent).get();
+    }
+
+    /** launches a screen and keeps its controller (to pause, stop and resume it); it ends with the test */
+    protected <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         launched.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
     }
 
     /** The activity the given one started last, created and resumed. */

@@ -23,9 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,8 +65,6 @@ abstract class ProductsTestBase extends AppTestBase {
         return backend.db().row("SELECT * FROM products WHERE purchase_code = '" + purchaseCode + "' AND " + where, params);
     }
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     /** a value the backend holds now */
     protected static String value(String sql, Object... params) {
         try {
@@ -79,22 +75,7 @@ abstract class ProductsTestBase extends AppTestBase {
     }
 
     protected <T extends Activity> ActivityController<T> start(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type, new Intent(app, type)).setup();
-        started.add(c);
-        idle();
-        return c;
-    }
-
-    /** the screens a test opened end with it (their observers of the shared LiveData with them) */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : started) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
+        return open(type, new Intent(app, type));
     }
 
     protected static void idle() {

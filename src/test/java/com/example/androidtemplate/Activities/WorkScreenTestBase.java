@@ -13,13 +13,11 @@ import android.widget.PopupMenu;
 import com.example.androidtemplate.AppTestBase;
 import com.google.gson.Gson;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import com.teamup.app_sync.AppSyncBottomSheetDialog;
 import com.teamup.app_sync.AppSyncCustomDialog;
 import com.teamup.app_sync.AppSyncPleaseWait;
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -27,33 +25,21 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Steps shared by the orders, manufacturing, notes and web view tests. */
 public abstract class WorkScreenTestBase extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /**
-     * Closes this test's screens (their observers of the app's shared LiveData would answer the
-     * next test too) and the stand-ins' last dialogs, which they keep in static fields.
-     */
+    /** Closes the stand-ins' last dialogs, which they keep in static fields (the test base ends the screens). */
     @After
-    public void closeScreens() {
+    public void closeDialogs() {
         AppSyncBottomSheetDialog.dismiss(app);
         AppSyncCustomDialog.stopPleaseWaitDialog(app);
         AppSyncPleaseWait.stopDialog(app);
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // the app finished it already
-            }
-        }
     }
 
     protected <T extends Activity> ActivityController<T> open(Class<T> type) {
         return open(type, new Intent(app, type));
     }
 
+    @Override
     protected <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
+        ActivityController<T> c = super.open(type, intent);
         settle();
         return c;
     }

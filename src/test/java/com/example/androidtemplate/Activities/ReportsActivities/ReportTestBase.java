@@ -19,13 +19,11 @@ import com.example.androidtemplate.R;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,18 +57,10 @@ public abstract class ReportTestBase extends AppTestBase {
                 productId, type, qnt, date, "note " + qnt, loginId, warehouseId, supplierId, purchaseCode);
     }
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     /** a new process: the picker screens hold no list yet */
     @Before
     public void freshPickers() {
         Admin.selected = false;
-    }
-
-    /** Ends the screens a test started: their observers of the models' shared LiveData go with them. */
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
     }
 
     protected <T extends Activity> ActivityController<T> start(Class<T> type) {
@@ -78,8 +68,7 @@ public abstract class ReportTestBase extends AppTestBase {
     }
 
     protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
+        ActivityController<T> c = open(type, intent);
         waitFor(() -> true);
         return c;
     }
