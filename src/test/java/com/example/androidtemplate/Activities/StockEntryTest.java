@@ -267,6 +267,7 @@ public class StockEntryTest extends AppTestBase {
         assertEquals("owner@gmail.com", sent.get(0).get("recipient"));
         assertTrue(sent.get(0).get("subject").contains(inv));
         assertTrue(sent.get(0).get("body").contains("Rice: 3 Kg x 55 = 165"));
+        assertTrue(sent.get(0).get("body").contains("Soap: 24 Pcs x 10 = 240")); // stored in its second unit
         assertEquals("push", sent.get(1).get("channel"));
         assertEquals("Inward made for 3 products", sent.get(1).get("subject"));
         assertEquals("whatsapp 9800000001 Inward " + inv, sent.get(2).get("channel") + " " + sent.get(2).get("recipient")

@@ -128,6 +128,7 @@ public class Reports extends androidx.appcompat.app.AppCompatActivity implements
     }
 
     private void Handle_after_staff_selection() {
+        StaffsReport.date = month + "/" + year;
         startActivity(new Intent(context, StaffsReport.class));
         Admin.OverrideNow(context);
     }

@@ -161,14 +161,15 @@ public class ReportsTest extends ReportTestBase {
     }
 
     @Test
-    public void staffReportListsTheChosenStaffMembersEntries() throws Exception {
+    public void staffReportListsTheChosenStaffMembersEntriesOfTheMonth() throws Exception {
         seedMarch();
         String staff = Long.toString(backend.db().insert(
                 "INSERT INTO logins (email, name, role, purchase_code) VALUES ('ann@gmail.com', 'Ann', 'staff', ?)",
                 purchaseCode));
         entry(rice, "out", "3", "01/02/2025", staff, tenant.get("warehouse_id"), "");
-        entry(salt, "in", "7", "02/05/2025", staff, tenant.get("warehouse_id"), "");
-        ActivityController<Reports> c = start(Reports.class);
+        entry(salt, "in", "7", "02/02/2025", staff, tenant.get("warehouse_id"), "");
+        entry(salt, "in", "5", "02/05/2025", staff, tenant.get("warehouse_id"), ""); // not the chosen month
+        ActivityController<Reports> c = reportsFor(2, 2025);
         c.get().findViewById(R.id.staff_card).performClick();
         choose(c, "Ann");
         StaffsReport report = (StaffsReport) follow(c.get());
