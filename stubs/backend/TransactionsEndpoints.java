@@ -164,7 +164,9 @@ public final class TransactionsEndpoints implements EndpointGroup {
         Db db = r.db();
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("total_transaction", db.value("SELECT COUNT(*) FROM transactions t" + where, pc, number));
-        out.put("invoice_transactions", db.rows("SELECT " + ENTRY_COLUMNS + ENTRY_JOINS + where
+        // an invoice line names its quantity's unit: the second unit where the product has one
+        String columns = ENTRY_COLUMNS.replace(" p.unit,", " COALESCE(NULLIF(p.second_unit_type, ''), p.unit) AS unit,");
+        out.put("invoice_transactions", db.rows("SELECT " + columns + ENTRY_JOINS + where
                 + " ORDER BY t.id LIMIT 40 OFFSET ?", pc, number, page(r) * 40));
         return out;
     }

@@ -127,14 +127,12 @@ public class InsiderView extends AppCompatActivity {
      * Throws NumberFormatException if a total stock value is not numeric.
      */
     private void Handle_total_stock_count(ArrayList<WarehouseDataResponseItem> list) {
-        int stocks = 0;
+        double stocks = 0;
         for (int i = 0; i < list.size(); i++) {
-            // Compound assignment casts each sum back to int, dropping fractions at every step.
-            // For "2.7" and "3.6", stocks goes 0 → 2 → 5, not 6.3.
             stocks += Double.parseDouble(list.get(i).getTotalStock());
         }
         // %,d groups thousands by the default locale, e.g. 12345 shows as "12,345".
-        total_stock_txt.setText("" + String.format("%,d", stocks));
+        total_stock_txt.setText("" + String.format("%,d", Math.round(stocks)));
     }
 
     private void Handle_refresh() {

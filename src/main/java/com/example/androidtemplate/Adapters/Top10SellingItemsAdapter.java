@@ -67,7 +67,8 @@ public final class Top10SellingItemsAdapter extends RecyclerView.Adapter<com.exa
     }
 
     /**
-     * Stock is parsed as a double and shown to two decimals plus the unit. For example, "12.5"
+     * Stock is parsed as a double and shown to two decimals plus its unit (the second unit where
+     * the product has one, as entries are stored in it). For example, "12.5"
      * becomes "12.50 " followed by the unit. A null stock prints "null", and a non-numeric string
      * throws NumberFormatException.
      */
@@ -81,7 +82,7 @@ public final class Top10SellingItemsAdapter extends RecyclerView.Adapter<com.exa
         ((TextView) itemView.findViewById(R.id.price_txt)).setText(this.list.get(position).getPrice() + "/-");
         ((TextView) itemView.findViewById(R.id.buy_price_txt)).setText(this.list.get(position).getBuyPrice() + "/-");
 
-        ((TextView) itemView.findViewById(R.id.stock_txt)).setText(String.format("%.2f", Arrays.copyOf(new Object[]{this.list.get(position).getTotalStock() == null ? null : Double.parseDouble((String) this.list.get(position).getTotalStock())}, 1)) + " " + this.list.get(position).getUnit());
+        ((TextView) itemView.findViewById(R.id.stock_txt)).setText(String.format("%.2f", Arrays.copyOf(new Object[]{this.list.get(position).getTotalStock() == null ? null : Double.parseDouble((String) this.list.get(position).getTotalStock())}, 1)) + " " + (AppSyncTextUtils.check_empty_and_null(this.list.get(position).getSecondUnitType()) ? this.list.get(position).getSecondUnitType() : this.list.get(position).getUnit()));
 
         ((TextView) itemView.findViewById(R.id.descTxt)).setText("Total In: " + this.list.get(position).getTotalIn() + " / Total Out: " + this.list.get(position).getTotalOut());
 

@@ -16,6 +16,8 @@ public class InsiderViewTest extends DashboardTestBase {
     @Test
     public void todaysTotalsAndTheStockOfEachWarehouseAndATapSelectsOne() throws Exception {
         seed();
+        backend.db().insert("INSERT INTO transactions (product_id, type, qnt, date, warehouse_id, purchase_code)"
+                + " VALUES (?, 'in', '0.6', '01/01/2020', ?, ?)", product("Tea", "0", "5", "0"), second, purchaseCode);
         MainActivity dash = dashboard();
         signIn("owner@gmail.com", "admin", tenant.get("login_id")); // behind the licence check again
         dash.findViewById(R.id.todays_data_img).performClick();
@@ -24,10 +26,10 @@ public class InsiderViewTest extends DashboardTestBase {
                 && insider.list.size() == 2);
         assertEquals("13", text(insider, R.id.total_in_txt));
         assertEquals("2", text(insider, R.id.total_out_txt));
-        assertEquals("26", text(insider, R.id.total_stock_txt)); // Main 3 + 8 + 7, Second 8
+        assertEquals("27", text(insider, R.id.total_stock_txt)); // Main 3 + 8 + 7, Second 8 + 0.6
         assertEquals(List.of("Main", "18.00", "225/-"), texts(row(insider, R.id.recycler, 0)));
         assertEquals(View.VISIBLE, row(insider, R.id.recycler, 0).findViewById(R.id.selected_warehouse_txt).getVisibility());
-        assertEquals(List.of("Second", "Back store", "8.00", "80/-"), texts(row(insider, R.id.recycler, 1)));
+        assertEquals(List.of("Second", "Back store", "8.60", "83/-"), texts(row(insider, R.id.recycler, 1)));
 
         row(insider, R.id.recycler, 1).findViewById(R.id.liner).performClick();
         assertTrue(insider.isFinishing());

@@ -105,6 +105,7 @@ public class InvoicesTest extends LedgerTestBase {
         String invoiceId = invoice("INV-9", "Ravi", "9876543210", today, tenant.get("login_id"));
         String rice = product("Rice", "50", "0");
         String dal = product("Dal", "25", "0");
+        seed("UPDATE products SET second_unit_type = 'Packet', in_multiple = '20' WHERE id = ?", dal);
         entry(rice, "out", "2", today, "0", "0", "INV-9");
         entry(dal, "out", "3", today, "20", "0", "INV-9");
 
@@ -116,6 +117,7 @@ public class InvoicesTest extends LedgerTestBase {
         waitFor(() -> shown(screen) == 2);
         assertEquals("160.0/-", text(screen, R.id.total_bill_price_txt));
         assertEquals("Ravi", text(screen, R.id.cust_name_txt));
+        assertTrue(rowTexts(screen).containsAll(List.of("2 kg", "3 Packet"))); // Dal in its second unit
 
         screen.findViewById(R.id.mobile_txt).performClick();
         Intent call = shadowOf(details).getNextStartedActivity();
@@ -126,7 +128,8 @@ public class InvoicesTest extends LedgerTestBase {
         assertEquals("application/pdf", pdf.getType());
         assertEquals("Invoice_INV-9.pdf", Controller_thermal_pdf_generate.pdfFile.getName());
         String printed = PdfTextExtractor.getTextFromPage(new PdfReader(Controller_thermal_pdf_generate.pdfFile.getPath()), 1);
-        assertTrue(printed, printed.contains("No. : INV-9") && printed.contains("Final Amt. 160.00"));
+        assertTrue(printed, printed.contains("No. : INV-9") && printed.contains("Final Amt. 160.00")
+                && printed.contains("Packet"));
 
         tapRow(screen, 1); // the line's sheet opens its product's report
         AppSyncBottomSheetDialog.view2.findViewById(R.id.transactions_txt).performClick();

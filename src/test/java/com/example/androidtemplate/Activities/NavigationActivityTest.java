@@ -64,7 +64,6 @@ public class NavigationActivityTest extends DashboardTestBase {
         Admin.is_admin = false;
         NavigationActivity nav = launch(NavigationActivity.class);
         for (int id : ADMIN_ENTRIES) {
-            if (id == R.id.product_group_namage_liner) continue; // left as the layout has it for staff
             boolean shown = id == R.id.stock_shifting_nav;
             assertEquals(shown ? View.VISIBLE : View.GONE, nav.findViewById(id).getVisibility());
         }

@@ -32,6 +32,8 @@ public class TopTenSellingIemsTest extends ReportTestBase {
             entry(p, "in", "100", "01/03/2025");
             entry(p, "out", Integer.toString(i), "02/03/2025");
         }
+        backend.db().update("UPDATE products SET second_unit_type = 'Packet', in_multiple = '10'"
+                + " WHERE title = 'Item 41' AND purchase_code = ?", purchaseCode);
         String unsold = product("Unsold", "10", "8");
         entry(unsold, "in", "5", "01/03/2025");
         entry(unsold, "out", "500", "01/03/2025", tenant.get("login_id"), other, "");
@@ -45,6 +47,8 @@ public class TopTenSellingIemsTest extends ReportTestBase {
         assertEquals("Item 41", titles(screen).get(0));
         assertEquals("Item 02", titles(screen).get(39));
         assertTrue(texts(screen.findViewById(R.id.recycler)).contains("Total In: 100 / Total Out: 41"));
+        assertTrue(texts(screen.findViewById(R.id.recycler)).contains("59.00 Packet")); // its second unit
+        assertTrue(texts(screen.findViewById(R.id.recycler)).contains("60.00 Kg"));
 
         screen.findViewById(R.id.load_more_btn).performClick();
         waitFor(() -> titles(screen).size() == 41);
