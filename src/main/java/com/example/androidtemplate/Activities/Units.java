@@ -381,7 +381,9 @@ public class Units extends androidx.appcompat.app.AppCompatActivity implements A
                     unit_count = Integer.parseInt(s.getTotalUnits());
                     Admin.units_refresh_needed = false;
                     loading = false;
-                    Handle_adding_default_units();
+                    if (page == 0) {
+                        Handle_adding_default_units();
+                    }
 
                     if (s.getUnits().size() > 0) {
                         noter_reler.setVisibility(View.GONE);

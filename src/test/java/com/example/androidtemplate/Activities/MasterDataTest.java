@@ -268,6 +268,14 @@ public class MasterDataTest extends AppTestBase {
         Activity again = fromMenu(R.id.units_nav);
         loaded(again);
         assertEquals(List.of("Dozens", "Pc", "Kg", "Meter", "Box", "Pack", "Unit"), shown(again));
+
+        for (int i = 1; i <= 40; i++) seed("INSERT INTO units (title, purchase_code) VALUES (?, ?)", "U" + i, purchaseCode);
+        ModelUnits.response_data.setValue(null);
+        Activity paged = fromMenu(R.id.units_nav);
+        loaded(paged);
+        paged.findViewById(R.id.load_more_btn).performClick();
+        waitFor(() -> shown(paged).contains("Dozens"));
+        assertEquals("the built-in units once", 47, shown(paged).size());
     }
 
     @Test
