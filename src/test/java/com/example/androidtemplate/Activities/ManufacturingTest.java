@@ -132,7 +132,8 @@ public class ManufacturingTest extends WorkScreenTestBase {
 
     @Test
     public void manufacturingMistakesAreAnswered() throws Exception {
-        String flour = product("Flour", "Kg");
+        String flour = product("Flour", "Bag");
+        backend.db().update("UPDATE products SET second_unit_type = 'Kg', in_multiple = '50' WHERE id = ?", flour);
         opening(flour, "1");
         ActivityController<ManufactringProducts> c = processes();
         c.get().findViewById(R.id.addBtn).performClick();
@@ -158,7 +159,7 @@ public class ManufacturingTest extends WorkScreenTestBase {
         ((EditText) entry.get().findViewById(R.id.quantity_edt)).setText("1");
         entry.get().findViewById(R.id.make_entries_btn).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Not enough stock of Flour"));
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).equals("Not enough stock of Flour: 1 Kg in stock, 2 needed")); // in its second unit
         assertEquals("1", stock(flour));
     }
 }
