@@ -358,6 +358,7 @@ public class Transactions extends androidx.appcompat.app.AppCompatActivity imple
                     } else if(s.contains("transaction_quantity_update")) {
                         Handle_after_deleting("transaction updated successfully");
                         swiper.setRefreshing(true);
+                        page = 0;
                         ModelTransactions.load(context, page, search, Admin.last_warehouse_id, date);
                     }
                     Admin.query_done.setValue("");

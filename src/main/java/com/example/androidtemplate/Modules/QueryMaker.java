@@ -31,9 +31,10 @@ public class QueryMaker {
 
     public static void add_products(String title, String stock_level, String TAG, ProductsItem productsItem,
                                     String unit, String category_id, String price, String unique_id, String img_url) {
+        productsItem.setTitle(title);
+        String remark = productsItem.getRemark();
         title = title.replace("'", "''");
         productsItem.setRemark(productsItem.getRemark().replace("'", "''"));
-        productsItem.setTitle(title);
         productsItem.setStockLevel(AppSyncTextUtils.check_empty_and_null(stock_level) ? stock_level : "0");
         productsItem.setImg_url(img_url);
         productsItem.setCat_title(Admin.tinyDB.getString("last_category"));
@@ -52,6 +53,7 @@ public class QueryMaker {
                 img_url + "', '" + Admin.purchase_code + "', '" + productsItem.getIn_multiple() + "', '" + productsItem.getRemark() + "', " +
                 "'" + productsItem.getSecond_unit_type() + "', '" + productsItem.getBuy_price() + "', '" + productsItem.getRack_id() + "'," +
                 " '" + Admin.tinyDB.getString("userid") + "')";
+        productsItem.setRemark(remark); // the list keeps the remark as typed, the SQL its escaped form
         Admin.makeItQuery(cmd, TAG);
     }
 
@@ -140,10 +142,11 @@ public class QueryMaker {
 
     public static void update_products(String title, String stock_level, String TAG, final ProductsItem productsItem, String unit,
                                        ProductsItem preferenceProducts, String price, String unique_id, String img_url) {
+        productsItem.setTitle(title);
+        String remark = productsItem.getRemark();
         title = title.replace("'", "''");
         productsItem.setRemark(productsItem.getRemark().replace("'", "''"));
         Log.wtf("Hulk--" + Admin.getLineNumber(), "productsItem.getCat_title() : " + productsItem.getCat_title());
-        productsItem.setTitle(title);
         productsItem.setStockLevel(stock_level);
         productsItem.setCat_title(productsItem.getCat_title());
         productsItem.setPrice(price);
@@ -164,6 +167,7 @@ public class QueryMaker {
                 "`remark` = '" + productsItem.getRemark() + "', `rack_id` = '" + productsItem.getRack_id() + "', `price` = '" + price + "', " +
                 "`unique_id` = '" + unique_id + "' , last_modified_by = " + Admin.tinyDB.getString("userid") + " WHERE " +
                 "`products`.`id` = " + Products.product_id + " AND purchase_code = '" + Admin.purchase_code + "'";
+        productsItem.setRemark(remark);
         Admin.makeItQuery(query, TAG);
     }
 

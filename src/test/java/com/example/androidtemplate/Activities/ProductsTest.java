@@ -269,13 +269,14 @@ public class ProductsTest extends ProductsTestBase {
         edit(p, 1);
         choose("Update Product");
         assertEquals("Milk", text(sheet(), R.id.title_edt));
-        type(sheet(), R.id.title_edt, "Toned Milk");
+        type(sheet(), R.id.title_edt, "Ann's Milk");
         type(sheet(), R.id.price_edt, "32");
+        type(sheet(), com.teamup.demo.R.id.remark_edt, "don't freeze");
         click(sheet(), R.id.submit_btn);
-        waitFor(() -> titles(p).contains("Toned Milk"));
-        assertTrue(row(list(p), 1).contains("(Cold shelf)")); // the rack stays on the updated row
+        waitFor(() -> titles(p).contains("Ann's Milk")); // as typed; only the SQL doubles the quote
+        assertTrue(row(list(p), 1).containsAll(List.of("(Cold shelf)", "don't freeze"))); // the rack stays on the updated row
         assertEquals("32", productRow("id = " + milk).get("price"));
-        assertEquals("Toned Milk", productRow("id = " + milk).get("title"));
+        assertEquals("Ann's Milk", productRow("id = " + milk).get("title"));
 
         edit(p, 1);
         choose("Move to another Category");

@@ -132,6 +132,19 @@ public class TransactionsTest extends LedgerTestBase {
     }
 
     @Test
+    public void aQuantityChangedAfterLoadingMoreListsTheDayOnce() throws Exception {
+        String rice = product("Rice", "5", "0");
+        for (int i = 1; i <= 21; i++) entry(rice, "in", "1", today, "0", "0", "");
+        open(20).findViewById(R.id.load_more_btn).performClick();
+        waitFor(() -> shown() == 21);
+        rowMenu("Change Quantity");
+        ((EditText) AppSyncCustomDialog.view2.findViewById(R.id.quantity_edt)).setText("9");
+        AppSyncCustomDialog.view2.findViewById(R.id.update_qty_btn).performClick();
+        waitFor(() -> total(R.id.total_in_txt).equals("29.00"));
+        assertEquals("the first page again, not the last one appended", 20, shown());
+    }
+
+    @Test
     public void deletesTransactionsOfDeletedProductsThenTheWholeDay() throws Exception {
         String rice = product("Rice", "5", "0");
         String gone = product("Old", "5", "0");
