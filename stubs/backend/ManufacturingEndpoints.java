@@ -231,7 +231,7 @@ public final class ManufacturingEndpoints implements EndpointGroup {
 
     private static List<Map<String, String>> items(Db db, String groupId, String pc) throws SQLException {
         return db.rows("SELECT i.id, i.group_id, i.product_id, COALESCE(p.title, '') AS title,"
-                + " COALESCE(NULLIF(p.second_unit_type, ''), p.unit, '') AS unit, i.default_qty, i.type, i.remark, i.deleted, i.purchase_code FROM manufacturing_items i"
+                + " COALESCE(" + Stock.UNIT + ", '') AS unit, i.default_qty, i.type, i.remark, i.deleted, i.purchase_code FROM manufacturing_items i"
                 + " LEFT JOIN products p ON " + Db.id("p.id") + " = i.product_id AND p.purchase_code = i.purchase_code"
                 + " WHERE i.group_id = ? AND i.purchase_code = ? AND i.deleted <> '1' ORDER BY i.id", groupId, pc);
     }

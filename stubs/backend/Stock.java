@@ -16,6 +16,9 @@ public final class Stock {
                 + " AND t.warehouse_id = " + warehouseId + " AND t.purchase_code = " + purchaseCode + ")";
     }
 
+    /** the unit a product of alias p is counted in: its second unit where it has one (entries are stored in it) */
+    public static final String UNIT = "COALESCE(NULLIF(p.second_unit_type, ''), p.unit)";
+
     /**
      * A product of alias p is low in a warehouse when it has a stock level (stock_level > 0) and its
      * stock there is at or below it.

@@ -150,7 +150,7 @@ public final class StockEntryEndpoints implements EndpointGroup {
      */
     private static String entryText(Db db, String pc, String inv) throws Exception {
         if (inv.isEmpty()) return null;
-        List<Map<String, String>> rows = db.rows("SELECT p.title, COALESCE(NULLIF(p.second_unit_type, ''), p.unit) AS unit, t.qnt,"
+        List<Map<String, String>> rows = db.rows("SELECT p.title, " + Stock.UNIT + " AS unit, t.qnt,"
                 + " CASE WHEN " + Db.num("t.changed_price") + " <> 0 THEN " + Db.num("t.changed_price")
                 + " ELSE " + Db.num("p.price") + " END AS price, " + Db.num("t.discount") + " AS discount"
                 + " FROM transactions t LEFT JOIN products p ON " + Db.id("p.id") + " = t.product_id"

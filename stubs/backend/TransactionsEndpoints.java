@@ -26,15 +26,21 @@ import java.util.Map;
  * </ul>
  */
 public final class TransactionsEndpoints implements EndpointGroup {
-    /** an entry joined with its product, user, warehouse, party, category and extra details (TransactionsItem) */
-    static final String ENTRY_COLUMNS = "t.id, t.product_id, p.title AS product_title, t.type, t.qnt, t.date, t.time,"
-            + " t.remark, t.login_id, t.inv_number, l.name, l.email, l.name AS staff_name, l.img_url AS profile_img_url,"
-            + " t.warehouse_id, w.title AS warehouse_title, t.supplier_id, s.title AS supplier_name, p.unit,"
-            + " p.second_unit_type, COALESCE(NULLIF(p.in_multiple, ''), '1') AS in_multiple,"
-            + " " + zero("p.price") + " AS price, " + zero("t.changed_price") + " AS changed_price,"
-            + " " + zero("p.buy_price") + " AS buy_price, " + zero("t.changed_buy_price") + " AS changed_buy_price,"
-            + " " + zero("t.discount") + " AS discount, c.cat_title, p.img_url, t.transaction_img_url,"
-            + " COALESCE(p.deleted, '1') AS deleted, e.brand_name, e.car_name, e.model_name, e.segment_name";
+    /**
+     * an entry joined with its product, user, warehouse, party, category and extra details (TransactionsItem),
+     * with the given expression as its unit
+     */
+    private static String entryColumns(String unit) {
+        return "t.id, t.product_id, p.title AS product_title, t.type, t.qnt, t.date, t.time,"
+                + " t.remark, t.login_id, t.inv_number, l.name, l.email, l.name AS staff_name, l.img_url AS profile_img_url,"
+                + " t.warehouse_id, w.title AS warehouse_title, t.supplier_id, s.title AS supplier_name, " + unit + " AS unit,"
+                + " p.second_unit_type, COALESCE(NULLIF(p.in_multiple, ''), '1') AS in_multiple,"
+                + " " + zero("p.price") + " AS price, " + zero("t.changed_price") + " AS changed_price,"
+                + " " + zero("p.buy_price") + " AS buy_price, " + zero("t.changed_buy_price") + " AS changed_buy_price,"
+                + " " + zero("t.discount") + " AS discount, c.cat_title, p.img_url, t.transaction_img_url,"
+                + " COALESCE(p.deleted, '1') AS deleted, e.brand_name, e.car_name, e.model_name, e.segment_name";
+    }
+
     static final String ENTRY_JOINS = " FROM transactions t"
             + " LEFT JOIN products p ON " + Db.id("p.id") + " = t.product_id"
             + " LEFT JOIN logins l ON " + Db.id("l.id") + " = t.login_id"
@@ -93,7 +99,7 @@ public final class TransactionsEndpoints implements EndpointGroup {
                 + sum("out", Db.num("t.discount")) + " AS total_out_discount" + ENTRY_JOINS + where, args.toArray());
         args.add(page(r) * 20);
         Map<String, Object> out = new LinkedHashMap<>(totals);
-        out.put("transactions", db.rows("SELECT " + ENTRY_COLUMNS + ENTRY_JOINS + where
+        out.put("transactions", db.rows("SELECT " + entryColumns("p.unit") + ENTRY_JOINS + where
                 + " ORDER BY t.id DESC LIMIT 20 OFFSET ?", args.toArray()));
         return out;
     }
@@ -164,9 +170,8 @@ public final class TransactionsEndpoints implements EndpointGroup {
         Db db = r.db();
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("total_transaction", db.value("SELECT COUNT(*) FROM transactions t" + where, pc, number));
-        // an invoice line names its quantity's unit: the second unit where the product has one
-        String columns = ENTRY_COLUMNS.replace(" p.unit,", " COALESCE(NULLIF(p.second_unit_type, ''), p.unit) AS unit,");
-        out.put("invoice_transactions", db.rows("SELECT " + columns + ENTRY_JOINS + where
+        // an invoice line names its quantity's unit (InvoiceTransactionsItem has no second unit)
+        out.put("invoice_transactions", db.rows("SELECT " + entryColumns(Stock.UNIT) + ENTRY_JOINS + where
                 + " ORDER BY t.id LIMIT 40 OFFSET ?", pc, number, page(r) * 40));
         return out;
     }
