@@ -127,6 +127,8 @@ public class AssignedWarehousesManage extends AppCompatActivity implements AppSy
         warehouse_count = warehouse_count + 1;
         total_warehouses_txt.setText("" + warehouse_count);
         Handle_check_noter();
+        searchEdt.setText("");
+        ModelAssignedWarehouses.load(context, page, search, login_id , role);
     }
 
     private void Handle_first_time()
