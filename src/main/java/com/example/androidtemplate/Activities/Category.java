@@ -139,6 +139,7 @@ public class Category extends AppCompatActivity implements AppSyncAlertWithList.
 
         page = 0;
         search = "";
+        ModelCategories.load(page, search);
 
         Handle_close_all_dialog();
 
@@ -177,6 +178,7 @@ public class Category extends AppCompatActivity implements AppSyncAlertWithList.
         AppSyncToast.showToast(context, "category updated successfully");
 
         page = 0;
+        ModelCategories.load(page, search);
 
 
         Handle_close_all_dialog();
