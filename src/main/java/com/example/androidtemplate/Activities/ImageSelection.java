@@ -65,8 +65,8 @@ public final class ImageSelection extends AppCompatActivity {
 
     // Called when the camera app returns; compresses the captured photo to WEBP
     private static void onCameraResult(ImageSelection imageSelection, ActivityResult activityResult) {
-        // -1 is Activity.RESULT_OK. On cancel, photo_path and file_name keep the values set when
-        // the camera was launched, while file and selected stay as they were.
+        // -1 is Activity.RESULT_OK. On cancel, photo_path and file_name are set back from file when
+        // one is already selected, while file and selected stay as they were.
         if (activityResult.getResultCode() == -1) {
             AppSyncCustomDialog.stopPleaseWaitDialog(imageSelection.getAppContext());
             AppSyncToast.showToast(imageSelection.getAppContext(), "Image Captured");
@@ -98,6 +98,9 @@ public final class ImageSelection extends AppCompatActivity {
                 String className = ImageSelection.class.getName();
                 Log.wtf("Hulk-" + className + "-" + Admin.getLineNumber(), "err : " + e);
             }
+        } else if (file != null) {
+            photo_path = file.getPath();
+            file_name = file.getName();
         }
     }
 
@@ -125,6 +128,7 @@ public final class ImageSelection extends AppCompatActivity {
             photoFile = newFile;
         } catch (Exception e) {
             AppSyncToast.showToast(imageSelection.getAppContext(), e.getMessage());
+            return;
         }
         Context appContext = imageSelection.getAppContext();
         // FileProvider only resolves this URI if a provider with this exact authority is declared
@@ -155,7 +159,7 @@ public final class ImageSelection extends AppCompatActivity {
                 selected = true;
                 Companion companion = Companion;
                 // Same order as the camera path: raw file first, replaced by the compressed copy
-                // on success. file_name is not changed on this path.
+                // on success. file_name follows whichever file survived.
                 companion.setFile(new File(photo_path));
                 try {
                     File compressedImage = new Compressor(getAppContext()).setQuality(30).setCompressFormat(Bitmap.CompressFormat.WEBP).setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()).compressToFile(new File(photo_path));
@@ -165,6 +169,7 @@ public final class ImageSelection extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                file_name = companion.getFile().getName();
                 finish();
                 Admin.OverrideNow(getAppContext());
                 return;
