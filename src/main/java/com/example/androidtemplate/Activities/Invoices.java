@@ -173,6 +173,7 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
                     // and loads again; the observer clears it.
                     Admin.invoices_refresh_needed = true;
                     page = 0;
+                    loading = true;
                     swiper.setRefreshing(true);
                     ModelInvoices.load(page,search,date,staff_id);
                     removefilterImg.setVisibility(View.GONE);
@@ -199,6 +200,7 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
         date = AppSyncCurrentDate.getDate();
         date_txt.setText("" + AppSyncCurrentDate.getDate());
         page = 0;
+        loading = true;
         search = "";
         searchEdt.setText("");
         swiper.setRefreshing(true);
@@ -242,6 +244,7 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
                             date_txt.setText(AppSyncDaysTheory.ConvertTo("d",day+"","dd") + "/"  +   AppSyncDaysTheory.ConvertTo("m",""+(month+1),"mm") + "/" + year);
                             date = date_txt.getText().toString();
                             page = 0;
+                            loading = true;
                             swiper.setRefreshing(true);
                             ModelInvoices.load(page,search,date,staff_id);
                             Handle_check_for_cross_date_img();
@@ -528,6 +531,7 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
         staff_id = Staffs.staff_id;
         filter_txt.setText(""+ Admin.selected_txt);
         page = 0;
+        loading = true;
         swiper.setRefreshing(true);
         ModelInvoices.load(page,search,date,staff_id);
         removefilterImg.setVisibility(View.VISIBLE);
