@@ -318,11 +318,12 @@ public class LowStockProducts extends AppCompatActivity
                 AppSyncToast.showToast(context, "" + response.getMessage());
                 if (response.getStatus()) {
                     try {
-                        // A failure while generating the file is only printed, and the success
-                        // toast above has already been shown.
+                        // A failure while generating the file is printed and reported with a
+                        // second toast, after the server message above.
                         Controller_low_stock_products_excel.generate(context, (ArrayList) response.getData(), "Low_stock_report");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppSyncToast.showToast(context, "Export failed, no file was created");
                     }
                 } else {
                     AppSyncToast.showToast(context, "Nothing to export");
