@@ -970,6 +970,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (appUpdateManager != null) {
+            appUpdateManager.registerListener(installStateUpdatedListener);
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
+                if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+                    Handle_show_downloaded_status();
+                }
+            });
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // appUpdateManager is null only if onCreate did not reach Handle_app_updates.
