@@ -244,7 +244,7 @@ class ManufacturingItems : AppCompatActivity(), AppSyncAlertWithList.AlertDialog
 
      val quantity =  findViewById<EditText>(R.id.quantity_edt).text.toString()
      if (AppSyncTextUtils.check_empty_and_null(quantity)){
-      Companion.quantity = quantity.toDouble()
+      Companion.quantity = quantity.toDoubleOrNull() ?: 1.0
      }else{
       Companion.quantity = 1.0
      }
