@@ -274,6 +274,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         int id = view.getId();
         if (id == R.id.logout_nav) {
             Handle_logout(context);
+            return;
         }
         // Every target, the external link included, needs a stored warehouse id. Without one, only
         // a toast is shown.
