@@ -994,6 +994,10 @@ public class Products extends AppCompatActivity implements AppSyncYesNoDialog.di
 
 
         } catch (Exception e) {
+            if (printer != null) {
+                printer.disconnectPrinter();
+                printer = null;
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Handle_permission();            }
             AppSyncToast.showToast(context, "Error printing receipt");
