@@ -78,6 +78,7 @@ public class SingleProductReport extends AppCompatActivity implements AppSyncAle
     String month = AppSyncCurrentDate.getDateTimeInFormat("MM");
     String year = AppSyncCurrentDate.getDateTimeInFormat("yyyy");
     public static String date = "";
+    String export_date = "";
 
     @Override
     public void onBackPressed() {
@@ -121,7 +122,7 @@ public class SingleProductReport extends AppCompatActivity implements AppSyncAle
                             Excel_single_product_transactions.generate(
                                     context,
                                     (ArrayList<TransactionsItem>) response.getTransactions(),
-                                    "Full_month_report_" + date.replace("/", "_") + "-" + AppSyncRandomNumber.generateRandomNumber(5)
+                                    "Full_month_report_" + export_date.replace("/", "_") + "-" + AppSyncRandomNumber.generateRandomNumber(5)
                             );
                         }
                     } else {
@@ -166,7 +167,7 @@ public class SingleProductReport extends AppCompatActivity implements AppSyncAle
         product_name_txt.setText("" + Products.selected_product_name);
         month_txt.setText("" + month);
         yearTxt.setText("" + year);
-        date = month + "/" + year;
+        export_date = month + "/" + year;
         month_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +190,7 @@ public class SingleProductReport extends AppCompatActivity implements AppSyncAle
                     please_wait_liner.setVisibility(View.VISIBLE);
                     ModelSingleProductTransactionsFullMonth.load(
                             Admin.last_warehouse_id,
-                            date,
+                            export_date,
                             Products.product_id
                     );
                 }
@@ -336,7 +337,7 @@ public class SingleProductReport extends AppCompatActivity implements AppSyncAle
 
 
     private void Handle_refersh() {
-        date = month + "/" + year;
+        export_date = month + "/" + year;
     }
 
     private void Handle_month_picker() {
@@ -353,7 +354,7 @@ public class SingleProductReport extends AppCompatActivity implements AppSyncAle
                             e.printStackTrace();
                         }
                         month_txt.setText("" + month);
-                        date = month + "/" + year;
+                        export_date = month + "/" + year;
                         Handle_refersh();
                     }
                 },
