@@ -244,7 +244,7 @@ public class StaffsReport extends androidx.appcompat.app.AppCompatActivity imple
 
                     Admin.transactions_refresh_needed = false;
                     loading = false;
-                    if (transactionsResponse.getTransactions().size() > 0) {
+                    if (list.size() > 0) {
                         noter_reler.setVisibility(View.GONE);
                     } else {
                         noter_reler.setVisibility(View.VISIBLE);
