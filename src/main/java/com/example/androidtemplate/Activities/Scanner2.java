@@ -54,6 +54,7 @@ public final class Scanner2 extends AppCompatActivity {
 
     private PreviewView previewView;
     private ExecutorService cameraExecutor;
+    private BarcodeAnalyzer barcodeAnalyzer;
 
     private boolean allPermissionsGranted() {
         for (String permission : REQUIRED_PERMISSIONS) {
@@ -75,7 +76,8 @@ public final class Scanner2 extends AppCompatActivity {
                 // The analyzer runs on the single-thread cameraExecutor, so analyze calls never
                 // overlap; it gets the static context, which onCreate must set before startCamera
                 // runs.
-                imageAnalysis.setAnalyzer(cameraExecutor, new BarcodeAnalyzer(Companion.getAppContext()));
+                barcodeAnalyzer = new BarcodeAnalyzer(Companion.getAppContext());
+                imageAnalysis.setAnalyzer(cameraExecutor, barcodeAnalyzer);
                 CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
 
                 try {
@@ -116,10 +118,24 @@ public final class Scanner2 extends AppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_PERMISSIONS && this.allPermissionsGranted()) {
+            this.startCamera();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Stops the analysis thread from taking new frames once the activity is gone.
         cameraExecutor.shutdown();
+        if (barcodeAnalyzer != null) {
+            barcodeAnalyzer.scanner.close();
+        }
+        if (Scanner2.appContext == this) {
+            Scanner2.appContext = null;
+        }
     }
 
     // Rethrows a checked exception unchanged, without wrapping it.
@@ -134,8 +150,8 @@ public final class Scanner2 extends AppCompatActivity {
 
         @NotNull
         public final Context getAppContext() {
-            // Holds the last activity passed to setAppContext, and stays null until the first
-            // onCreate sets it.
+            // Holds the last activity passed to setAppContext until it is destroyed, and is null
+            // before the first onCreate sets it.
             return Scanner2.appContext;
         }
 
