@@ -88,6 +88,7 @@ public class ServerFinished extends AppCompatActivity {
                        // Reset before summing, so a repeated delivery from the observer does not
                        // add onto the previous total.
                        total_cost=0;
+                       list.clear();
                         Handle_recycler_finling(response_data);
                         // The next expiry is the first item's server expiry date plus 365 days,
                         // formatted as dd/MM/yyyy.
