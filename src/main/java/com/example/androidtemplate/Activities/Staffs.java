@@ -290,7 +290,7 @@ public class Staffs extends androidx.appcompat.app.AppCompatActivity implements 
         ModelFileUpload2.response_data.observe(this, new Observer<JsonObject>() {
             @Override
             public void onChanged(JsonObject jsonObject) {
-                if (jsonObject != null){
+                if (jsonObject != null && staff_img != null){
                     path = jsonObject.get("url").getAsString();
                     Glide.with(context).load(path).placeholder(R.drawable.image_place_holder).into(staff_img);
                     AppSyncPleaseWait.stopDialog(context);
@@ -332,7 +332,7 @@ public class Staffs extends androidx.appcompat.app.AppCompatActivity implements 
         ModelAddUpdateStaff.INSTANCE.getResponse_data().observe(this, new Observer<JsonObject>() {
             @Override
             public void onChanged(JsonObject jsonObject) {
-                if (jsonObject != null) {
+                if (jsonObject != null && loginsResponseItem != null) {
                     AppSyncPleaseWait.stopDialog(context);
                     if (jsonObject.get("status").getAsBoolean()) {
                         if (jsonObject.get("is_update").getAsString().equals("yes")) {
