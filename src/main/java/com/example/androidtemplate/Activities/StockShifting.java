@@ -48,12 +48,14 @@ public class StockShifting extends AppCompatActivity {
     String product_name = "";
     String inv_number = "";
     String last_warehouse_selected = "";
+    boolean stock_check_pending = false;
 
     private void Handle_ModelCheckCart() {
         ModelCheckCart.response_data.observe(this, new Observer<StockCheckDataResponse>() {
             @Override
             public void onChanged(StockCheckDataResponse stockCheckDataResponse) {
-                if(stockCheckDataResponse!=null){
+                if(stockCheckDataResponse!=null && stock_check_pending){
+                    stock_check_pending = false;
                     AppSyncPleaseWait.stopDialog(context);
                     if(stockCheckDataResponse.isStatus()){
                         Handle_submission();
@@ -84,8 +86,15 @@ public class StockShifting extends AppCompatActivity {
         product_txt.setText("Select Product");
     }
     private void Handle_submission(){
-        double avail_stock = Double.parseDouble(stock_txt.getText().toString());
-        double input_qnt = Double.parseDouble(qnt);
+        double avail_stock;
+        double input_qnt;
+        try {
+            avail_stock = Double.parseDouble(stock_txt.getText().toString());
+            input_qnt = Double.parseDouble(qnt);
+        } catch (NumberFormatException e) {
+            AppSyncToast.showToast(context,"Enter Quantity");
+            return;
+        }
         if(avail_stock>=input_qnt){
 
             AppSyncPleaseWait.showDialog(context,"shifting",true);
@@ -193,6 +202,7 @@ public class StockShifting extends AppCompatActivity {
                                 AppSyncPleaseWait.showDialog(context,"validating..",true);
                                 JsonArray jsonArray =   new JsonParser().parse(AppSyncSaveArrayList.getListToJsonArray(list).toString()).getAsJsonArray();
                                 Log.wtf("Hulk-"+getClass().getName()+"-"+ Admin.getLineNumber(),"jsonArray : " + jsonArray);
+                                stock_check_pending = true;
                                 ModelCheckCart.load(jsonArray);
                             }
                             else{
