@@ -416,8 +416,8 @@ public class Transactions extends androidx.appcompat.app.AppCompatActivity imple
                     adapter.notifyDataSetChanged();
                     swiper.setRefreshing(false);
                     try {
-                        total_out_price_txt.setText(Double.parseDouble(s.getTotal_out_price()) - Double.parseDouble(s.getTotal_out_discount()) + "/-");
-                        total_in_price_txt.setText(Double.parseDouble(s.getTotal_in_price()) - Double.parseDouble(s.getTotal_in_discount()) + "/-");
+                        total_out_price_txt.setText(String.format("%.2f", Double.parseDouble(s.getTotal_out_price()) - Double.parseDouble(s.getTotal_out_discount())) + "/-");
+                        total_in_price_txt.setText(String.format("%.2f", Double.parseDouble(s.getTotal_in_price()) - Double.parseDouble(s.getTotal_in_discount())) + "/-");
                         total_out_txt.setText("" + String.format("%.2f", Double.parseDouble(s.getTotal_out())));
                         total_in_txt.setText("" + String.format("%.2f", Double.parseDouble(s.getTotal_in())));
                         total_transactions_txt.setText(s.getTotalTransactions() + "");
@@ -478,7 +478,7 @@ public class Transactions extends androidx.appcompat.app.AppCompatActivity imple
 
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
-                int month = calendar.get(Calendar.MONTH);
+                int month = calendar.get(Calendar.MONTH) + 1;
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
 
                 try {

@@ -53,8 +53,8 @@ public class TransactionsTest extends LedgerTestBase {
         assertEquals("3", total(R.id.total_transactions_txt));
         assertEquals("13.00", total(R.id.total_in_txt));
         assertEquals("4.00", total(R.id.total_out_txt));
-        assertEquals("71.0/-", total(R.id.total_in_price_txt));
-        assertEquals("22.0/-", total(R.id.total_out_price_txt));
+        assertEquals("71.00/-", total(R.id.total_in_price_txt));
+        assertEquals("22.00/-", total(R.id.total_out_price_txt));
 
         EditText search = screen.findViewById(R.id.searchEdt);
         screen.findViewById(R.id.searchImg).performClick();
