@@ -181,6 +181,7 @@ public class Units extends androidx.appcompat.app.AppCompatActivity implements A
         Handle_close_all_dialog();
         list.set(unit_position, unitsItem);
         adapter.notifyDataSetChanged();
+        ModelUnits.load(page, search);
     }
 
     private void Handle_after_deleting() {
@@ -206,6 +207,7 @@ public class Units extends androidx.appcompat.app.AppCompatActivity implements A
         unit_count++;
         total_units_txt.setText(""+unit_count);
         Handle_check_noter();
+        ModelUnits.load(page, search);
 
     }
 
@@ -385,7 +387,7 @@ public class Units extends androidx.appcompat.app.AppCompatActivity implements A
                         Handle_adding_default_units();
                     }
 
-                    if (s.getUnits().size() > 0) {
+                    if (list.size() > 0) {
                         noter_reler.setVisibility(View.GONE);
                     } else {
                         noter_reler.setVisibility(View.VISIBLE);

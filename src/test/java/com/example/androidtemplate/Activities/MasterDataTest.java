@@ -251,7 +251,7 @@ public class MasterDataTest extends AppTestBase {
         screen.findViewById(R.id.addBtn).performClick();
         sheet(R.id.title_edt, "Litre");
         toast("Unit added successfully");
-        assertEquals(List.of("Litre", "Dozen", "Pc", "Kg", "Meter", "Box", "Pack", "Unit"), shown(screen));
+        waitFor(() -> shown(screen).equals(List.of("Litre", "Dozen", "Pc", "Kg", "Meter", "Box", "Pack", "Unit")));
 
         tap(screen, "Dozen", R.id.liner);
         option("Update Unit");
