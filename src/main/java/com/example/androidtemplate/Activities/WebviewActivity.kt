@@ -251,6 +251,9 @@ class WebviewActivity : AppCompatActivity() {
         @TargetApi(android.os.Build.VERSION_CODES.M)
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
             super.onReceivedError(view, request, error)
+            if (!request.isForMainFrame) {
+                return
+            }
             view.stopLoading()
             view.loadUrl("about:blank")
             AppSyncToast.showToast(getAppContext() , "Failed to load")
@@ -267,7 +270,7 @@ class WebviewActivity : AppCompatActivity() {
         ) {
             super.onReceivedHttpError(view, request, errorResponse)
 
-            if (errorResponse.statusCode >= 400) {
+            if (errorResponse.statusCode >= 400 && request.isForMainFrame) {
                 was_error_before = true
             }
 
