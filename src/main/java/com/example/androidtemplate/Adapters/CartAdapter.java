@@ -75,6 +75,7 @@ public class CartAdapter extends  RecyclerView.Adapter<CartAdapter.ViewHolder>{
                     // fresh positions after the shift. A stale index throws
                     // IndexOutOfBoundsException, and the catch swallows it.
                     blog_list.remove(position);
+                    AddTransaction.refresh_total.setValue("dl");
                     notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -190,7 +191,7 @@ public class CartAdapter extends  RecyclerView.Adapter<CartAdapter.ViewHolder>{
         if (blog_list.get(position).isAs_it_is()) {
             holder.suffix_unit_txt.setText(""+blog_list.get(position).getUnit());
         } else {
-            holder.suffix_unit_txt.setText(""+blog_list.get(position).getSecond_unit_type());
+            holder.suffix_unit_txt.setText(""+(AppSyncTextUtils.check_empty_and_null(blog_list.get(position).getSecond_unit_type()) ? blog_list.get(position).getSecond_unit_type() : "Units"));
         }
 
 
