@@ -262,6 +262,7 @@ public class LowStockProductAdapter extends RecyclerView.Adapter<LowStockProduct
         }
 
         if (AppSyncTextUtils.check_empty_and_null(blog_list.get(i).getRemark())) {
+            holder.remark_txt.setText("" + blog_list.get(i).getRemark());
             holder.remark_txt.setVisibility(View.VISIBLE);
         } else {
             holder.remark_txt.setVisibility(View.GONE);
