@@ -61,6 +61,8 @@ public final class ProductsOfGroupAdapter extends RecyclerView.Adapter<ProductsO
     private final void Handle_color(RecyclerView.ViewHolder holder, int position) {
         if (position % 2 == 0) {
             AppSyncBackkgroundTint.setBackgroundTint(R.color.light_white, (LinearLayoutCompat)holder.itemView.findViewById(R.id.liner), getAppContext());
+        } else {
+            AppSyncBackkgroundTint.setBackgroundTint(R.color.whiite, (LinearLayoutCompat)holder.itemView.findViewById(R.id.liner), getAppContext());
         }
     }
 
