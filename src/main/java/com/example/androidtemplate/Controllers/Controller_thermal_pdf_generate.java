@@ -264,6 +264,7 @@ public class Controller_thermal_pdf_generate {
             output = new FileOutputStream(pdfFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // 288 by 720 points is 4 by 10 inches at 72 points per inch, with a 3-point margin on each
         // side.
