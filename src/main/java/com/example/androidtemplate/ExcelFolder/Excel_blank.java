@@ -34,7 +34,7 @@ public class Excel_blank {
                 HSSFCell cell = row.createCell(j);
                 String textValue = "";
                 if (j == 0) {
-                    textValue = i + "1";
+                    textValue = "" + i;
                 } else if (j == 1) {
                     textValue = "" + products.get(i).getId();
                 } else if (j == 2) {
