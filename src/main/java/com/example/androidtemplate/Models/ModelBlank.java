@@ -104,8 +104,11 @@ public final class ModelBlank {
                 try {
                     ModelBlank.INSTANCE.setBeing_called(false);
                     try {
-                        // status true only means a response arrived: Retrofit calls onResponse for
-                        // any HTTP code, and body() is null outside 2xx.
+                        // Retrofit calls onResponse for any HTTP code, and body() is null outside
+                        // 2xx, so a non-2xx code is reported through the catch block below.
+                        if (!response.isSuccessful()) {
+                            throw new Exception("HTTP " + response.code());
+                        }
                         ModelBlank.INSTANCE.getJsonObject().put("status", true);
                         ModelBlank.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                         ModelBlank.INSTANCE.getJsonObject().put("e", "No error");
