@@ -112,6 +112,9 @@ public final class ModelBlankDecryption {
                 try {
                     ModelBlankDecryption.INSTANCE.setBeing_called(false);
                     try {
+                        if (!response.isSuccessful()) {
+                            throw new IllegalStateException("HTTP " + response.code());
+                        }
                         ModelBlankDecryption.INSTANCE.getJsonObject().put("status", true);
                         ModelBlankDecryption.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                         ModelBlankDecryption.INSTANCE.getJsonObject().put("e", "No error");
@@ -121,8 +124,8 @@ public final class ModelBlankDecryption {
                         ModelBlankDecryption.INSTANCE.getApi_status().setValue(ModelBlankDecryption.INSTANCE.getJsonObject());
                         JsonElement body = response.body();
                         JsonObject asJsonObject = body != null ? body.getAsJsonObject() : null;
-                        // A null body, which Retrofit gives for non-2xx codes, skips mapping while
-                        // status still reads true.
+                        // A null body from a successful response skips mapping while status still
+                        // reads true.
                         if (asJsonObject != null) {
                             // Gson maps the converted tree, not the raw body.
                             JsonObject converted = new JsonConverter().convert(asJsonObject);
