@@ -112,6 +112,9 @@ public final class ModelBlankManufacturingItems {
                 try {
                     ModelBlankManufacturingItems.INSTANCE.setBeing_called(false);
                     try {
+                        if (response.body() == null) {
+                            throw new IllegalStateException("HTTP " + response.code());
+                        }
                         ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("status", true);
                         ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                         ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("e", "No error");
@@ -121,8 +124,8 @@ public final class ModelBlankManufacturingItems {
                         ModelBlankManufacturingItems.INSTANCE.getApi_status().setValue(ModelBlankManufacturingItems.INSTANCE.getJsonObject());
                         JsonElement body = response.body();
                         JsonObject asJsonObject = body != null ? body.getAsJsonObject() : null;
-                        // A null body, which Retrofit gives for non-2xx codes, skips mapping while
-                        // status still reads true.
+                        // A null body, which Retrofit gives for non-2xx codes, is rejected above
+                        // and reported through the catch with status false.
                         if (asJsonObject != null) {
                             JsonObject converted = new JsonConverter().convert(asJsonObject);
                             ManufactringItemsAppResponse itemsResponse = new Gson().fromJson(converted, ManufactringItemsAppResponse.class);
