@@ -107,8 +107,11 @@ public final class ModelDeleteManufacturingItem {
                   ModelDeleteManufacturingItem.INSTANCE.setBeing_called(false);
 
                   try {
-                     // Retrofit calls onResponse for error codes too, with body() null. This path
-                     // still reports status true.
+                     // Retrofit calls onResponse for error codes too, with body() null. Such a
+                     // reply is reported through the catch path with status false.
+                     if (!response.isSuccessful()) {
+                        throw new Exception("HTTP " + response.code());
+                     }
                      ModelDeleteManufacturingItem.INSTANCE.getJsonObject().put("status", true);
                      ModelDeleteManufacturingItem.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                      ModelDeleteManufacturingItem.INSTANCE.getJsonObject().put("e", "No error");
