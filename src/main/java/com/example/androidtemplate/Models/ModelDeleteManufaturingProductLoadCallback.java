@@ -53,10 +53,10 @@ public final class ModelDeleteManufaturingProductLoadCallback implements Callbac
             ModelDeleteManufaturingProduct.INSTANCE.setBeing_called(false);
 
             try {
-                // status is true for every response that reaches here, whatever its HTTP code.
-                ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("status", true);
-                ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("message", "data loaded successfully");
-                ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("e", "No error");
+                // status is true only when the HTTP code is a success code.
+                ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("status", response.isSuccessful());
+                ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("message", response.isSuccessful() ? "data loaded successfully" : "Error loading data: HTTP " + response.code());
+                ModelDeleteManufaturingProduct.INSTANCE.getJsonObject().put("e", response.isSuccessful() ? "No error" : response.message());
                 ModelDeleteManufaturingProduct.INSTANCE.getApi_status().setValue(ModelDeleteManufaturingProduct.INSTANCE.getJsonObject());
                 // The body goes to response_data and is followed at once by null.
                 ModelDeleteManufaturingProduct.INSTANCE.getResponse_data().setValue(response.body());
