@@ -30,6 +30,9 @@ public final class ModelNoteHeaders$load$1 implements Callback<NoteHeadersRespon
          try {
             // Status true is written before the body is handed on. An exception after this
             // rewrites status false in the same object.
+            if (!response.isSuccessful()) {
+               throw new IllegalStateException("HTTP " + response.code());
+            }
             ModelNoteHeaders.INSTANCE.getJsonObject().put("status", true);
             ModelNoteHeaders.INSTANCE.getJsonObject().put("message", "data loaded successfully");
             ModelNoteHeaders.INSTANCE.getJsonObject().put("e", "No error");
