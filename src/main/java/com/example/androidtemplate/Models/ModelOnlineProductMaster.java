@@ -131,6 +131,9 @@ public final class ModelOnlineProductMaster {
                     ModelOnlineProductMaster.being_called = false;
 
                     try {
+                        if (!response.isSuccessful()) {
+                            throw new IllegalStateException("HTTP " + response.code());
+                        }
                         ModelOnlineProductMaster.INSTANCE.getJsonObject().put("status", true);
                         ModelOnlineProductMaster.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                         ModelOnlineProductMaster.INSTANCE.getJsonObject().put("e","No error");
