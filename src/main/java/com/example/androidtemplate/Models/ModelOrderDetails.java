@@ -112,6 +112,7 @@ public final class ModelOrderDetails {
                      ModelOrderDetails.being_called = false;
 
                      try {
+                        if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                         ModelOrderDetails.INSTANCE.getJsonObject().put("status", true);
                         ModelOrderDetails.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                         ModelOrderDetails.INSTANCE.getJsonObject().put("e", "No error");
