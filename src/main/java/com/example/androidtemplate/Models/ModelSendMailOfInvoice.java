@@ -78,6 +78,7 @@ public final class ModelSendMailOfInvoice {
                     Intrinsics.checkNotNullParameter(response, "response");
                     being_called = false;
                     try {
+                        if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                         // The same JSONObject is reused for every call; these puts overwrite the
                         // keys left by the previous result instead of starting fresh.
                         getJsonObject().put("status", true);
@@ -105,6 +106,16 @@ public final class ModelSendMailOfInvoice {
             public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
+                being_called = false;
+                try {
+                    getJsonObject().put("status", false);
+                    getJsonObject().put("message", "Error loading data: " + t.getMessage());
+                    getJsonObject().put("e", t);
+                } catch (JSONException ex) {
+                    throw new RuntimeException(ex);
+                }
+                getApi_status().setValue(getJsonObject());
+                getResponse_data().setValue((JsonObject) null);
             }
         });
     }
