@@ -80,6 +80,8 @@ public final class ModelSendNotification {
                     try {
                         // The shared JSONObject is mutated in place; these keys overwrite whatever
                         // the last call stored.
+                        if (!response.isSuccessful())
+                            throw new Exception("HTTP " + response.code());
                         getJsonObject().put("status", true);
                         getJsonObject().put("message", "data loaded successfully");
                         getJsonObject().put("e", "No error");
