@@ -110,11 +110,11 @@ public final class ModelSendTransactionToWhatsapp {
 
                     being_called = false;
 					try {
-						// Marked successful for any HTTP response, including error statuses where
-						// response.body() is null.
-						jsonObject.put("status", true);
-						jsonObject.put("message", "data loaded successfully");
-						jsonObject.put("e", "No error");
+						// Marked successful only for a 2xx HTTP response; error statuses, where
+						// response.body() is null, are reported as failures.
+						jsonObject.put("status", response.isSuccessful());
+						jsonObject.put("message", response.isSuccessful() ? "data loaded successfully" : "Error loading data: HTTP " + response.code());
+						jsonObject.put("e", response.isSuccessful() ? "No error" : response.message());
 						api_status.setValue(jsonObject);
 						response_data.setValue(response.body());
 						// o receives the body and then null, in that order, so the holder ends
