@@ -140,6 +140,9 @@ public final class ModelTop10SellingItems {
                     ModelTop10SellingItems.INSTANCE.setBeing_called(false);
 
                     try {
+                        if (!response.isSuccessful()) {
+                            throw new Exception("HTTP " + response.code());
+                        }
                         ModelTop10SellingItems.INSTANCE.getJsonObject().put("status", true);
                         ModelTop10SellingItems.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                         ModelTop10SellingItems.INSTANCE.getJsonObject().put("e", "No error");
