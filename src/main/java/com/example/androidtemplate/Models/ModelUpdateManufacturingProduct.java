@@ -119,6 +119,9 @@ public final class ModelUpdateManufacturingProduct {
                             // never reach this catch.
                             try {
                                 try {
+                                    if (!response.isSuccessful()) {
+                                        throw new IllegalStateException("HTTP " + response.code());
+                                    }
                                     ModelUpdateManufacturingProduct.INSTANCE.getJsonObject().put("status", true);
                                     ModelUpdateManufacturingProduct.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                                     ModelUpdateManufacturingProduct.INSTANCE.getJsonObject().put("e", "No error");
