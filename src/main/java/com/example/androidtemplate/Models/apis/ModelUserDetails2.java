@@ -115,9 +115,9 @@ public final class ModelUserDetails2 {
                     being_called = false;
                     try {
                         // Reached for any HTTP reply; for a non-2xx code body() is null.
-                        jsonObject.put("status", true);
-                        jsonObject.put("message", "data loaded successfully");
-                        jsonObject.put("e", "No error");
+                        jsonObject.put("status", response.isSuccessful());
+                        jsonObject.put("message", response.isSuccessful() ? "data loaded successfully" : "Error loading data: HTTP " + response.code());
+                        jsonObject.put("e", response.isSuccessful() ? "No error" : response.message());
                         api_status.setValue(jsonObject);
                         UserDetailsReq body = response.body();
                         response_data.setValue(body);
