@@ -407,12 +407,13 @@ public class    Admin {
         catch (Exception e)
         {e.printStackTrace();}
 
-        try
+        boolean saved = false;
+        try (FileOutputStream fileOut = new FileOutputStream(file))
         {
-            FileOutputStream fileOut = new FileOutputStream(file);
             hwb.write(fileOut);
             fileOut.flush();
             fileOut.close();
+            saved = true;
             AppSyncToast.showToast(context, "File saved");
             nowOpen(context,file);
             AppSyncPleaseWait.stopDialog(context);
@@ -428,8 +429,8 @@ public class    Admin {
             e.printStackTrace();
             Toast.makeText(context, ""+e, Toast.LENGTH_SHORT).show();
         }
-        // Runs whether or not the write succeeded.
-        try {
+        // Runs only when the write succeeded.
+        if (saved) try {
             AppSyncNotification.shotNotification(context, "Report Generated Successfully,,,", "Saved in Download folder", R.drawable.logo, null);
 
 
