@@ -31,8 +31,8 @@ public class AuthInterceptor implements Interceptor {
         // Append query parameters dynamically
         Log.wtf("Hulk-"+getClass().getName()+"-"+Admin.getLineNumber(),"dbName : "+ dbName);
         HttpUrl newHttpUrl = originalHttpUrl.newBuilder()
-                .addQueryParameter("db_name=",dbName)
-                .addQueryParameter("db_password=",dbPassword)
+                .addQueryParameter("db_name",dbName)
+                .addQueryParameter("db_password",dbPassword)
                 .build();
 
         // Build the new request with updated URL
