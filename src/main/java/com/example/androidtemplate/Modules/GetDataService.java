@@ -97,11 +97,9 @@ public interface GetDataService {
     @POST("upload")
     Call<JsonObject> uploadFile(@Part MultipartBody.Part file);
 
-    @FormUrlEncoded
     @POST("all_apis?func=json")
     Call<ArrayList<String>> send_json_object();
 
-    @FormUrlEncoded
     @POST("all_apis?func=json")
     Call<ArrayList<String>> send_json_object(@Body JSONObject object);
 
@@ -474,7 +472,6 @@ public interface GetDataService {
     Call<BigBasketProductsResponse> big_basket_master(@HeaderMap Map<String, String> headers,
                                                       @Query("term") String query);
 
-    @FormUrlEncoded
     @POST("geocode/json")
     Call<String> get_bank_details();
 
