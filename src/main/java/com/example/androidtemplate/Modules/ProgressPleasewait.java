@@ -1,6 +1,7 @@
 package com.example.androidtemplate.Modules;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -27,8 +28,17 @@ public class ProgressPleasewait {
         dialogBuilder.setView(view2);
         dialogBuilder.setCancelable(cancelable);
         dialog = dialogBuilder.create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                    view2 = null;
+                }
+            }
+        });
         try {
-            dialog.getWindow().setBackgroundDrawableResource(R.color.BlackTransparent);
+            dialog.getWindow().setBackgroundDrawableResource(WindowBackgroundColor);
         } catch (Exception e) {
             Toast.makeText(context, "Wrong background color", Toast.LENGTH_SHORT).show();
         }
