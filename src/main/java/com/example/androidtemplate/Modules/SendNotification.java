@@ -1,6 +1,7 @@
 package com.example.androidtemplate.Modules;
 
 import android.content.Context;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.Request;
@@ -19,15 +20,26 @@ import org.json.JSONObject;
 
 public class SendNotification {
 
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     public static void sendNotification(String tokenTopic, String title, String body, Context context, String table) {
         try {
             ModelSendNotification.INSTANCE.load(context, title, body);
-        }catch (Exception e) {}
+        }catch (Exception e) {
+            Log.e("SendNotification", "Failed to send notification", e);
+        }
     }
 
     // Posts a topic message to the FCM legacy HTTP endpoint
     public static void sendNotification_old(String tokenTopic, String title, String body, Context context, String table) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         JSONObject json = new JSONObject();
         try {
             json.put("to", "/topics/"+tokenTopic);
