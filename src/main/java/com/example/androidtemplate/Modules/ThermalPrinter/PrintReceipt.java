@@ -48,6 +48,7 @@ public final class PrintReceipt {
             NumberFormat.getCurrencyInstance(locale);
             // A missing paired Bluetooth printer fails here and ends up in the error toast below
             EscPosPrinter escPosPrinter = Admin.tinyDB.getString("connection").equals("wired") ? new EscPosPrinter(new UsbConnection(manager, device), 203, 80.0f, 48) : new EscPosPrinter(Objects.requireNonNull(BluetoothPrintersConnections.selectFirstPaired()), 203, 80.0f, 48);
+            try {
             // Separator width follows the "printer_size" setting, not this method: 32 characters
             // for "58", otherwise 46.
             if (Admin.tinyDB.getString("printer_size").equals("58")) {
@@ -89,7 +90,9 @@ public final class PrintReceipt {
                 }
             }
             escPosPrinter.printFormattedText(receipt + "[C]" + PrintReceiptKt.getLine_single() + "\n[L]<b>Total:[R]" + total + "/-</b>\n[C]" + PrintReceiptKt.getLine_double() + "\n[C]Pleasure serving you..!!");
-            escPosPrinter.disconnectPrinter();
+            } finally {
+                escPosPrinter.disconnectPrinter();
+            }
         } catch (Exception e) {
             AppSyncToast.showToast(appContext, "Error printing receipt");
             Log.wtf("Hulk-" + PrintReceipt.class.getName() + "-" + Admin.getLineNumber(), "err : " + e);
@@ -110,6 +113,7 @@ public final class PrintReceipt {
             NumberFormat.getCurrencyInstance(locale);
             // A missing paired Bluetooth printer fails here and ends up in the error toast below
             EscPosPrinter escPosPrinter = Admin.tinyDB.getString("connection").equals("wired") ? new EscPosPrinter(new UsbConnection(manager, device), 150, 58.0f, 28) : new EscPosPrinter(Objects.requireNonNull(BluetoothPrintersConnections.selectFirstPaired()), 150, 58.0f, 28);
+            try {
             if (Admin.tinyDB.getString("printer_size").equals("58")) {
                 PrintReceiptKt.setLine_single("--------------------------------");
                 PrintReceiptKt.setLine_double("================================");
@@ -145,7 +149,9 @@ public final class PrintReceipt {
                 }
             }
             escPosPrinter.printFormattedText(receipt + "[C]" + PrintReceiptKt.getLine_single() + "\n[L]<b>Total:[R]" + total + "/-</b>\n[C]" + PrintReceiptKt.getLine_double() + "\n[C]Pleasure serving you..!!");
-            escPosPrinter.disconnectPrinter();
+            } finally {
+                escPosPrinter.disconnectPrinter();
+            }
         } catch (Exception e) {
             AppSyncToast.showToast(appContext, "Error printing receipt");
             Log.wtf("Hulk-" + PrintReceipt.class.getName() + "-" + Admin.getLineNumber(), "err : " + e);
