@@ -335,7 +335,7 @@ public class AssignedWarehousesManage extends AppCompatActivity implements AppSy
                     Admin.assigned_warehouses_refresh_needed = false;
                     loading = false;
 
-                    if (waaarehouseResponse.getWarehouses().size() > 0) {
+                    if (list.size() > 0) {
                         noter_reler.setVisibility(View.GONE);
                     } else {
                         noter_reler.setVisibility(View.VISIBLE);

@@ -474,7 +474,7 @@ public class Category extends AppCompatActivity implements AppSyncAlertWithList.
 
                     loading = false;
 
-                    if (categoriesResponse.getCategories().size() > 0)
+                    if (list.size() > 0)
                     {
                         noter_reler.setVisibility(View.GONE);
                     }

@@ -272,7 +272,7 @@ public class DateReport extends androidx.appcompat.app.AppCompatActivity impleme
                     transactions_count = Integer.parseInt(obj.getTotalTransactions());
                     Admin.transactions_refresh_needed = false;
                     loading = false;
-                    if (obj.getTransactions().size() > 0) {
+                    if (list.size() > 0) {
                         noter_reler.setVisibility(View.GONE);
                     } else {
                         noter_reler.setVisibility(View.VISIBLE);

@@ -450,7 +450,7 @@ public class InwardsOutwards extends AppCompatActivity implements AppSyncAlertWi
                     Admin.transactions_refresh_needed = false;
                     loading = false;
 
-                    if (transactionsResponse.getTransactions().size() > 0) {
+                    if (list.size() > 0) {
                         noter_reler.setVisibility(View.GONE);
                     } else {
                         noter_reler.setVisibility(View.VISIBLE);

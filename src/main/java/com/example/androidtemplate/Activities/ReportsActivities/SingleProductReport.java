@@ -444,7 +444,7 @@ public class SingleProductReport extends AppCompatActivity implements AppSyncAle
                     transactions_count = Integer.parseInt(response.getTotalTransactions());
                     Admin.transactions_refresh_needed = false;
                     loading = false;
-                    if (response.getTransactions().size() > 0) {
+                    if (list.size() > 0) {
                         noter_reler.setVisibility(View.GONE);
                     } else {
                         noter_reler.setVisibility(View.VISIBLE);
