@@ -294,6 +294,7 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
                 // the search goes through cross_img instead.
                 if (AppSyncTextUtils.check_empty_and_null(search)){
                     page = 0;
+                    loading = true;
                     swiper.setRefreshing(true);
                     ModelInvoices.load(page,search,date,staff_id);
                 }else {
@@ -345,6 +346,7 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
                 // Clearing the search restarts at page 0, so the response replaces the list; date
                 // and staff filter are kept.
                 page = 0;
+                loading = true;
                 search = "";
                 searchEdt.setText("");
                 ModelInvoices.load(page,search,date,staff_id);
@@ -403,6 +405,7 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
                 // Pull-to-refresh drops the search term and reloads page 0; date and staff filter
                 // stay as they are.
                 page=0;
+                loading = true;
                 search = "";
                 searchEdt.setText("");
                 ModelInvoices.load(page,search,date,staff_id);
