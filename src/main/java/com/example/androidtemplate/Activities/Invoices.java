@@ -219,7 +219,7 @@ public class Invoices extends androidx.appcompat.app.AppCompatActivity {
             public void onClick(View view) {
                 Calendar cal = Calendar.getInstance();
                 int year_ = cal.get(Calendar.YEAR);
-                int month_ = cal.get(Calendar.MONTH);
+                int month_ = cal.get(Calendar.MONTH) + 1;
                 int date_ = cal.get(Calendar.DATE);
                 try {
                     // Dates are held as dd/MM/yyyy strings and the picker opens on the current
