@@ -241,7 +241,8 @@ object ThermalPrint {
 
             // data must be a JSON array of objects with qnty, price, product_name and unit. A
             // missing key or a non-numeric qnty or price throws and abandons the whole receipt
-            // through the outer catch.
+            // through the outer catch, after the printer is disconnected.
+            try {
             val jsonArray = JSONArray(data)
             var total = 0
             var text = ""
@@ -291,7 +292,7 @@ object ThermalPrint {
                 Log.wtf("Hulk-" + ThermalPrint::class.java.name + "-" + Admin.getLineNumber(),"err : ${e}")
                 AppSyncCopyPaste.copyText(appContext,"${e}")
             }
-            printer.disconnectPrinter()
+            } finally { printer.disconnectPrinter() }
 
         }catch (e:Exception){
             Log.wtf("Hulk-" + ThermalPrint::class.java.name + "-" + Admin.getLineNumber(), "Exception : ${e}")
