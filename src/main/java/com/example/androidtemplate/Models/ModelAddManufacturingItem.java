@@ -124,6 +124,7 @@ public final class ModelAddManufacturingItem {
                     try {
                         // The status is filled and passed to api_status before response_data is
                         // touched.
+                        if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                         jsonObject.put("status",true);
                         jsonObject.put("message","data loaded successfully");
                         jsonObject.put("e","No error");

@@ -130,6 +130,7 @@ public final class ModelBigBasketProducts {
                 try {
 
                     try {
+                        if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                         jsonObject.put("status",true);
                         jsonObject.put("message","data loaded successfully");
                         jsonObject.put("e","No error");

@@ -112,7 +112,9 @@ public final class ModelCreateManufacturingProduct {
 
                   try {
                      // Retrofit calls onResponse for any HTTP reply, including error codes, where
-                     // body() is null. This path still reports status true.
+                     // body() is null. A non-2xx code is thrown into the catch below and reported
+                     // with status false.
+                     if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                      ModelCreateManufacturingProduct.INSTANCE.getJsonObject().put("status", true);
                      ModelCreateManufacturingProduct.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                      ModelCreateManufacturingProduct.INSTANCE.getJsonObject().put("e", "No error");

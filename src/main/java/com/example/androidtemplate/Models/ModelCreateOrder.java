@@ -110,7 +110,9 @@ public final class ModelCreateOrder {
 
                   try {
                      // Any HTTP reply, including error codes, arrives here with body() null for
-                     // errors, and is still reported as status true.
+                     // errors. A non-2xx code is thrown into the catch below and reported with
+                     // status false.
+                     if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                      ModelCreateOrder.INSTANCE.getJsonObject().put("status", true);
                      ModelCreateOrder.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                      ModelCreateOrder.INSTANCE.getJsonObject().put("e", "No error");

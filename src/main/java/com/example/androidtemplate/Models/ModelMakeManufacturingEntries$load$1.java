@@ -31,6 +31,7 @@ public final class ModelMakeManufacturingEntries$load$1 implements Callback<Json
          try {
             // Status is set to true before the body is read. If a later step throws, the catch
             // rewrites the same object with false.
+            if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
             ModelMakeManufacturingEntries.INSTANCE.getJsonObject().put("status", true);
             ModelMakeManufacturingEntries.INSTANCE.getJsonObject().put("message", "data loaded successfully");
             ModelMakeManufacturingEntries.INSTANCE.getJsonObject().put("e", "No error");

@@ -34,6 +34,7 @@ public final class ModelManufactringProducts$load$1 implements Callback<JsonObje
          try {
             // Success is recorded before parsing. A parse error is caught below and rewrites the
             // same object with status false.
+            if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
             ModelManufactringProducts.INSTANCE.getJsonObject().put("status", true);
             ModelManufactringProducts.INSTANCE.getJsonObject().put("message", "data loaded successfully");
             ModelManufactringProducts.INSTANCE.getJsonObject().put("e", "No error");

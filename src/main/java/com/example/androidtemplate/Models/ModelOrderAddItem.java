@@ -114,6 +114,7 @@ public final class ModelOrderAddItem {
                             ModelOrderAddItem.being_called = false;
 
                             try {
+                                if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                                 ModelOrderAddItem.INSTANCE.getJsonObject().put("status", true);
                                 ModelOrderAddItem.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                                 ModelOrderAddItem.INSTANCE.getJsonObject().put("e", "No error");

@@ -112,6 +112,7 @@ public final class ModelOrders {
                             ModelOrders.being_called = false;
 
                             try {
+                                if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                                 ModelOrders.INSTANCE.getJsonObject().put("status", true);
                                 ModelOrders.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                                 ModelOrders.INSTANCE.getJsonObject().put("e", "No error");

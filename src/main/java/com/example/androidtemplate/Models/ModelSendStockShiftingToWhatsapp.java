@@ -82,6 +82,7 @@ public final class ModelSendStockShiftingToWhatsapp {
                     try {
                         // These puts overwrite the keys of the one shared JSONObject, so the
                         // object from an earlier call changes too.
+                        if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                         getJsonObject().put("status", true);
                         getJsonObject().put("message", "data loaded successfully");
                         getJsonObject().put("e", "No error");

@@ -120,6 +120,7 @@ public final class ModelUpdateManufacturingItem {
                             // inside that inner catch block.
                             try {
                                 try {
+                                    if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                                     ModelUpdateManufacturingItem.INSTANCE.getJsonObject().put("status", true);
                                     ModelUpdateManufacturingItem.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                                     ModelUpdateManufacturingItem.INSTANCE.getJsonObject().put("e", "No error");

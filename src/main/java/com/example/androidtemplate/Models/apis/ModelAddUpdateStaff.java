@@ -132,8 +132,10 @@ public final class ModelAddUpdateStaff {
                     being_called = false;
 
                     try {
-                        // Retrofit delivers this for every HTTP response, and the code is not
-                        // checked, so status is true even when body() is null for a non-2xx reply.
+                        // Retrofit delivers this for every HTTP response. A non-2xx reply, whose
+                        // body() is null, is thrown into the catch below and reported with status
+                        // false.
+                        if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                         ModelAddUpdateStaff.this.getJsonObject().put("status", true);
                         ModelAddUpdateStaff.this.getJsonObject().put("message", "data loaded successfully");
                         ModelAddUpdateStaff.this.getJsonObject().put("e", "No error");

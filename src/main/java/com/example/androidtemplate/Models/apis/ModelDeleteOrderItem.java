@@ -122,8 +122,9 @@ public final class ModelDeleteOrderItem {
                     being_called = false;
 
                     try {
-                        // Any delivered HTTP response lands here, so status is true without a
-                        // check of the response code.
+                        // Any delivered HTTP response lands here. A non-2xx code is thrown into the
+                        // catch below and reported with status false.
+                        if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                         ModelDeleteOrderItem.this.getJsonObject().put("status", true);
                         ModelDeleteOrderItem.this.getJsonObject().put("message", "data loaded successfully");
                         ModelDeleteOrderItem.this.getJsonObject().put("e", "No error");

@@ -122,8 +122,9 @@ public final class ModelSendOrderToWhatsapp {
                     being_called = false;
 
                     try {
-                        // Every response Retrofit delivers reaches here, and status becomes true
-                        // whatever the HTTP code.
+                        // Every response Retrofit delivers reaches here. A non-2xx code is thrown
+                        // into the catch below and reported with status false.
+                        if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                         ModelSendOrderToWhatsapp.this.getJsonObject().put("status", true);
                         ModelSendOrderToWhatsapp.this.getJsonObject().put("message", "data loaded successfully");
                         ModelSendOrderToWhatsapp.this.getJsonObject().put("e", "No error");

@@ -115,6 +115,7 @@ public final class ModelUpdateOrderItem {
                     being_called = false;
                     try {
                         // Reached for any HTTP reply; for a non-2xx code body() is null.
+                        if (!response.isSuccessful()) throw new IllegalStateException("HTTP " + response.code());
                         jsonObject.put("status", true);
                         jsonObject.put("message", "data loaded successfully");
                         jsonObject.put("e", "No error");
