@@ -119,7 +119,7 @@ public final class ModelCreateManufacturingProduct {
                      ModelCreateManufacturingProduct.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                      ModelCreateManufacturingProduct.INSTANCE.getJsonObject().put("e", "No error");
                      // The same jsonObject serves every call. status, message and e are
-                     // overwritten in place, and that one object is passed to o each time.
+                     // overwritten in place, and that one object is passed to setValue each time.
                      ModelCreateManufacturingProduct.INSTANCE.getApi_status().setValue(ModelCreateManufacturingProduct.INSTANCE.getJsonObject());
                      MutableLiveData<JsonObject> responseData = ModelCreateManufacturingProduct.INSTANCE.getResponse_data();
                      JsonObject body = response.body();

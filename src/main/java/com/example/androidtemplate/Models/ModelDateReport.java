@@ -40,7 +40,7 @@ public class ModelDateReport {
             @Override
             public void onResponse(Call<DateReportResponse> call, Response<DateReportResponse> response) {
                 try {
-                    // The body, null for an HTTP error reply, is passed to o and null follows at
+                    // The body, null for an HTTP error reply, is passed to setValue and null follows at
                     // once.
                     response_data.setValue(response.body());
                     response_data.setValue(null);

@@ -116,7 +116,7 @@ public final class ModelDeleteManufacturingItem {
                      ModelDeleteManufacturingItem.INSTANCE.getJsonObject().put("message", "data loaded successfully");
                      ModelDeleteManufacturingItem.INSTANCE.getJsonObject().put("e", "No error");
                      // jsonObject is reused across calls; its status, message and e keys are
-                     // overwritten in place and the same object is passed to o.
+                     // overwritten in place and the same object is passed to setValue.
                      ModelDeleteManufacturingItem.INSTANCE.getApi_status().setValue(ModelDeleteManufacturingItem.INSTANCE.getJsonObject());
                      MutableLiveData<JsonObject> responseData = ModelDeleteManufacturingItem.INSTANCE.getResponse_data();
                      JsonObject body = response.body();

@@ -48,7 +48,7 @@ public class ModelLowStockReport
                 try
                 {
 
-                    // The body is handed to o first and null right after it. Null is therefore the
+                    // The body is handed to setValue first and null right after it. Null is therefore the
                     // last value handed over on every path, and reordering these two calls changes
                     // that.
                     response_data.setValue(response.body());

@@ -48,7 +48,7 @@ public final class ModelManufactringProducts$load$1 implements Callback<JsonObje
                  // Gson maps the converted copy, not the raw body.
                  JsonObject lowerCaseJson = (new JsonObjectConverter()).convert(rawJson);
                  ManufactringProductsAppResponse returnedResponse = (new Gson()).fromJson(lowerCaseJson, ManufactringProductsAppResponse.class);
-                 // This path uses m, while every other path here uses o.
+                 // This path uses postValue, while every other path here uses setValue.
                  ModelManufactringProducts.INSTANCE.getResponse_data().postValue(returnedResponse);
              }
 

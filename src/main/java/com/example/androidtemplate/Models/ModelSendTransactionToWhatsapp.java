@@ -117,7 +117,7 @@ public final class ModelSendTransactionToWhatsapp {
 						jsonObject.put("e", response.isSuccessful() ? "No error" : response.message());
 						api_status.setValue(jsonObject);
 						response_data.setValue(response.body());
-						// o receives the body and then null, in that order, so the holder ends
+						// setValue receives the body and then null, in that order, so the holder ends
 						// every response at null.
 						response_data.setValue(null);
 

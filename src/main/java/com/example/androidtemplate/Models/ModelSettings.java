@@ -52,7 +52,7 @@ public class ModelSettings
 				try
 				{
 					response_data.setValue(res.body());
-					// o receives the body and then null, in that order, so the holder ends every
+					// setValue receives the body and then null, in that order, so the holder ends every
 					// response at null.
 					response_data.setValue(null);
 				}

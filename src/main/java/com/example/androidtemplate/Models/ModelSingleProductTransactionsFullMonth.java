@@ -47,7 +47,7 @@ public class ModelSingleProductTransactionsFullMonth
 				try
 				{
 					response_data.setValue(res.body());
-					// o receives the body and then null, so the holder is left at null once the
+					// setValue receives the body and then null, so the holder is left at null once the
 					// response has been handled.
 					response_data.setValue(null);
 				}

@@ -46,7 +46,7 @@ public class ModelSupplierTransactions
 				try
 				{
 					response_data.setValue(res.body());
-					// o receives the body and then null, in that order, matching the other loaders
+					// setValue receives the body and then null, in that order, matching the other loaders
 					// that end at null.
 					response_data.setValue(null);
 				}
