@@ -67,7 +67,7 @@ public final class ModelMakeManufacturingEntries {
                 // The tinyDB values go out as stored, without encryption.
                 Call<JsonObject> call = getDataService.make_manufacturing_entries(group_id,qty,Admin.tinyDB.getString("purchase_code"),
                         Admin.tinyDB.getString("last_warehouse_id"),Admin.tinyDB.getString("userid"));
-                call.enqueue(new ModelMakeManufacturingEntries$load$1(appContext));
+                call.enqueue(new ModelMakeManufacturingEntriesLoadCallback(appContext));
             }
         } else {
             AppSyncToast.showToast(appContext, "Device not trusted");

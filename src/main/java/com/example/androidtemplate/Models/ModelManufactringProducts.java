@@ -66,7 +66,7 @@ public final class ModelManufactringProducts {
                 // The call yields raw JSON, which the callback maps to
                 // ManufactringProductsAppResponse itself. The purchase code is sent unencrypted.
                 Call<JsonObject> call = getDataService.manufacturing_products(Admin.tinyDB.getString("purchase_code"),page, search);
-                call.enqueue(new ModelManufactringProducts$load$1(appContext));
+                call.enqueue(new ModelManufactringProductsLoadCallback(appContext));
             }
         } else {
             AppSyncToast.showToast(appContext, "Device not trusted");

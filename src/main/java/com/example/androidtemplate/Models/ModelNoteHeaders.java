@@ -64,7 +64,7 @@ public final class ModelNoteHeaders {
                 timezone = AppSyncEncryptDecrypt.Encrypt(timezone);
                 GetDataService getDataService = RetrofitClientInstanceGson.getRetrofitInstance().create(GetDataService.class);
                 Call<NoteHeadersResponse> call = getDataService.note_headers(page,search, Admin.headers,time,timezone );
-                call.enqueue(new ModelNoteHeaders$load$1(appContext));
+                call.enqueue(new ModelNoteHeadersLoadCallback(appContext));
             }
         } else {
             AppSyncToast.showToast(appContext, "Device not trusted");

@@ -18,7 +18,7 @@ import org.json.JSONException;
  * Callback for a note-headers request. Both paths reset being_called and report through the shared
  * status object.
  */
-public final class ModelNoteHeaders$load$1 implements Callback<NoteHeadersResponse> {
+public final class ModelNoteHeadersLoadCallback implements Callback<NoteHeadersResponse> {
    final Context appContext;
 
    @Override
@@ -73,7 +73,7 @@ public final class ModelNoteHeaders$load$1 implements Callback<NoteHeadersRespon
       }
    }
 
-   ModelNoteHeaders$load$1(Context context) {
+   ModelNoteHeadersLoadCallback(Context context) {
       this.appContext = context;
    }
 

@@ -22,7 +22,7 @@ import unnamed.JsonObjectConverter;
  * Callback that turns the raw JSON body into ManufactringProductsAppResponse and reports the
  * outcome through the shared status object.
  */
-public final class ModelManufactringProducts$load$1 implements Callback<JsonObject> {
+public final class ModelManufactringProductsLoadCallback implements Callback<JsonObject> {
    final Context appContext;
 
    @Override
@@ -85,7 +85,7 @@ public final class ModelManufactringProducts$load$1 implements Callback<JsonObje
       }
    }
 
-   ModelManufactringProducts$load$1(Context context) {
+   ModelManufactringProductsLoadCallback(Context context) {
       this.appContext = context;
    }
 

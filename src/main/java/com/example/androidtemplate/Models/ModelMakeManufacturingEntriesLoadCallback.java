@@ -18,7 +18,7 @@ import org.json.JSONException;
  * Callback for one manufacturing-entries request. Both paths clear being_called first, then fill
  * the shared status object and pass it on.
  */
-public final class ModelMakeManufacturingEntries$load$1 implements Callback<JsonObject> {
+public final class ModelMakeManufacturingEntriesLoadCallback implements Callback<JsonObject> {
    final Context appContext;
 
    @Override
@@ -72,7 +72,7 @@ public final class ModelMakeManufacturingEntries$load$1 implements Callback<Json
       }
    }
 
-   ModelMakeManufacturingEntries$load$1(Context context) {
+   ModelMakeManufacturingEntriesLoadCallback(Context context) {
       this.appContext = context;
    }
 
