@@ -1,5 +1,6 @@
 package contract;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -101,9 +102,8 @@ public final class PermissionsContract extends ResultContract<String[], Map<Stri
     @NotNull
     @Override
     public Map<String, Boolean> parseResult(int resultCode, @Nullable Intent intent) {
-        // -1 is Activity.RESULT_OK. A cancelled request or a missing Intent yields an empty map,
-        // never null.
-        if (resultCode != -1 || intent == null)
+        // A cancelled request or a missing Intent yields an empty map, never null.
+        if (resultCode != Activity.RESULT_OK || intent == null)
             return MapsKt.emptyMap();
 
         String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");

@@ -910,8 +910,8 @@ public class AddTransaction extends androidx.appcompat.app.AppCompatActivity {
     super.onCreate(savedInstanceState);
     AppSyncChangeNavigationColor.change(this);
     setContentView(R.layout.activity_add_transaction);
-    if (Build.VERSION.SDK_INT >= 23)
-      getWindow().getDecorView().setSystemUiVisibility(8192);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+      getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     context = this;
     header_title_txt = findViewById(R.id.title_head_txt);
     toolbar_liner = findViewById(R.id.toolbar_liner);

@@ -133,9 +133,8 @@ public final class ApplyForDemo extends AppCompatActivity {
         super.onCreate(bundle);
         AppSyncChangeNavigationColor.change(this);
         setContentView(R.layout.activity_apply_for_demo);
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which is available from API 23.
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         Admin.HandleToolBar(this,"Apply for demo", (ImageView) findViewById(R.id.go_back_img), (TextView) findViewById(R.id.title_head_txt));
         // This must come before the handlers are wired, because they call getAppContext.

@@ -65,9 +65,9 @@ public final class ImageSelection extends AppCompatActivity {
 
     // Called when the camera app returns; compresses the captured photo to WEBP
     private static void onCameraResult(ImageSelection imageSelection, ActivityResult activityResult) {
-        // -1 is Activity.RESULT_OK. On cancel, photo_path and file_name are set back from file when
-        // one is already selected, while file and selected stay as they were.
-        if (activityResult.getResultCode() == -1) {
+        // On cancel, photo_path and file_name are set back from file when one is already
+        // selected, while file and selected stay as they were.
+        if (activityResult.getResultCode() == RESULT_OK) {
             AppSyncCustomDialog.stopPleaseWaitDialog(imageSelection.getAppContext());
             AppSyncToast.showToast(imageSelection.getAppContext(), "Image Captured");
             try {
@@ -182,9 +182,8 @@ public final class ImageSelection extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_image_selection);
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which exists from API 23.
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // This must run before the click handlers and permission requests, because they and every
         // callback read getAppContext(). Before this point it returns null.
@@ -215,7 +214,7 @@ public final class ImageSelection extends AppCompatActivity {
 
     private final void Handle_permission() {
         AppSyncPermissions.askPermissions(getAppContext(), new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33, reading media uses these permissions in addition to the older storage
             // ones.
             AppSyncPermissions.askPermissions(getAppContext(), new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"});

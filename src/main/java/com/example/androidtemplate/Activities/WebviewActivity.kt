@@ -123,7 +123,7 @@ class WebviewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         AppSyncChangeNavigationColor.change(this)
         setContentView(R.layout.activity_webview)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         findViewById<TextView>(R.id.title_head_txt).text = title_of_activity

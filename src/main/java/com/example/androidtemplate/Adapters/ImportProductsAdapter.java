@@ -69,21 +69,21 @@ public final class ImportProductsAdapter extends RecyclerView.Adapter<ImportProd
         // 0 and 8 are View.VISIBLE and View.GONE. A section shows only when its value is not "0"
         // and passes check_empty_and_null, so a price of "0" hides the row and "120" shows it.
         if (!this.list.get(position).getPrice().equals("0") && AppSyncTextUtils.check_empty_and_null(this.list.get(position).getPrice())) {
-            ((LinearLayoutCompat)itemView.findViewById(R.id.sell_price_liner)).setVisibility(0);
+            ((LinearLayoutCompat)itemView.findViewById(R.id.sell_price_liner)).setVisibility(View.VISIBLE);
         } else {
-            ((LinearLayoutCompat)itemView.findViewById(R.id.sell_price_liner)).setVisibility(8);
+            ((LinearLayoutCompat)itemView.findViewById(R.id.sell_price_liner)).setVisibility(View.GONE);
         }
 
         if (!this.list.get(position).getBuy_price().equals("0") && AppSyncTextUtils.check_empty_and_null(this.list.get(position).getBuy_price())) {
-            ((LinearLayoutCompat)itemView.findViewById(R.id.buy_price_liner)).setVisibility(0);
+            ((LinearLayoutCompat)itemView.findViewById(R.id.buy_price_liner)).setVisibility(View.VISIBLE);
         } else {
-            ((LinearLayoutCompat)itemView.findViewById(R.id.buy_price_liner)).setVisibility(8);
+            ((LinearLayoutCompat)itemView.findViewById(R.id.buy_price_liner)).setVisibility(View.GONE);
         }
 
         if (!this.list.get(position).getStockLevel().equals("0") && AppSyncTextUtils.check_empty_and_null(this.list.get(position).getStockLevel())) {
-            ((LinearLayoutCompat)itemView.findViewById(R.id.stock_level_liner)).setVisibility(0);
+            ((LinearLayoutCompat)itemView.findViewById(R.id.stock_level_liner)).setVisibility(View.VISIBLE);
         } else {
-            ((LinearLayoutCompat)itemView.findViewById(R.id.stock_level_liner)).setVisibility(8);
+            ((LinearLayoutCompat)itemView.findViewById(R.id.stock_level_liner)).setVisibility(View.GONE);
         }
 
     }

@@ -92,10 +92,9 @@ public final class Top10SellingItemsAdapter extends RecyclerView.Adapter<com.exa
         TextView remarkTxt = (TextView) itemView.findViewById(R.id.remark_txt);
         visible = AppSyncTextUtils.check_empty(this.list.get(position).getRemark());
         if (visible) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            remarkTxt.setVisibility(0);
+            remarkTxt.setVisibility(View.VISIBLE);
         } else {
-            remarkTxt.setVisibility(8);
+            remarkTxt.setVisibility(View.GONE);
         }
 
         // The buy-price row shows only when check_empty passes and StringsKt.o against "0" is false. The

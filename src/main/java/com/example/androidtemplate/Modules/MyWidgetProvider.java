@@ -30,7 +30,7 @@ public final class MyWidgetProvider extends AppWidgetProvider {
         String action = intent != null ? intent.getAction() : null;
         if ("TOAST_ACTION".equals(action)) {
             String toast = "Card Clicked - Widget ID: " + intent.getIntExtra("appWidgetId", 0);
-            Toast.makeText(context, toast, 0).show();
+            Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
         }
     }
 
