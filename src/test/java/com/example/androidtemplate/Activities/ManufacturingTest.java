@@ -156,6 +156,11 @@ public class ManufacturingTest extends WorkScreenTestBase {
         ActivityController<ManufacturingItems> entry = openNext(c.get(), ManufacturingItems.class);
         entry.get().findViewById(R.id.make_entries_btn).performClick();
         assertEquals("quantity required", toast());
+        View out = entry.get().findViewById(R.id.outward_recycler);
+        ((EditText) entry.get().findViewById(R.id.quantity_edt)).setText("3");
+        waitFor(() -> texts(out).contains("6.0"));
+        ((EditText) entry.get().findViewById(R.id.quantity_edt)).setText("."); // no number yet: counted as 1
+        waitFor(() -> texts(out).contains("2.0"));
         ((EditText) entry.get().findViewById(R.id.quantity_edt)).setText("1");
         entry.get().findViewById(R.id.make_entries_btn).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -452,6 +452,23 @@ public class StockEntryTest extends AppTestBase {
     }
 
     @Test
+    public void deletingACartRowTakesItsLineOffTheTotal() throws Exception {
+        product("Rice", "R1", "Kg", "", "1", "50");
+        product("Oil", "O1", "Can", "", "1", "90");
+        ActivityController<AddTransaction> c = open("in");
+        AddTransaction a = c.get();
+        pick(c, a.findViewById(R.id.add_product_to_cart), "Rice");
+        pick(c, a.findViewById(R.id.add_product_to_cart), "Oil");
+        qty(a, 0, "2");
+        qty(a, 1, "3");
+        TextView total = a.findViewById(R.id.totalTxt);
+        assertEquals("370.00/-", total.getText().toString());
+        click(row(a, 1).findViewById(R.id.deleteImg));
+        assertEquals(1, AddTransaction.list.size());
+        assertEquals("100.00/-", total.getText().toString()); // Rice's 2 x 50 alone
+    }
+
+    @Test
     public void stockShiftingMovesStockToTheOtherWarehouse() throws Exception {
         String store = "" + backend.db().insert("INSERT INTO warehouses (title, purchase_code) VALUES ('Store 2', ?)", purchaseCode);
         String rice = product("Rice", "R1", "Kg", "", "1", "50");
@@ -477,6 +494,10 @@ public class StockEntryTest extends AppTestBase {
         click(s.findViewById(R.id.submit_btn));
         waitFor(() -> toast().startsWith("Not enough"));
         assertEquals("Not enough stock of Rice (line 1): 10 available", toast());
+        ((EditText) s.findViewById(R.id.qnt_edt)).setText("."); // passes the empty check, is no number
+        click(s.findViewById(R.id.submit_btn));
+        waitFor(() -> "Enter Quantity".equals(toast()));
+        assertEquals("10", balance(rice, wh));
 
         ((EditText) s.findViewById(R.id.qnt_edt)).setText("4");
         click(s.findViewById(R.id.submit_btn));
