@@ -90,6 +90,16 @@ public class LowStockProductsTest extends LedgerTestBase {
         assertTrue(cart.isFinishing());
     }
 
+    @Test
+    public void aLowProductShowsItsRemark() throws Exception {
+        String rice = product("Rice", "50", "5");
+        backend.db().update("UPDATE products SET remark = ? WHERE id = ?", "fragile", Integer.parseInt(rice));
+        LowStockProducts screen = launch(LowStockProducts.class);
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.recycler)).getAdapter().getItemCount() == 1);
+        List<String> shown = rowTexts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("fragile"));
+    }
+
     private static List<String> cells(Row row) {
         List<String> out = new ArrayList<>();
         for (Cell c : row) out.add(c.getStringCellValue());

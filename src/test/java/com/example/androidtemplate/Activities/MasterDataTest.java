@@ -240,6 +240,24 @@ public class MasterDataTest extends AppTestBase {
     }
 
     @Test
+    public void aCategoryAddedAfterLoadMoreLeavesNoneListedTwice() throws Exception {
+        for (int i = 1; i <= 41; i++) seed("INSERT INTO categories (cat_title, purchase_code) VALUES (?, ?)", "Cat" + i, purchaseCode);
+        Activity screen = fromMenu(R.id.categories_nav);
+        loaded(screen);
+        screen.findViewById(R.id.load_more_btn).performClick();
+        waitFor(() -> shown(screen).size() == 41);
+        screen.findViewById(R.id.addBtn).performClick();
+        sheet(R.id.title_edt, "Fruits");
+        toast("category added successfully");
+        waitFor(() -> shown(screen).size() == 40); // the first page again
+        screen.findViewById(R.id.load_more_btn).performClick();
+        waitFor(() -> shown(screen).size() == 42);
+        List<String> titles = new ArrayList<>();
+        for (String row : shown(screen)) titles.add(row.split(" ")[0]);
+        assertEquals(titles.toString(), 42, new java.util.HashSet<>(titles).size());
+    }
+
+    @Test
     public void unitsAreListedBesideTheBuiltInOnes() throws Exception {
         Activity screen = fromMenu(R.id.units_nav);
         loaded(screen);

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.example.androidtemplate.Activities.Products;
 import com.example.androidtemplate.Activities.Staffs;
 import com.example.androidtemplate.Activities.Suppliers;
@@ -180,6 +182,20 @@ public class ReportsTest extends ReportTestBase {
     }
 
     @Test
+    public void staffReportKeepsAFullPageWhenTheNextOneIsEmpty() throws Exception {
+        String rice = product("Rice", "50", "40");
+        for (int i = 0; i < 20; i++) entry(rice, "out", "1", "01/02/2025");
+        Staffs.staff_id = tenant.get("login_id");
+        StaffsReport.date = "02/2025";
+        StaffsReport report = start(StaffsReport.class).get();
+        waitFor(() -> rows(report) == 20);
+        report.findViewById(com.teamup.demo.R.id.load_more_btn).performClick();
+        waitFor(() -> report.findViewById(com.teamup.demo.R.id.prog).getVisibility() == View.GONE);
+        assertEquals(View.GONE, report.findViewById(R.id.noter_reler).getVisibility());
+        assertEquals(20, rows(report));
+    }
+
+    @Test
     public void dateReportListsTheDayAndExportsIt() throws Exception {
         seedMarch();
         Reports reports = start(Reports.class).get();
@@ -281,6 +297,10 @@ public class ReportsTest extends ReportTestBase {
         waitFor(() -> rows(report) == 1);
         exportMonth(report, 4);
         waitFor(() -> ShadowToast.showedToast("Nothing to export"));
+        ((EditText) report.findViewById(com.teamup.demo.R.id.searchEdt)).setText("salt"); // the list keeps its month
+        report.findViewById(com.teamup.demo.R.id.searchImg).performClick();
+        waitFor(() -> !((SwipeRefreshLayout) report.findViewById(com.teamup.demo.R.id.swiper)).isRefreshing());
+        assertEquals(1, rows(report));
 
         // this month has no entries: the server's message, no sheet; nor has the supplier
         String month = LocalDate.now().format(DateTimeFormatter.ofPattern("MM/yyyy"));
