@@ -71,10 +71,9 @@ public final class ImageSelection extends AppCompatActivity {
             AppSyncCustomDialog.stopPleaseWaitDialog(imageSelection.getAppContext());
             AppSyncToast.showToast(imageSelection.getAppContext(), "Image Captured");
             try {
-                Companion companion = Companion;
                 // file points at the raw capture first, so it still names that JPEG if compression
                 // throws.
-                companion.setFile(new File(currentPhotoPath));
+                Companion.setFile(new File(currentPhotoPath));
                 // selected becomes true before compression, so it is true even when compression
                 // fails.
                 selected = true;
@@ -82,21 +81,18 @@ public final class ImageSelection extends AppCompatActivity {
                     // Writes a quality-30 WEBP copy into the public Pictures directory. The
                     // original at currentPhotoPath is left in place.
                     File compressedImage = new Compressor(imageSelection.getAppContext()).setQuality(30).setCompressFormat(Bitmap.CompressFormat.WEBP).setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()).compressToFile(new File(currentPhotoPath));
-                    companion.setFile(compressedImage);
+                    Companion.setFile(compressedImage);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // Path and name come from whichever file survived: the compressed copy on success,
                 // otherwise the raw capture.
-                String path = companion.getFile().getPath();
-                photo_path = path;
-                String name = companion.getFile().getName();
-                file_name = name;
+                photo_path = Companion.getFile().getPath();
+                file_name = Companion.getFile().getName();
                 imageSelection.finish();
                 Admin.OverrideNow(imageSelection.getAppContext());
             } catch (Exception e) {
-                String className = ImageSelection.class.getName();
-                Log.wtf("Hulk-" + className + "-" + Admin.getLineNumber(), "err : " + e);
+                Log.wtf("Hulk-" + ImageSelection.class.getName() + "-" + Admin.getLineNumber(), "err : " + e);
             }
         } else if (file != null) {
             photo_path = file.getPath();
@@ -154,22 +150,19 @@ public final class ImageSelection extends AppCompatActivity {
             Context appContext = getAppContext();
             if (intent != null) {
                 AppSyncToast.showToast(appContext, "Image Selected");
-                String path = AppSyncImageSelector.getPath(getAppContext(), intent);
-                photo_path = path;
+                photo_path = AppSyncImageSelector.getPath(getAppContext(), intent);
                 selected = true;
-                Companion companion = Companion;
                 // Same order as the camera path: raw file first, replaced by the compressed copy
                 // on success. file_name follows whichever file survived.
-                companion.setFile(new File(photo_path));
+                Companion.setFile(new File(photo_path));
                 try {
                     File compressedImage = new Compressor(getAppContext()).setQuality(30).setCompressFormat(Bitmap.CompressFormat.WEBP).setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()).compressToFile(new File(photo_path));
-                    companion.setFile(compressedImage);
-                    String compressedPath = companion.getFile().getPath();
-                    photo_path = compressedPath;
+                    Companion.setFile(compressedImage);
+                    photo_path = Companion.getFile().getPath();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                file_name = companion.getFile().getName();
+                file_name = Companion.getFile().getName();
                 finish();
                 Admin.OverrideNow(getAppContext());
                 return;

@@ -40,9 +40,6 @@ public final class ModelManufactringProductsLoadCallback implements Callback<Jso
             ModelManufactringProducts.INSTANCE.getJsonObject().put("e", "No error");
             ModelManufactringProducts.INSTANCE.getApi_status().setValue(ModelManufactringProducts.INSTANCE.getJsonObject());
             JsonObject rawJson = response.body();
-            // getAsJsonObject on a JsonObject returns that same object, so this line only carries
-            // null through.
-            rawJson = rawJson != null?rawJson.getAsJsonObject():null;
              // A null body skips mapping. Status stays true and only null is passed on.
              if(rawJson != null) {
                  // Gson maps the converted copy, not the raw body.
