@@ -55,8 +55,8 @@ public final class ModelSendMailOfInvoice {
 
         // Cleared before the in-flight check, so a second call made while one is pending still
         // wipes both holders.
-        response_data.setValue((JsonObject) null);
-        api_status.setValue((JSONObject) null);
+        response_data.setValue(null);
+        api_status.setValue(null);
         // Only one send at a time; a repeat call while one is pending is dropped, not queued.
         if (being_called)
             return;
@@ -88,7 +88,7 @@ public final class ModelSendMailOfInvoice {
                         // the body arrives.
                         getApi_status().setValue(getJsonObject());
                         getResponse_data().setValue(response.body());
-                        getResponse_data().setValue((JsonObject) null);
+                        getResponse_data().setValue(null);
                     } catch (Exception e) {
                         Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         getJsonObject().put("status", false);
@@ -96,7 +96,7 @@ public final class ModelSendMailOfInvoice {
                         // The exception object itself is stored under "e", not its message.
                         getJsonObject().put("e", e);
                         getApi_status().setValue(getJsonObject());
-                        getResponse_data().setValue((JsonObject) null);
+                        getResponse_data().setValue(null);
                     }
                 } catch (JSONException ex) {
                     throw new RuntimeException(ex);
@@ -115,7 +115,7 @@ public final class ModelSendMailOfInvoice {
                     throw new RuntimeException(ex);
                 }
                 getApi_status().setValue(getJsonObject());
-                getResponse_data().setValue((JsonObject) null);
+                getResponse_data().setValue(null);
             }
         });
     }

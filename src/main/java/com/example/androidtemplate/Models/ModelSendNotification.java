@@ -54,8 +54,8 @@ public final class ModelSendNotification {
             return;
         }
         // Reset before the in-flight check, so even a dropped repeat call clears both holders.
-        response_data.setValue((JsonObject) null);
-        api_status.setValue((JSONObject) null);
+        response_data.setValue(null);
+        api_status.setValue(null);
         // Only one send at a time; repeats while one is pending return without a request.
         if (being_called)
             return;
@@ -89,14 +89,14 @@ public final class ModelSendNotification {
                         getResponse_data().setValue(response.body());
                         // Null follows the body at once, matching the error and failure paths,
                         // which also end at null.
-                        getResponse_data().setValue((JsonObject) null);
+                        getResponse_data().setValue(null);
                     } catch (Exception e) {
                         Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         getJsonObject().put("status", false);
                         getJsonObject().put("message", "Error loading data: catch-32");
                         getJsonObject().put("e", e);
                         getApi_status().setValue(getJsonObject());
-                        getResponse_data().setValue((JsonObject) null);
+                        getResponse_data().setValue(null);
                     }
                 } catch (JSONException ex) {
                     throw new RuntimeException(ex);
@@ -117,7 +117,7 @@ public final class ModelSendNotification {
                     // The Throwable itself is stored under "e".
                     getJsonObject().put("e", t);
                     getApi_status().setValue(getJsonObject());
-                    getResponse_data().setValue((JsonObject) null);
+                    getResponse_data().setValue(null);
                 } catch (JSONException ex) {
                     throw new RuntimeException(ex);
                 }

@@ -56,8 +56,8 @@ public final class ModelSendStockShiftingToWhatsapp {
         }
         // Both holders are cleared before the in-flight check, so a dropped repeat call still
         // wipes them.
-        response_data.setValue((JsonObject) null);
-        api_status.setValue((JSONObject) null);
+        response_data.setValue(null);
+        api_status.setValue(null);
         // At most one request is in flight; repeat calls are dropped, not queued.
         if (being_called)
             return;
@@ -90,14 +90,14 @@ public final class ModelSendStockShiftingToWhatsapp {
                         // null.
                         getApi_status().setValue(getJsonObject());
                         getResponse_data().setValue(response.body());
-                        getResponse_data().setValue((JsonObject) null);
+                        getResponse_data().setValue(null);
                     } catch (Exception e) {
                         Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         getJsonObject().put("status", false);
                         getJsonObject().put("message", "Error loading data: catch-32");
                         getJsonObject().put("e", e);
                         getApi_status().setValue(getJsonObject());
-                        getResponse_data().setValue((JsonObject) null);
+                        getResponse_data().setValue(null);
                     }
                 } catch (JSONException ex) {
                     throw new RuntimeException(ex);
@@ -117,7 +117,7 @@ public final class ModelSendStockShiftingToWhatsapp {
                     getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                     getJsonObject().put("e", t);
                     getApi_status().setValue(getJsonObject());
-                    getResponse_data().setValue((JsonObject) null);
+                    getResponse_data().setValue(null);
                 } catch (JSONException ex) {
                     throw new RuntimeException(ex);
                 }
