@@ -118,10 +118,9 @@ public final class ModelBlank {
                         ModelBlank.INSTANCE.getResponse_data().setValue(response.body());
                         ModelBlank.INSTANCE.getResponse_data().setValue(null);
                     } catch (Exception e) {
-                        int p0 = Admin.getLineNumber();
                         // getClass() here names the anonymous callback, so the tag reads like
-                        // "Hulk-com.example.androidtemplate.Models.ModelBlank$1-" followed by p0.
-                        Log.wtf("Hulk-" + this.getClass().getName() + "-" + p0, "" + e);
+                        // "Hulk-com.example.androidtemplate.Models.ModelBlank$1-" followed by the line number.
+                        Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         ModelBlank.INSTANCE.getJsonObject().put("status", false);
                         ModelBlank.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                         ModelBlank.INSTANCE.getJsonObject().put("e", e);
@@ -140,8 +139,7 @@ public final class ModelBlank {
                 try {
                     AppSyncPleaseWait.stopDialog(appContext);
                     ModelBlank.INSTANCE.setBeing_called(false);
-                    int p0 = Admin.getLineNumber();
-                    Log.wtf("Hulk-" + this.getClass().getName() + "-" + p0, "" + t);
+                    Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + t);
                     ModelBlank.INSTANCE.getJsonObject().put("status", false);
                     ModelBlank.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                     ModelBlank.INSTANCE.getJsonObject().put("e", t);

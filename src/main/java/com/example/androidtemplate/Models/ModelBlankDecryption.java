@@ -134,11 +134,10 @@ public final class ModelBlankDecryption {
                         }
                         ModelBlankDecryption.INSTANCE.getResponse_data().setValue(null);
                     } catch (Exception e) {
-                        int p0 = Admin.getLineNumber();
                         // getClass() names the anonymous callback, giving a tag like
                         // "Hulk-com.example.androidtemplate.Models.ModelBlankDecryption$1-"
-                        // followed by p0.
-                        Log.wtf("Hulk-" + this.getClass().getName() + "-" + p0, "" + e);
+                        // followed by the line number.
+                        Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         ModelBlankDecryption.INSTANCE.getJsonObject().put("status", false);
                         ModelBlankDecryption.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                         ModelBlankDecryption.INSTANCE.getJsonObject().put("e", e);
@@ -159,8 +158,7 @@ public final class ModelBlankDecryption {
                     // on this path.
                     AppSyncPleaseWait.stopDialog(appContext);
                     ModelBlankDecryption.INSTANCE.setBeing_called(false);
-                    int p0 = Admin.getLineNumber();
-                    Log.wtf("Hulk-" + this.getClass().getName() + "-" + p0, "" + t);
+                    Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + t);
                     ModelBlankDecryption.INSTANCE.getJsonObject().put("status", false);
                     ModelBlankDecryption.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                     ModelBlankDecryption.INSTANCE.getJsonObject().put("e", t);

@@ -133,11 +133,10 @@ public final class ModelBlankManufacturingItems {
                         }
                         ModelBlankManufacturingItems.INSTANCE.getResponse_data().setValue(null);
                     } catch (Exception e) {
-                        int p0 = Admin.getLineNumber();
                         // getClass() names the anonymous callback, so the tag reads like
                         // "Hulk-com.example.androidtemplate.Models.ModelBlankManufacturingItems$1-"
-                        // followed by p0.
-                        Log.wtf("Hulk-" + this.getClass().getName() + "-" + p0, "" + e);
+                        // followed by the line number.
+                        Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + e);
                         ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("status", false);
                         ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("message", "Error loading data: catch-32");
                         ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("e", e);
@@ -158,8 +157,7 @@ public final class ModelBlankManufacturingItems {
                     // on this path.
                     AppSyncPleaseWait.stopDialog(appContext);
                     ModelBlankManufacturingItems.INSTANCE.setBeing_called(false);
-                    int p0 = Admin.getLineNumber();
-                    Log.wtf("Hulk-" + this.getClass().getName() + "-" + p0, "" + t);
+                    Log.wtf("Hulk-" + this.getClass().getName() + "-" + Admin.getLineNumber(), "" + t);
                     ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("status", false);
                     ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("message", "Failed to load data internally: onFailure-45");
                     ModelBlankManufacturingItems.INSTANCE.getJsonObject().put("e", t);

@@ -53,9 +53,7 @@ public class ModelCategories {
 
                 } catch (Exception e) {
 
-                    int p0 = Admin.getLineNumber();
-
-                    Log.wtf("Hulk-" + getClass().getName() + "-" + p0, e + "");
+                    Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), e + "");
 
                     response_data.setValue(null);
 
@@ -67,9 +65,7 @@ public class ModelCategories {
             @Override
 
             public void onFailure(Call<CategoriesResponse> call, Throwable t) {
-                int p0 = Admin.getLineNumber();
-
-                Log.wtf("Hulk-" + getClass().getName() + "-" + p0, t + "");
+                Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), t + "");
 
                 response_data.setValue(null);
 

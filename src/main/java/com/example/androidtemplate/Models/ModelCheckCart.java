@@ -58,9 +58,7 @@ public class ModelCheckCart {
 
                 } catch (Exception e) {
 
-                    int p0 = Admin.getLineNumber();
-
-                    Log.wtf("Hulk-" + getClass().getName() + "-" + p0, e + "");
+                    Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), e + "");
 
                     response_data.setValue(null);
 
@@ -72,9 +70,7 @@ public class ModelCheckCart {
             @Override
 
             public void onFailure(Call<StockCheckDataResponse> call, Throwable t) {
-                int p0 = Admin.getLineNumber();
-
-                Log.wtf("Hulk-" + getClass().getName() + "-" + p0, t + "");
+                Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), t + "");
 
                 response_data.setValue(null);
 

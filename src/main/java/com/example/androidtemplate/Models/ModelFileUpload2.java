@@ -42,8 +42,7 @@ public class ModelFileUpload2 {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                int p0 = Admin.getLineNumber();
-                Log.wtf("Hulk-" + getClass().getName() + "-" + p0, t + "");
+                Log.wtf("Hulk-" + getClass().getName() + "-" + Admin.getLineNumber(), t + "");
                 response_data.setValue(null);
             }
         });
