@@ -285,7 +285,7 @@ public class MasterDataTest extends AppTestBase {
         ModelUnits.response_data.setValue(null);
         Activity again = fromMenu(R.id.units_nav);
         loaded(again);
-        assertEquals(List.of("Dozens", "Pc", "Kg", "Meter", "Box", "Pack", "Unit"), shown(again));
+        waitFor(() -> shown(again).equals(List.of("Dozens", "Pc", "Kg", "Meter", "Box", "Pack", "Unit")));
 
         for (int i = 1; i <= 40; i++) seed("INSERT INTO units (title, purchase_code) VALUES (?, ?)", "U" + i, purchaseCode);
         ModelUnits.response_data.setValue(null);
