@@ -237,23 +237,18 @@ public class MasterDataTest extends AppTestBase {
         loaded(again);
         assertEquals(40, shown(again).size());
         assertEquals("Cat41", shown(again).get(0).split(" ")[0]);
-    }
 
-    @Test
-    public void aCategoryAddedAfterLoadMoreLeavesNoneListedTwice() throws Exception {
-        for (int i = 1; i <= 41; i++) seed("INSERT INTO categories (cat_title, purchase_code) VALUES (?, ?)", "Cat" + i, purchaseCode);
-        Activity screen = fromMenu(R.id.categories_nav);
-        loaded(screen);
-        screen.findViewById(R.id.load_more_btn).performClick();
-        waitFor(() -> shown(screen).size() == 41);
-        screen.findViewById(R.id.addBtn).performClick();
+        // one added after a load more: the first page comes again, so the next load more repeats none
+        again.findViewById(R.id.load_more_btn).performClick();
+        waitFor(() -> shown(again).size() == 41);
+        again.findViewById(R.id.addBtn).performClick();
         sheet(R.id.title_edt, "Fruits");
         toast("category added successfully");
-        waitFor(() -> shown(screen).size() == 40); // the first page again
-        screen.findViewById(R.id.load_more_btn).performClick();
-        waitFor(() -> shown(screen).size() == 42);
+        waitFor(() -> shown(again).size() == 40);
+        again.findViewById(R.id.load_more_btn).performClick();
+        waitFor(() -> shown(again).size() == 42);
         List<String> titles = new ArrayList<>();
-        for (String row : shown(screen)) titles.add(row.split(" ")[0]);
+        for (String row : shown(again)) titles.add(row.split(" ")[0]);
         assertEquals(titles.toString(), 42, new java.util.HashSet<>(titles).size());
     }
 
