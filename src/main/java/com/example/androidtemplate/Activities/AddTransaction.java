@@ -53,6 +53,7 @@ import com.example.androidtemplate.Reqs.CartReq;
 import com.example.androidtemplate.Reqs.ProductsOfGroupResponse;
 import com.example.androidtemplate.Reqs.ProductsResponse;
 import com.example.androidtemplate.Reqs.StockCheckDataResponse;
+import com.example.androidtemplate.Reqs.SuppliersItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -76,6 +77,7 @@ import com.teamup.app_sync.AppSyncToast;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class AddTransaction extends androidx.appcompat.app.AppCompatActivity {
   LinearLayoutCompat scanning_option_liner, attach_imgae_liner,after_cart_liner, supplier_liner,toolbar_liner;
@@ -518,7 +520,7 @@ public class AddTransaction extends androidx.appcompat.app.AppCompatActivity {
         sub_total = sub_total + item_total + -discount_per_item;
       }
     }
-    grand_total = Double.parseDouble(String.format("%.2f", sub_total));
+    grand_total = Double.parseDouble(String.format(Locale.ROOT, "%.2f", sub_total));
     totalTxt.setText(String.format("%.2f", sub_total) + "/-");
     add_item_guideline_txt.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
     Handle_after_cart_liner();
@@ -798,6 +800,10 @@ public class AddTransaction extends androidx.appcompat.app.AppCompatActivity {
     Handle_after_cart_liner();
   }
   private void Handle_show_print_dialog(String listToJsonArray, String inv_num, String supplier_name){
+    // The submitted cart, party and remark, which Handle_after_stock_entry clears once this opens.
+    ArrayList<CartReq> printed_list = new ArrayList<>(list);
+    SuppliersItem printed_party = Suppliers.selected_SuppliersItem;
+    String printed_remark = remark_edt.getText().toString();
     try {
       AppSyncCustomDialog.showDialog(context, R.layout.diallog_print_options, R.color.BlackTransparent, true);
       View view2 = AppSyncCustomDialog.view2;
@@ -842,7 +848,14 @@ public class AddTransaction extends androidx.appcompat.app.AppCompatActivity {
       view2.findViewById(R.id.pdf_card).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          // The invoice of the submitted entry, then the cart is cleared again.
+          list.addAll(printed_list);
+          invoice_number = inv_num;
+          Suppliers.selected_SuppliersItem = printed_party;
+          remark_edt.setText(printed_remark);
           Handle_ask_customer();
+          Handle_clear_cart();
+          remark_edt.setText("");
         }
       });
       view2.findViewById(R.id.thermal_card).setOnClickListener(new View.OnClickListener() {

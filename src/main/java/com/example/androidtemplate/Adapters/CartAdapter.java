@@ -196,9 +196,9 @@ public class CartAdapter extends  RecyclerView.Adapter<CartAdapter.ViewHolder>{
 
 
         // A Changed_ value of "0" means no override, and the original price is shown only when it
-        // is not "0".
+        // is not "0". Either buy price shows only with the buying price system and "buy_price_b".
         if (blog_list.get(position).getChanged_buy_price().equals("0")) {
-            if (AppSyncTextUtils.check_empty_and_null(blog_list.get(position).getChanged_buy_price()) && !blog_list.get(position).getBuy_price().equals("0")) {
+            if (AppSyncTextUtils.check_empty_and_null(blog_list.get(position).getChanged_buy_price()) && !blog_list.get(position).getBuy_price().equals("0") && Admin.buying_price_system && Admin.tinyDB.getBoolean("buy_price_b")) {
                 desc += "Buy: " + blog_list.get(position).getBuy_price() + "/-";
             }
         } else {

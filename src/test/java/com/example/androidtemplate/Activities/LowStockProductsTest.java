@@ -69,7 +69,9 @@ public class LowStockProductsTest extends LedgerTestBase {
     public void addTransactionFromTheSheetPutsTheProductInTheCart() throws Exception {
         product("Rice", "50", "5");
         Products.selected_product_item = null; // a new process: no product picked before
-        tinyDB.putBoolean("inward_b", true); // as the log-in stores it for the admin
+        tinyDB.putBoolean("inward_b", true); // as the log-in stores them for the admin
+        tinyDB.putBoolean("buy_price_b", true);
+        Admin.buying_price_system = true; // as the dashboard's settings leave it
         LowStockProducts screen = launch(LowStockProducts.class);
         waitFor(() -> ((RecyclerView) screen.findViewById(R.id.recycler)).getAdapter().getItemCount() == 1);
         tapRow(screen.getWindow().getDecorView(), 0);

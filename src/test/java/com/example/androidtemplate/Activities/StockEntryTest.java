@@ -1,6 +1,7 @@
 package com.example.androidtemplate.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import java.util.UUID;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
@@ -441,6 +443,8 @@ public class StockEntryTest extends AppTestBase {
         pick(c, a.findViewById(R.id.add_product_to_cart), "Darjeeling Tea");
         click(row(a, 0).findViewById(R.id.suffix_unit_txt)); // in packets
         qty(a, 0, "10");
+        supplier("Asha Traders", "9822222222");
+        pick(c, a.findViewById(R.id.supplier_txt), "Asha Traders");
         click(a.findViewById(R.id.thermal_printer));
         click(a.findViewById(R.id.submit_btn));
         waitFor(() -> "Transactions added successfully".equals(toast()));
@@ -449,16 +453,28 @@ public class StockEntryTest extends AppTestBase {
         sink.read(bytes);
         String receipt = new String(bytes, StandardCharsets.ISO_8859_1);
         assertTrue(receipt, receipt.contains("10.0 Packet"));
+
+        click(AppSyncCustomDialog.view2.findViewById(R.id.pdf_card)); // the same entry's invoice, after the cart is cleared
+        waitFor(() -> rows("SELECT * FROM invoices WHERE purchase_code = ?").size() == 1);
+        Map<String, String> inv = backend.db().row("SELECT * FROM invoices WHERE purchase_code = ?", purchaseCode);
+        assertEquals(backend.db().value("SELECT inv_number FROM transactions WHERE type = 'out' AND purchase_code = ?",
+                purchaseCode) + " Asha Traders", inv.get("inv_number") + " " + inv.get("name"));
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Documents/Invoice_" + inv.get("inv_number") + ".pdf");
+        String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getAbsolutePath()), 1);
+        assertTrue(text, text.contains("Darjeeling Tea 10.0 5.0 50.0"));
+        assertEquals(0, AddTransaction.list.size());
     }
 
     @Test
     public void deletingACartRowTakesItsLineOffTheTotal() throws Exception {
         product("Rice", "R1", "Kg", "", "1", "50");
         product("Oil", "O1", "Can", "", "1", "90");
+        tinyDB.putBoolean("buy_price_b", false); // a login that is not shown buy prices
         ActivityController<AddTransaction> c = open("in");
         AddTransaction a = c.get();
         pick(c, a.findViewById(R.id.add_product_to_cart), "Rice");
         pick(c, a.findViewById(R.id.add_product_to_cart), "Oil");
+        assertFalse(texts(row(a, 0)).toString(), String.join(" ", texts(row(a, 0))).contains("Buy"));
         qty(a, 0, "2");
         qty(a, 1, "3");
         TextView total = a.findViewById(R.id.totalTxt);
@@ -466,6 +482,15 @@ public class StockEntryTest extends AppTestBase {
         click(row(a, 1).findViewById(R.id.deleteImg));
         assertEquals(1, AddTransaction.list.size());
         assertEquals("100.00/-", total.getText().toString()); // Rice's 2 x 50 alone
+
+        Locale given = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY); // a comma for the decimal point
+            qty(a, 0, "3");
+            assertEquals("150,00/-", total.getText().toString());
+        } finally {
+            Locale.setDefault(given);
+        }
     }
 
     @Test
