@@ -21,11 +21,11 @@ import javax.imageio.ImageIO;
 /**
  * <ul>
  *   <li>SHOP search: form s (the search), resultsPerPage. The shop items whose name or category
- *       holds every word of s, at most resultsPerPage, as {products[{id_product, name, reference,
+ *       holds every word of s (all of them for an empty s), at most resultsPerPage, as {products[{id_product, name, reference,
  *       category_name, regular_price_amount, price, cover{medium{url}}}], pagination{total_items}}.</li>
  *   <li>BIG_BASKET term-completion: query term. The items whose description or brand holds every
  *       word of the term, as {query_term, products[{id, desc, w, brand{name}, pricing{discount{mrp,
- *       prim_price{sp}}}, images[{s}]}]}.</li>
+ *       prim_price{sp}}}, images[{s}]}]}; an item's own "images" list, where it has one, as given.</li>
  *   <li>SHOP img/&lt;id&gt;.png: a small picture of an item (the covers and images point here).</li>
  * </ul>
  */
@@ -63,7 +63,7 @@ public final class CatalogueEndpoints implements EndpointGroup {
         List<Object> products = new ArrayList<>();
         int total = 0;
         for (JsonElement e : data.getAsJsonArray("shop")) {
-            if (!matches(r.field("s"), text(e, "name") + " " + text(e, "category_name"))) continue;
+            if (!r.field("s").trim().isEmpty() && !matches(r.field("s"), text(e, "name") + " " + text(e, "category_name"))) continue;
             total++;
             if (products.size() >= max) continue;
             JsonObject item = e.getAsJsonObject();
@@ -94,7 +94,8 @@ public final class CatalogueEndpoints implements EndpointGroup {
             p.put("w", text(e, "w"));
             p.put("brand", Map.of("name", text(e, "brand")));
             p.put("pricing", Map.of("discount", Map.of("mrp", text(e, "mrp"), "prim_price", Map.of("sp", text(e, "mrp")))));
-            p.put("images", List.of(Map.of("s", img + text(e, "id") + ".png")));
+            JsonObject item = e.getAsJsonObject();
+            p.put("images", item.has("images") ? item.get("images") : List.of(Map.of("s", img + text(e, "id") + ".png")));
             products.add(p);
         }
         Map<String, Object> out = new LinkedHashMap<>();

@@ -93,8 +93,8 @@ public final class GroceryProducts extends AppCompatActivity {
                     List<ImagesItem> images;
                     ImagesItem image;
                     // The image is the S value of the first image entry. It is null when the item,
-                    // its image list or that first entry is null.
-                    String img = (items == null || (images = items.getImages()) == null || (image = images.get(0)) == null) ? null : image.getS();
+                    // its image list or that first entry is null, or the list is empty.
+                    String img = (items == null || (images = items.getImages()) == null || images.isEmpty() || (image = images.get(0)) == null) ? null : image.getS();
                     Brand brand;
                     String name = (items == null || (brand = items.getBrand()) == null) ? null : brand.getName();
                     // StringBuilder writes a null reference as the text "null". For example, a
@@ -108,8 +108,13 @@ public final class GroceryProducts extends AppCompatActivity {
                             Discount discount2 = price2.getDiscount();
                             if (discount2 != null) {
                                 String mrp = discount2.getMrp();
+                                // An empty or unreadable MRP leaves the price null.
                                 if (mrp != null) {
-                                    price = Double.parseDouble(mrp);
+                                    try {
+                                        price = Double.parseDouble(mrp);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -149,9 +154,9 @@ public final class GroceryProducts extends AppCompatActivity {
         setAdapter(new GroceryItemsAdapter(getList()));
         ((RecyclerView) findViewById(R.id.recycler)).setLayoutManager(new LinearLayoutManager(getAppContext()));
         ((RecyclerView) findViewById(R.id.recycler)).setAdapter(getAdapter());
-        // The first fetch and its please-wait dialog start only when the current search passes the
-        // check. Otherwise rows appear only after a search or a refresh.
-        if (AppSyncTextUtils.check_empty_and_null(this.search)) {
+        // The first fetch and its please-wait dialog start with the screen, for the current search
+        // (empty at first), as a refresh asks.
+        if (this.search != null) {
             AppSyncPleaseWait.showDialog(getAppContext(), "loading", true);
             ((SwipeRefreshLayout) findViewById(R.id.swiper)).setRefreshing(true);
             ModelOnlineProductMaster.INSTANCE.load(getAppContext(), String.valueOf(this.search));

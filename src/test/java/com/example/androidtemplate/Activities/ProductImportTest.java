@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.androidtemplate.Activities.ReadExcel.ReadProducts;
+import com.example.androidtemplate.Models.ModelBigBasketProducts;
 import com.example.androidtemplate.R;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,14 +74,16 @@ public class ProductImportTest extends ProductsTestBase {
         ActivityController<GroceryProducts> c = start(GroceryProducts.class);
         GroceryProducts g = c.get();
         View screen = g.getWindow().getDecorView();
+        waitFor(() -> g.getList().size() == 7 && !ModelBigBasketProducts.INSTANCE.getBeing_called()); // the shop's items on opening
         click(screen, R.id.searchImg);
         assertEquals("type something to search", ((EditText) g.findViewById(R.id.searchEdt)).getError().toString());
         type(screen, R.id.searchEdt, "rice");
         click(screen, R.id.searchImg);
-        waitFor(() -> g.getList().size() == 4);
+        waitFor(() -> g.getList().size() == 5);
         RecyclerView list = g.findViewById(R.id.recycler);
         assertTrue(row(list, 0).containsAll(List.of("Basmati Rice 5 kg", "Rice and grains", "\u20b9649.0/-", "8901000000101")));
         assertTrue(row(list, 2).containsAll(List.of("Fresho 1 kg", "Idli Rice", "\u20b980.0/-")));
+        assertTrue(row(list, 4).contains("Rice Bran Oil")); // a catalogue item without picture or price
 
         rowView(list, 0).findViewById(R.id.liner).performClick();
         idle();
