@@ -54,7 +54,7 @@ public final class RacksManage extends AppCompatActivity implements AppSyncAlert
     public static RacksDataItem selected_rack;
     private static boolean manage = false;
 
-    private static boolean refresh_needed = false;//tells if adding and deleting needs to b refreshed
+    private static boolean refresh_needed = false;//tells if adding, deleting, a search or a later page needs to b refreshed
     private int last_loaded;
     private int page;
     /**
@@ -186,8 +186,8 @@ public final class RacksManage extends AppCompatActivity implements AppSyncAlert
         ((RecyclerView) findViewById(R.id.recycler)).setLayoutManager(new LinearLayoutManager(getAppContext()));
         ((RecyclerView) findViewById(R.id.recycler)).setAdapter(adapter);
 
-        // A request is sent from here only when response_data has nothing yet or an add, update or
-        // delete has set refresh_needed.
+        // A request is sent from here only when response_data has nothing yet or an add, update,
+        // delete, search or later page has set refresh_needed.
         if (ModelRacks.response_data.getValue() == null || refresh_needed) {
             ModelRacks.load(page, "" + search);
         }
@@ -256,6 +256,7 @@ public final class RacksManage extends AppCompatActivity implements AppSyncAlert
             // The page advances before the request, e.g. from 0 to 1, so the load asks for the
             // next page.
             manage_act.page = manage_act.page + 1;
+            refresh_needed = true;
             ModelRacks.load(page, "" + search);
         });
 
@@ -340,6 +341,7 @@ public final class RacksManage extends AppCompatActivity implements AppSyncAlert
             // spaces alone are sent as typed.
             if (search.length() > 0) {
                 page = 0;
+                refresh_needed = true;
                 ((SwipeRefreshLayout) findViewById(R.id.swiper)).setRefreshing(true);
                 ModelRacks.load(page, "" + search);
             } else {

@@ -359,7 +359,8 @@ public class Suppliers extends AppCompatActivity implements
                     total_suppliers_txt.setText("" + suppliersResponse.getTotalSuppliers());
                     supplier_count = Integer.parseInt(suppliersResponse.getTotalSuppliers());
                     loading = false;
-                    Admin.suppliers_refresh_needed = false;
+                    // A later page or a search result is not reused by the next screen.
+                    Admin.suppliers_refresh_needed = page > 0 || search.length() > 0;
 
                     if (suppliersResponse.getSuppliers().size() > 0)
                         noter_reler.setVisibility(View.GONE);

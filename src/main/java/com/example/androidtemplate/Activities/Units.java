@@ -381,7 +381,8 @@ public class Units extends androidx.appcompat.app.AppCompatActivity implements A
                     swiper.setRefreshing(false);
                     total_units_txt.setText("" + s.getTotalUnits());
                     unit_count = Integer.parseInt(s.getTotalUnits());
-                    Admin.units_refresh_needed = false;
+                    // A later page or a search result is not reused by the next screen.
+                    Admin.units_refresh_needed = page > 0 || search.length() > 0;
                     loading = false;
                     if (page == 0) {
                         Handle_adding_default_units();

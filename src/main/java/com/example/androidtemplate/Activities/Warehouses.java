@@ -452,7 +452,8 @@ public class Warehouses extends AppCompatActivity implements AppSyncAlertWithLis
                     total_warehouses_txt.setText("" + waarehouseResponse.getTotalWarehouses());
                     warehouse_count = Integer.parseInt(waarehouseResponse.getTotalWarehouses());
 
-                    Admin.warehouses_refresh_needed =false;
+                    // A later page or a search result is not reused by the next screen.
+                    Admin.warehouses_refresh_needed = page > 0 || search.length() > 0;
 
                     loading = false;
                     if (waarehouseResponse.getWarehouses().size() > 0) {

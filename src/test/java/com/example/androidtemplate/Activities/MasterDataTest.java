@@ -352,6 +352,26 @@ public class MasterDataTest extends AppTestBase {
         assertEquals(List.of("R1 top"), shown(screen));
     }
 
+    @Test
+    public void listsOpenAgainUnfilteredAfterASearch() throws Exception {
+        RacksManage.Companion.setRefresh_needed(false); // as a new process has it
+        Object[][] screens = {{R.id.racks_nav_liner, "racks", "rack_name"}, {R.id.suppliers_nav, "suppliers", "title"},
+            {R.id.units_nav, "units", "title"}};
+        for (Object[] s : screens) {
+            for (String name : new String[] {"Top", "Floor"}) {
+                seed("INSERT INTO " + s[1] + " (" + s[2] + ", purchase_code) VALUES (?, ?)", name, purchaseCode);
+            }
+            Activity screen = fromMenu((Integer) s[0]);
+            loaded(screen);
+            ((EditText) screen.findViewById(R.id.searchEdt)).setText("Top");
+            screen.findViewById(R.id.searchImg).performClick();
+            waitFor(() -> !shown(screen).toString().contains("Floor"));
+            Activity again = fromMenu((Integer) s[0]);
+            loaded(again);
+            assertTrue(s[1] + ": " + shown(again), shown(again).toString().contains("Floor"));
+        }
+    }
+
     /** picks a photo from the gallery for the open staff form and waits for its upload */
     private void photo(Activity screen, View form) throws Exception {
         form.findViewById(R.id.staff_img).performClick();

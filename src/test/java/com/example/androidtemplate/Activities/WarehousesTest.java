@@ -90,6 +90,7 @@ public class WarehousesTest extends DashboardTestBase {
         screen.findViewById(R.id.searchImg).performClick();
         waitFor(() -> text(screen, R.id.total_warehouses_txt).equals("11")); // Store 1, 10-19
         assertEquals("Store 1", screen.list.get(0).getTitle());
+        assertEquals("41", text(manage(), R.id.total_warehouses_txt)); // opened again: the whole list
 
         backend.db().update("UPDATE warehouses SET deleted = '1' WHERE title LIKE 'Store%' AND purchase_code = ?", purchaseCode);
         screen.findViewById(R.id.cross_img).performClick(); // clears the search: the list again
