@@ -243,6 +243,17 @@ class WebviewActivity : AppCompatActivity() {
 
 
     class WebClient : WebViewClient() {
+        // The page and its bridge stay on the backend's own hosts; a link or redirect to any other
+        // site opens outside the app.
+        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+            val host = request.url.host
+            if (!request.isForMainFrame || host == Uri.parse(Admin.ADMIN_PANEL).host || host == Uri.parse(Admin.BASE_URL).host) {
+                return false
+            }
+            AppSyncOpenUrl.openUrl(getAppContext(), request.url.toString())
+            return true
+        }
+
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             AppSyncPleaseWait.stopDialog(getAppContext())

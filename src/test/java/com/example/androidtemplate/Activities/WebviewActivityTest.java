@@ -2,13 +2,16 @@ package com.example.androidtemplate.Activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import com.example.androidtemplate.Modules.Admin;
 import com.example.androidtemplate.R;
 import backend.Backend;
@@ -72,6 +75,18 @@ public class WebviewActivityTest extends WorkScreenTestBase {
         return (WebviewActivity.JavaScriptInterface) shadowOf(view(c)).getJavascriptInterface("Android");
     }
 
+    /** a link the user follows in the page */
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        };
+    }
+
     private static String page(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -103,6 +118,10 @@ public class WebviewActivityTest extends WorkScreenTestBase {
         assertEquals("Saved", toast());
         js.call_to_function("open_url", "https://example.org/help", "");
         assertEquals(Uri.parse("https://example.org/help"), shadowOf(c.get()).getNextStartedActivity().getData());
+        WebViewClient client = shadowOf(view(c)).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view(c), link(printUrl))); // the backend's own page stays here
+        assertTrue(client.shouldOverrideUrlLoading(view(c), link("https://example.org/offer")));
+        assertEquals(Uri.parse("https://example.org/offer"), shadowOf(c.get()).getNextStartedActivity().getData());
         js.call_to_function("refresh_needed", "", "");
         assertTrue(MainActivity.refresh_counters);
         js.call_to_function("scan_qr_code", "", "");
