@@ -174,9 +174,8 @@ object ThermalPrint {
         try {
             //for USB printer initialization
             if(Admin.tinyDB.getString("connection").equals("wired")){
-                // The permission request is asynchronous, but printUsb assigns usbDevice right
-                // after asking rather than waiting for the grant. The wired branch below therefore
-                // sees a device as soon as one is connected.
+                // printUsb keeps the device only once its permission is granted; until then the
+                // wired branch below asks the user to try again.
                 printUsb()
             }
             //for Paper size border
@@ -184,10 +183,10 @@ object ThermalPrint {
                 Admin.tinyDB.putString("printer_size","80")
             }
             Handle_permission_of_ble()
-            // The property read is a probe. Any exception from it opens the printer picker on the
-            // UI thread and ends this call without printing, so the user has to start the print
-            // again after choosing a printer.
-            try{AddTransaction.selected_bluetooth_printer.isConnected}
+            // The property read is a probe of the Bluetooth printer, skipped for a wired one. Any
+            // exception from it opens the printer picker on the UI thread and ends this call
+            // without printing, so the user has to start the print again after choosing a printer.
+            try{if(!Admin.tinyDB.getString("connection").equals("wired")) AddTransaction.selected_bluetooth_printer.isConnected}
             catch (ex:Exception){
                 (appContext as Activity).runOnUiThread {
                     Handle_printers_dialog()
@@ -206,7 +205,7 @@ object ThermalPrint {
             val printer: EscPosPrinter
             if(Admin.tinyDB.getString("connection").equals("wired")){
                 // In wired mode without a USB device, only a toast is shown and nothing prints.
-                if (usbDevice != null){
+                if (::usbDevice.isInitialized){
                 if (Admin.tinyDB.getString("printer_size").equals("58")) {
                     line_single = "--------------------------------"
                     line_double = "================================"
@@ -315,8 +314,11 @@ object ThermalPrint {
                 else{
                     appContext.registerReceiver(usbReceiver, filter)
                 }
-                usbManager.requestPermission(usbConnection.device, permissionIntent)
-                usbDevice = usbConnection.device
+                if (usbManager.hasPermission(usbConnection.device)) {
+                    usbDevice = usbConnection.device
+                } else {
+                    usbManager.requestPermission(usbConnection.device, permissionIntent)
+                }
             } else {
                 Log.e("USB", "No connected USB printer or USB manager is null")
             }
