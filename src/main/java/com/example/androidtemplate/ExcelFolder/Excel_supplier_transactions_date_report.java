@@ -41,8 +41,9 @@ public class Excel_supplier_transactions_date_report {
         d.setSupplierName("Supplier");
         d.setDeleted("Deleted");
         d.setEmail("Email");
-        // The header stays in the caller's list after the call. Its "Deleted" and "In Multiples"
-        // values are not "1", so its item and unit cells print the header text unchanged.
+        // The header goes into the caller's list for the rows and is taken out again after them.
+        // Its "Deleted" and "In Multiples" values are not "1", so its item and unit cells print
+        // the header text unchanged.
         products.add(0, d);
         for (int i = 0; i < products.size(); i++) {
             HSSFRow row = sheet.createRow(i);
@@ -79,6 +80,7 @@ public class Excel_supplier_transactions_date_report {
                 cell.setCellValue(textValue);
             }
         }
+        products.remove(0);
 
         nameFile = nameFile.replace(".xls", "");
         nameFile = nameFile + "_" + AppSyncRandomString.generateUPPERCASE(3) + ".xls";

@@ -43,8 +43,8 @@ public class Excel_transactions_date_report {
         d.setEmail("Email");
         d.setBuy_price("Buy Price");
         d.setPrice("Sell Price");
-        // The header stays in the caller's list. Its flags are not "1", so its item and unit cells
-        // print the header text unchanged.
+        // The header goes into the caller's list for the rows and is taken out again after them.
+        // Its flags are not "1", so its item and unit cells print the header text unchanged.
         products.add(0, d);
         for (int i = 0; i < products.size(); i++) {
             HSSFRow row = sheet.createRow(i);
@@ -103,6 +103,7 @@ public class Excel_transactions_date_report {
                 cell.setCellValue(textValue);
             }
         }
+        products.remove(0);
 
         nameFile = nameFile.replace(".xls", "");
         nameFile = nameFile + "_" + AppSyncRandomString.generateUPPERCASE(3) + ".xls";
