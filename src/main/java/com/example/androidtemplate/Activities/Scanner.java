@@ -103,8 +103,19 @@ public class Scanner extends AppCompatActivity implements ZXingScannerView.Resul
     }
 
     @Override
+    protected void onStop() {
+        // The camera is released while the screen is hidden or after it finishes; onRestart opens
+        // it again.
+        if (zXingScannerView != null) {
+            zXingScannerView.stopCamera();
+        }
+        super.onStop();
+    }
+
+    @Override
     protected void onRestart() {
         if (zXingScannerView != null) {
+            this.zXingScannerView.startCamera();
             this.zXingScannerView.resumeCameraPreview(this);
         }
         super.onRestart();
